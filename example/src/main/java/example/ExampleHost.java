@@ -1,0 +1,49 @@
+// Example host: does the Acquire Intelligent Forms host's part (loading a project, starting a session,
+// running a rule) so that the project's extensions can be started as the platform starts them.
+package example;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.rules.Rule;
+import com.acquire.intelligentforms.rules.RulesEngine;
+import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+
+public class ExampleHost
+{
+    /**
+     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
+     */
+    public static void main(String[] p_args) throws Exception
+    {
+        if (p_args.length < 3 || !"rule".equals(p_args[0]))
+        {
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N]");
+            System.exit(2);
+        }
+        FormContext formContext = new FormContext();
+        new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
+        FormSession formSession = new FormSession(formContext);
+        for (int i = 3; i < p_args.length; i++)
+        {
+            String[] pair = p_args[i].split("=", 2);
+            if (pair[0].equals("-debug"))
+            {
+                formSession.setDebugLevel(Integer.parseInt(pair[1]));
+            }
+            else
+            {
+                formSession.getSessionDictionary().setPropertyValue(pair[0], pair[1]);
+            }
+        }
+        Rule rule = (Rule)formContext.getEntity(p_args[2], Rule.class);
+        if (rule == null)
+        {
+            System.err.println("No rule named " + p_args[2]);
+            System.exit(1);
+        }
+        int result = RulesEngine.evaluateRule(formSession, null, null, rule, 3);
+        System.out.println("Result: " + result);
+        System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
+        System.out.println("Variables: " + formSession.getVariables());
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a project's runtime context with entity lookup.
+package com.acquire.intelligentforms;
+
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.Property;
+import com.acquire.intelligentforms.entities.PropertyGroup;
+
+public class FormContext extends ContextObject
+{
+    private static final long serialVersionUID = 1L;
+
+    public String getName()
+    {
+        return getProject() == null ? null : getProject().getName();
+    }
+
+    public boolean isRuntime()
+    {
+        return true;
+    }
+
+    /**
+     * The entity of that class whose name (for data items and groups, the dotted path of group
+     * names) matches; instance indexes such as [2] are ignored. Null when there is none.
+     */
+    public GenericEntity getEntity(String p_name, Class<?> p_class)
+    {
+        if (p_name == null)
+        {
+            return null;
+        }
+        String name = p_name.replaceAll("\\[\\d*\\]", "");
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (p_class.isInstance(entity) && name.equals(pathOf(entity)))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    private static String pathOf(GenericEntity p_entity)
+    {
+        String path = p_entity.getName();
+        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup; parent = parent.getParent())
+        {
+            path = parent.getName() + "." + path;
+        }
+        return path;
+    }
+
+    /**
+     * The data dictionary's view of the context: the data item of that path.
+     */
+    public Property getProperty(String p_path, boolean p_ignored)
+    {
+        return (Property)getEntity(p_path, Property.class);
+    }
+}

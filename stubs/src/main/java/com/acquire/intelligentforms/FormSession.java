@@ -1,0 +1,116 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): one user's session of a running form.
+package com.acquire.intelligentforms;
+
+import com.acquire.intelligentforms.data.SessionDictionary;
+import com.acquire.intelligentforms.entities.Phase;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FormSession implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final FormContext m_formContext;
+    private final SessionDictionary m_sessionDictionary;
+    private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
+    private int m_debugLevel;
+    private String m_contextPath = "";
+
+    public FormSession(FormContext p_formContext)
+    {
+        m_formContext = p_formContext;
+        m_sessionDictionary = new SessionDictionary(this);
+    }
+
+    public FormSession getMainSession()
+    {
+        return this;
+    }
+
+    public boolean getMultiThreadAccess()
+    {
+        return false;
+    }
+
+    public FormContext getFormContext()
+    {
+        return m_formContext;
+    }
+
+    public FormContext getDataDictionary()
+    {
+        return m_formContext;
+    }
+
+    public SessionDictionary getSessionDictionary()
+    {
+        return m_sessionDictionary;
+    }
+
+    public String getContextPath()
+    {
+        return m_contextPath;
+    }
+
+    public void setContextPath(String p_contextPath)
+    {
+        m_contextPath = p_contextPath;
+    }
+
+    public int getDebugLevel()
+    {
+        return m_debugLevel;
+    }
+
+    public void setDebugLevel(int p_debugLevel)
+    {
+        m_debugLevel = p_debugLevel;
+    }
+
+    /**
+     * Prints the message when its level is at or under the session's debug level.
+     */
+    public void outputDebugMessage(String p_message, int p_level)
+    {
+        outputDebugMessage(p_message, null, p_level);
+    }
+
+    public void outputDebugMessage(String p_message, String p_source, int p_level)
+    {
+        if (p_level <= m_debugLevel)
+        {
+            System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
+        }
+    }
+
+    public Phase getCurrentAccessViolationPhase(FormSession p_formSession)
+    {
+        return null;
+    }
+
+    public Object getVariable(String p_name)
+    {
+        return m_variables.get(p_name);
+    }
+
+    /**
+     * Sets a session variable; null removes it.
+     */
+    public void setVariable(String p_name, Object p_value)
+    {
+        if (p_value == null)
+        {
+            m_variables.remove(p_name);
+        }
+        else
+        {
+            m_variables.put(p_name, p_value);
+        }
+    }
+
+    public Map<String, Object> getVariables()
+    {
+        return m_variables;
+    }
+}

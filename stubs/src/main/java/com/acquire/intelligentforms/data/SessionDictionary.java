@@ -1,0 +1,92 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a session's data item values by path.
+package com.acquire.intelligentforms.data;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.Phase;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Values are kept by normalised path: every group in a path carries an instance index, [1] where
+ * the path gives none, so "G.X" and "G[1].X" are the same item and "G[2].X" is instance 2's.
+ */
+public class SessionDictionary implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final FormSession m_formSession;
+    private final Map<String, Object> m_values = new LinkedHashMap<String, Object>();
+    private final Map<String, Map<String, String>> m_itemAttributes = new LinkedHashMap<String, Map<String, String>>();
+
+    public SessionDictionary(FormSession p_formSession)
+    {
+        m_formSession = p_formSession;
+    }
+
+    static String normalise(String p_path)
+    {
+        String[] parts = p_path.trim().split("\\.");
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < parts.length; i++)
+        {
+            key.append(i == 0 ? "" : ".").append(parts[i]);
+            if (i < parts.length - 1 && parts[i].indexOf('[') < 0)
+            {
+                key.append("[1]");
+            }
+        }
+        return key.toString();
+    }
+
+    public Map<String, Object> getValues()
+    {
+        return m_values;
+    }
+
+    public FormContext getDataDictionary()
+    {
+        return m_formSession.getFormContext();
+    }
+
+    public Object getPropertyValue(String p_path)
+    {
+        return p_path == null ? null : m_values.get(normalise(p_path));
+    }
+
+    public void setPropertyValue(String p_path, Object p_value)
+    {
+        m_values.put(normalise(p_path), p_value);
+    }
+
+    public void setSecurePropertyValue(String p_path, String p_value, Phase p_accessViolationPhase)
+    {
+        setPropertyValue(p_path, p_value);
+    }
+
+    /**
+     * The highest instance of a group (a trailing index in the path is ignored) that holds a value, or 0.
+     */
+    public int getLastInstance(String p_groupPath)
+    {
+        String item = normalise(p_groupPath.replaceAll("\\[\\d*\\]$", "") + ".x");
+        String group = item.substring(0, item.lastIndexOf('['));
+        int last = 0;
+        for (String key : m_values.keySet())
+        {
+            if (key.startsWith(group + "[") && m_values.get(key) != null)
+            {
+                String index = key.substring(group.length() + 1, key.indexOf(']', group.length()));
+                last = Math.max(last, Integer.parseInt(index));
+            }
+        }
+        return last;
+    }
+
+    public void setDataItemAttributeValue(String p_path, String p_attribute, String p_value)
+    {
+        m_itemAttributes.computeIfAbsent(normalise(p_path), k -> new LinkedHashMap<String, String>()).put(p_attribute, p_value);
+    }
+
+}

@@ -1,0 +1,88 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): an entity with attributes, an EID, a parent and children.
+package com.acquire.intelligentforms.entities;
+
+import com.acquire.intelligentforms.ContextObject;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class GenericEntity implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final ContextObject m_context;
+    private final Map<String, Object> m_attributes = new LinkedHashMap<String, Object>();
+    private final List<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private GenericEntity m_parent;
+    private String m_eid = UUID.randomUUID().toString();
+
+    public GenericEntity(ContextObject p_context)
+    {
+        m_context = p_context;
+    }
+
+    public ContextObject getContextObject()
+    {
+        return m_context;
+    }
+
+    public String getEID()
+    {
+        return m_eid;
+    }
+
+    public void setEID(String p_eid)
+    {
+        m_eid = p_eid;
+    }
+
+    public String getName()
+    {
+        return (String)getAttribute("Name");
+    }
+
+    public Object getAttribute(String p_name)
+    {
+        return m_attributes.get(p_name);
+    }
+
+    public void setAttribute(String p_name, Object p_value)
+    {
+        m_attributes.put(p_name, p_value);
+    }
+
+    public Map<String, Object> getAttributes()
+    {
+        return m_attributes;
+    }
+
+    public GenericEntity getParent()
+    {
+        return m_parent;
+    }
+
+    public void setParent(GenericEntity p_parent)
+    {
+        m_parent = p_parent;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public List getChildrenList()
+    {
+        return m_children;
+    }
+
+    public void addChild(GenericEntity p_child)
+    {
+        m_children.add(p_child);
+        p_child.setParent(this);
+    }
+
+    public String toString()
+    {
+        return getName();
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): runs rules and their true or false rules.
+package com.acquire.intelligentforms.rules;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RulesEngine
+{
+    /**
+     * Evaluates a rule, then runs its true rules when it gave a non-zero result, else its false rules.
+     */
+    public static int evaluateRule(FormSession p_formSession, Object p_nextPhase, Object p_ruleHolder, Rule p_rule, int p_ruleType) throws Exception
+    {
+        int result = p_rule.evaluate(p_formSession);
+        p_formSession.outputDebugMessage("Rule " + p_rule.getName() + " returned " + result, 5);
+        for (Rule rule : result != 0 ? p_rule.getTrueRules() : p_rule.getFalseRules())
+        {
+            evaluateRule(p_formSession, p_nextPhase, p_ruleHolder, rule, p_ruleType);
+        }
+        return result;
+    }
+
+    public static void runRuleList(FormSession p_formSession, List<Rule> p_rules) throws Exception
+    {
+        for (Rule rule : p_rules)
+        {
+            evaluateRule(p_formSession, null, null, rule, 3);
+        }
+    }
+
+    /**
+     * The rules named in a comma separated list, in that order; unknown names are left out.
+     */
+    public static List<Rule> getRuleListFromNames(FormContext p_formContext, String p_names)
+    {
+        List<Rule> rules = new ArrayList<Rule>();
+        for (String name : p_names == null ? new String[0] : p_names.split(","))
+        {
+            Rule rule = (Rule)p_formContext.getEntity(name.trim(), Rule.class);
+            if (rule != null)
+            {
+                rules.add(rule);
+            }
+        }
+        return rules;
+    }
+}

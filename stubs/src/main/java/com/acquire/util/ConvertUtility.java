@@ -1,0 +1,32 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): value conversions.
+package com.acquire.util;
+
+public class ConvertUtility
+{
+    public static double convertToDouble(String p_value)
+    {
+        return Double.parseDouble(p_value.trim());
+    }
+
+    /**
+     * "Y", "YES", "TRUE" and "1" (any case) or a Boolean true are true; null gives the default.
+     */
+    public static boolean convertToBoolean(Object p_value, boolean p_default)
+    {
+        if (p_value == null)
+        {
+            return p_default;
+        }
+        if (p_value instanceof Boolean)
+        {
+            return (Boolean)p_value;
+        }
+        String value = p_value.toString().trim();
+        return value.equalsIgnoreCase("Y") || value.equalsIgnoreCase("YES") || value.equalsIgnoreCase("TRUE") || value.equals("1");
+    }
+
+    public static String convertToString(boolean p_value)
+    {
+        return p_value ? "Y" : "N";
+    }
+}
