@@ -36,6 +36,7 @@ public class MessageList extends ArrayList<Message> implements Serializable {
 	 * @return True if the message was added successfully, false if the message was suppressed.
 	 */
 	public boolean addMessage(FormSession p_formSession, MessageLevel p_msgLevel, String p_msgText, Scope p_msgScope) {
+        Message newMessage = new Message(p_formSession, p_msgLevel, p_msgText, p_msgScope);
         if (p_msgLevel == MessageLevel.CRITICAL) {
             // A critical error replaces all other messages.
             removeRange(0,size());
@@ -47,12 +48,12 @@ public class MessageList extends ArrayList<Message> implements Serializable {
                     return false;
                 }
                 // Don't add duplicate messages.
-                if (message.getText().equalsIgnoreCase(p_msgText)) {
+                if (message.getText().equalsIgnoreCase(newMessage.getText())) {
                     return false;
                 }
             }
         }
-		add(new Message(p_formSession, p_msgLevel, p_msgText, p_msgScope));
+		add(newMessage);
 		return true;
 	}
 
@@ -117,7 +118,7 @@ public class MessageList extends ArrayList<Message> implements Serializable {
 				Message msg = msgIter.next();
 
 				// If the message text, level and scope match, then this is the message to delete
-				if (  ( (StringUtils.isEmpty(p_msgText) || p_msgText.equalsIgnoreCase(msg.getText())) &&
+				if (  ( (StringUtils.isEmpty(p_msgText) || p_msgText.replace(",", "&#44;").replace('|', '-').replace('\n', ' ').replace('\r', ' ').equalsIgnoreCase(msg.getText())) &&
 						( (p_msgLevel == null) || (p_msgLevel == msg.getLevel()) ) &&
 						( (p_msgScope == null) || (p_msgScope == msg.getScope() ) ) ) ) {
 					msgIter.remove();

@@ -3,6 +3,7 @@ package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Project;
+import com.acquire.intelligentforms.util.CacheManager;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ public class ContextObject implements Serializable
     private static final long serialVersionUID = 1L;
 
     private Project m_project;
+    private transient CacheManager m_cacheManager;
 
     public Project getProject()
     {
@@ -21,6 +23,15 @@ public class ContextObject implements Serializable
     public void setProject(Project p_project)
     {
         m_project = p_project;
+    }
+
+    public synchronized CacheManager getCacheManager()
+    {
+        if (m_cacheManager == null)
+        {
+            m_cacheManager = new CacheManager();
+        }
+        return m_cacheManager;
     }
 
     /**

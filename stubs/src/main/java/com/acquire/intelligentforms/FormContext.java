@@ -1,9 +1,13 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): a project's runtime context with entity lookup.
 package com.acquire.intelligentforms;
 
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
+import javax.naming.NameNotFoundException;
 
 public class FormContext extends ContextObject
 {
@@ -56,5 +60,35 @@ public class FormContext extends ContextObject
     public Property getProperty(String p_path, boolean p_ignored)
     {
         return (Property)getEntity(p_path, Property.class);
+    }
+
+    public PropertyGroup getPropertyGroup(String p_path, boolean p_ignored) throws NameNotFoundException
+    {
+        PropertyGroup group = (PropertyGroup)getEntity(p_path, PropertyGroup.class);
+        if (group == null)
+        {
+            throw new NameNotFoundException(p_path);
+        }
+        return group;
+    }
+
+    /**
+     * The entity with that EID, or null.
+     */
+    public GenericEntity getEntityByEID(String p_eid)
+    {
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (entity.getEID().equals(p_eid))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    public DictionaryAccessManager getDictionaryAccessManager(FormSession p_formSession, Phase p_phase, PresentationPhase p_presentationPhase)
+    {
+        return new DictionaryAccessManager();
     }
 }

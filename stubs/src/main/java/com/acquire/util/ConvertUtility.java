@@ -29,4 +29,19 @@ public class ConvertUtility
     {
         return p_value ? "Y" : "N";
     }
+
+    /**
+     * The value as an int, or the default when it is null or not a number.
+     */
+    public static int convertToInt(Object p_value, int p_default)
+    {
+        try
+        {
+            return p_value == null ? p_default : Integer.parseInt(p_value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return p_default;
+        }
+    }
 }

@@ -4,6 +4,7 @@ package com.acquire.intelligentforms.data;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.Property;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -89,4 +90,22 @@ public class SessionDictionary implements Serializable
         m_itemAttributes.computeIfAbsent(normalise(p_path), k -> new LinkedHashMap<String, String>()).put(p_attribute, p_value);
     }
 
+    /**
+     * True when the data item's Mandatory attribute is Y.
+     */
+    public boolean isDIMandatory(String p_path, boolean p_ignored)
+    {
+        Property property = getDataDictionary().getProperty(p_path, false);
+        return property != null && "Y".equals(property.getAttribute("Mandatory"));
+    }
+
+    /**
+     * Every value held, by path with its instance indexes.
+     */
+    public Map<String, DictionaryValue> getAllDictionaryValues(boolean p_ignored1, boolean p_ignored2)
+    {
+        Map<String, DictionaryValue> all = new LinkedHashMap<String, DictionaryValue>();
+        m_values.forEach((key, value) -> all.put(key, new DictionaryValue(value)));
+        return all;
+    }
 }

@@ -2,10 +2,13 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.ConvertUtility;
 
 public class Project extends VersionControlledContainer
 {
     private static final long serialVersionUID = 1L;
+
+    private String m_fileName;
 
     public Project(ContextObject p_context)
     {
@@ -15,5 +18,48 @@ public class Project extends VersionControlledContainer
     public static String getClassIdentifier()
     {
         return "Project";
+    }
+
+    public String getFileName()
+    {
+        return m_fileName;
+    }
+
+    public void setFileName(String p_fileName)
+    {
+        m_fileName = p_fileName;
+    }
+
+    public boolean isStatefulLibrary()
+    {
+        return ConvertUtility.convertToBoolean(getAttribute("StatefulLibrary"), false);
+    }
+
+    /**
+     * The node holding the project's products, or null when it has none.
+     */
+    public ProductsRoot getProducts()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof ProductsRoot)
+            {
+                return (ProductsRoot)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The stand-in keeps the data dictionary in the project itself: its data items and groups are the project's children.
+     */
+    public Project getDictionary()
+    {
+        return this;
+    }
+
+    public GenericNode getDictionaryRoot()
+    {
+        return this;
     }
 }

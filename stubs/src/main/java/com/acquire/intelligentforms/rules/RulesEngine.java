@@ -3,6 +3,7 @@ package com.acquire.intelligentforms.rules;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,5 +46,13 @@ public class RulesEngine
             }
         }
         return rules;
+    }
+
+    /**
+     * The phase the session goes on to after its rules ran: the one they left current.
+     */
+    public static NextPhase nextPhase(FormSession p_formSession, boolean p_ignored)
+    {
+        return p_formSession.getCurrentPhase();
     }
 }

@@ -30,6 +30,7 @@ public class XmlSerialiser
     {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(p_fileName)).getDocumentElement();
         p_formContext.setProject((Project)readEntity(p_formContext, root));
+        p_formContext.getProject().setFileName(p_fileName);
     }
 
     private static GenericEntity readEntity(FormContext p_formContext, Element p_element) throws Exception

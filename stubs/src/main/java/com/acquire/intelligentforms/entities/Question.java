@@ -1,0 +1,20 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a question of a phase; its DataItem attribute names the data item it asks for.
+package com.acquire.intelligentforms.entities;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.IPresentationConfigurable;
+
+public class Question extends GenericNode implements IInputDisplayElement, IPresentationConfigurable
+{
+    private static final long serialVersionUID = 1L;
+
+    public Question(ContextObject p_context)
+    {
+        super(p_context);
+    }
+
+    public String getDataItemName()
+    {
+        return (String)getAttribute("DataItem");
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): walks the entity tree.
+package com.acquire.intelligentforms.entities.util;
+
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.GenericLeafNode;
+import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.entities.LinkedEntity;
+import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.Product;
+import java.util.HashMap;
+import java.util.Map;
+
+public class EntityUtility
+{
+    /**
+     * Processes the node's descendants depth first; a node processed with 2 keeps its children out.
+     */
+    public static void processChildrenInTreeOrder(GenericEntity p_node, AbstractGenericNodeProcessor p_processor, boolean p_ignored)
+    {
+        for (Object child : p_node.getChildrenList())
+        {
+            Map<String, Object> parameters = null;
+            if (p_processor instanceof AbstractGenericNodeProcessorWithParameters)
+            {
+                parameters = new HashMap<String, Object>(((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters);
+            }
+            if (p_processor.process((GenericLeafNode)child, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null) != 2)
+            {
+                processChildrenInTreeOrder((GenericEntity)child, p_processor, p_ignored);
+            }
+            if (parameters != null)
+            {
+                ((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters = parameters;
+            }
+        }
+    }
+
+    public static void processPhaseElementsInTreeOrder(Phase p_phase, Product p_product, AbstractGenericNodeProcessor p_processor, boolean p_ignored)
+    {
+        processChildrenInTreeOrder(p_phase, p_processor, p_ignored);
+    }
+
+    /**
+     * Processes the node itself, then its descendants.
+     */
+    public static void processInTreeOrder(GenericNode p_node, LinkedEntity p_linkedEntity, AbstractGenericNodeProcessorWithParameters p_processor, boolean p_ignored)
+    {
+        if (p_processor.process(p_node, p_linkedEntity, null, null) != 2)
+        {
+            processChildrenInTreeOrder(p_node, p_processor, p_ignored);
+        }
+    }
+}

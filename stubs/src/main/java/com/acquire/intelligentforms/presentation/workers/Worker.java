@@ -1,0 +1,136 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): the worker that runs a session; component workers are its children.
+package com.acquire.intelligentforms.presentation.workers;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.presentation.Settings;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class Worker implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private FormSession m_formSession;
+    private Worker m_parentWorker;
+    private final List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+    private transient Map<String, Object> m_weakVariables;
+    private final Settings m_settings = new Settings();
+
+    public Worker(FormSession p_formSession)
+    {
+        setFormSession(p_formSession);
+    }
+
+    public FormSession getFormSession()
+    {
+        return m_formSession;
+    }
+
+    /**
+     * Makes this the worker of the session.
+     */
+    public void setFormSession(FormSession p_formSession)
+    {
+        m_formSession = p_formSession;
+        p_formSession.setWorker(this);
+    }
+
+    public FormContext getFormContext()
+    {
+        return m_formSession.getFormContext();
+    }
+
+    public Worker getParentWorker()
+    {
+        return m_parentWorker;
+    }
+
+    public void setParentWorker(Worker p_parentWorker)
+    {
+        m_parentWorker = p_parentWorker;
+    }
+
+    public List<ComponentWorker> getChildWorkers()
+    {
+        return m_childWorkers;
+    }
+
+    public void addChildWorker(ComponentWorker p_childWorker)
+    {
+        m_childWorkers.add(p_childWorker);
+        p_childWorker.setParentWorker(this);
+    }
+
+    /**
+     * The top of this worker's parent chain.
+     */
+    public Worker getMainWorker()
+    {
+        return m_parentWorker == null ? this : m_parentWorker.getMainWorker();
+    }
+
+    public boolean isMainWorker()
+    {
+        return m_parentWorker == null;
+    }
+
+    public boolean isPhaseComponent()
+    {
+        return false;
+    }
+
+    /**
+     * Whether the worker's screen is shown: the main worker's always is.
+     */
+    public boolean isDisplayed()
+    {
+        return true;
+    }
+
+    /**
+     * A variable of the request that is not kept with the session.
+     */
+    public void setWeakVariable(String p_name, Object p_value)
+    {
+        if (m_weakVariables == null)
+        {
+            m_weakVariables = new HashMap<String, Object>();
+        }
+        m_weakVariables.put(p_name, p_value);
+    }
+
+    public Object getWeakVariable(String p_name)
+    {
+        return m_weakVariables == null ? null : m_weakVariables.get(p_name);
+    }
+
+    /**
+     * The settings of the request being processed: the values it submitted.
+     */
+    public Settings getSettings()
+    {
+        return m_settings;
+    }
+
+    /**
+     * This worker and the components running on the phase, last first.
+     */
+    public Iterator<Worker> getWorkersIteratorInReverse(NextPhase p_nextPhase, boolean p_ignored1, boolean p_ignored2)
+    {
+        List<Worker> workers = new ArrayList<Worker>();
+        workers.add(this);
+        if (p_nextPhase != null)
+        {
+            workers.addAll(p_nextPhase.getComponents());
+        }
+        Collections.reverse(workers);
+        return workers.iterator();
+    }
+}
