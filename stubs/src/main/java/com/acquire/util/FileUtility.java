@@ -1,7 +1,11 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): file helpers.
 package com.acquire.util;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -15,5 +19,15 @@ public class FileUtility
     {
         String text = new String(Files.readAllBytes(Paths.get(p_fileName)), p_encoding == null ? Charset.defaultCharset() : Charset.forName(p_encoding));
         return p_trim ? text.trim() : text;
+    }
+
+    public static File newFile(String p_fileName)
+    {
+        return new File(p_fileName);
+    }
+
+    public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
+    {
+        return new FileInputStream(p_file);
     }
 }

@@ -109,6 +109,8 @@ public class GenericAttributeNode extends GenericLeafNode
 
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
 
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DialogHandler", p_values); }
+
     public static void setHelpFile(String p_class, String p_helpFile) { RequiredAttributes.forClass(p_class).setSetting("HelpFile", p_helpFile); }
 
     public static void setClassDisplayName(String p_class, String p_name) { RequiredAttributes.forClass(p_class).setSetting("ClassDisplayName", p_name); }

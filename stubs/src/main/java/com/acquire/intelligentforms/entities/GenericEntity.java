@@ -44,6 +44,14 @@ public class GenericEntity implements Serializable
         return (String)getAttribute("Name");
     }
 
+    /**
+     * The entity's name, or its class's simple name where it has none.
+     */
+    public String getDisplayString()
+    {
+        return getName() != null ? getName() : getClass().getSimpleName();
+    }
+
     public Object getAttribute(String p_name)
     {
         return m_attributes.get(p_name);

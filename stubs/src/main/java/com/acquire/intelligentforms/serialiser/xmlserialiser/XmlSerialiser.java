@@ -17,13 +17,15 @@ import org.w3c.dom.Node;
  * Each element is an entity whose stand-in class has the element's name (a Rule element names its
  * class in RuleClassName); its XML attributes are the entity's attributes (EID gives the EID) and its
  * nested elements its children. A Rule nested in a Rule is a true rule, or a false rule where its
- * RuleType is N.
+ * RuleType is N. An entity-valued attribute is an Attribute element, Name giving the attribute, holding
+ * the one entity element that is its value; an element may name its class in full, as its tag.
  */
 public class XmlSerialiser
 {
     private static final String[] PACKAGES = {
         "com.acquire.intelligentforms.entities.",
         "com.acquire.intelligentforms.entities.types.",
+        "",
     };
 
     public void readProject(FormContext p_formContext, String p_fileName, Object p_monitor, Object p_listener, boolean p_runtime) throws Exception
@@ -77,7 +79,12 @@ public class XmlSerialiser
         }
         for (Node node = p_element.getFirstChild(); node != null; node = node.getNextSibling())
         {
-            if (node instanceof Element)
+            if (node instanceof Element && ((Element)node).getTagName().equals("Attribute"))
+            {
+                Element value = (Element)((Element)node).getElementsByTagName("*").item(0);
+                entity.setAttribute(((Element)node).getAttribute("Name"), value == null ? null : readEntity(p_formContext, value));
+            }
+            else if (node instanceof Element)
             {
                 GenericEntity child = readEntity(p_formContext, (Element)node);
                 if (entity instanceof Rule && child instanceof Rule)
