@@ -4,20 +4,33 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
+import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import javax.swing.SwingUtilities;
 
 public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
+     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
      */
     public static void main(String[] p_args) throws Exception
     {
+        if (p_args.length == 3 && "ide".equals(p_args[0]))
+        {
+            IntelligentFormsIDE ide = new IntelligentFormsIDE();
+            ide.addCustomAction((CustomAction)Class.forName(p_args[2]).getDeclaredConstructor().newInstance());
+            ide.openProject(p_args[1]);
+            ide.setVisible(true);
+            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            return;
+        }
         if (p_args.length < 3 || !"rule".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N]");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] | ide <project.ifp> <CustomActionClass>");
             System.exit(2);
         }
         FormContext formContext = new FormContext();

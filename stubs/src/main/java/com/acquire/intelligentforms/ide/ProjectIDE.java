@@ -1,0 +1,155 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): an IDE window on one project, showing its entity tree.
+package com.acquire.intelligentforms.ide;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.Project;
+import com.acquire.intelligentforms.ide.actions.CustomAction;
+import com.acquire.intelligentforms.ide.actions.CustomProjectAction;
+import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+/**
+ * The Custom menu holds the custom actions added to the IDE; a custom project action hears when
+ * a project opens and closes.
+ */
+public class ProjectIDE extends EditorsIDE
+{
+    private static final long serialVersionUID = 1L;
+
+    private final JTree m_tree = new JTree(new DefaultMutableTreeNode());
+    private final JMenu m_customMenu = new JMenu("Custom");
+    private final List<CustomAction> m_customActions = new ArrayList<CustomAction>();
+    private FormContext m_formContext;
+    private FormSession m_formSession;
+
+    public ProjectIDE()
+    {
+        setTitle("Intelligent Forms IDE");
+        JMenuBar menuBar = new JMenuBar();
+        menuBar.add(m_customMenu);
+        setJMenuBar(menuBar);
+        getContentPane().add(new JScrollPane(m_tree));
+        setSize(500, 400);
+        addWindowListener(new WindowAdapter()
+        {
+            public void windowClosing(WindowEvent p_event)
+            {
+                closeProject();
+            }
+        });
+    }
+
+    public void addCustomAction(CustomAction p_action)
+    {
+        p_action.setIDE(this);
+        m_customActions.add(p_action);
+        m_customMenu.add(p_action);
+    }
+
+    /**
+     * Tells the custom project actions, reads the project file and starts a session on it.
+     */
+    public void openProject(String p_fileName) throws Exception
+    {
+        FormContext formContext = new FormContext();
+        for (CustomAction action : m_customActions)
+        {
+            if (action instanceof CustomProjectAction)
+            {
+                ((CustomProjectAction)action).projectOpening(p_fileName, formContext);
+            }
+        }
+        new XmlSerialiser().readProject(formContext, p_fileName, null, null, false);
+        m_formContext = formContext;
+        m_formSession = new FormSession(formContext);
+        setTitle("Intelligent Forms IDE - " + p_fileName);
+        setAmendedDataFlag(false);
+        refreshEditors();
+    }
+
+    public void closeProject()
+    {
+        for (CustomAction action : m_customActions)
+        {
+            if (action instanceof CustomProjectAction && m_formContext != null)
+            {
+                ((CustomProjectAction)action).projectClosing(m_formContext.getProject().getFileName(), false);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the entity tree from the project.
+     */
+    public void refreshEditors()
+    {
+        Project project = m_formContext == null ? null : m_formContext.getProject();
+        m_tree.setModel(new DefaultTreeModel(project == null ? new DefaultMutableTreeNode() : treeNode(project)));
+        for (int i = 0; i < m_tree.getRowCount(); i++)
+        {
+            m_tree.expandRow(i);
+        }
+    }
+
+    private static DefaultMutableTreeNode treeNode(GenericEntity p_entity)
+    {
+        DefaultMutableTreeNode node = new DefaultMutableTreeNode(p_entity.getClass().getSimpleName() + " " + (p_entity.getName() == null ? "" : p_entity.getName()));
+        for (Object child : p_entity.getChildrenList())
+        {
+            node.add(treeNode((GenericEntity)child));
+        }
+        return node;
+    }
+
+    public FormContext getFormContext()
+    {
+        return m_formContext;
+    }
+
+    public ContextObject getContextObject()
+    {
+        return m_formContext;
+    }
+
+    public FormSession getFormSession()
+    {
+        return m_formSession;
+    }
+
+    /**
+     * The directory of the project file.
+     */
+    public String getDirectoryName()
+    {
+        String fileName = m_formContext == null ? null : m_formContext.getProject().getFileName();
+        return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
+    }
+
+    public ProjectIDE getMainIDE()
+    {
+        return this;
+    }
+
+    public boolean isMainIDE()
+    {
+        return getMainIDE() == this;
+    }
+
+    public boolean isEnterpriseProject()
+    {
+        return false;
+    }
+}
