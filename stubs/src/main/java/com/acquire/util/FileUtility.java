@@ -23,11 +23,16 @@ public class FileUtility
 
     public static File newFile(String p_fileName)
     {
-        return new File(p_fileName);
+        return p_fileName == null ? null : new File(p_fileName);
     }
 
     public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
     {
         return new FileInputStream(p_file);
+    }
+
+    public static boolean exists(File p_file)
+    {
+        return p_file != null && p_file.exists();
     }
 }
