@@ -3,7 +3,6 @@ package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Project;
-import com.acquire.intelligentforms.util.CacheManager;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

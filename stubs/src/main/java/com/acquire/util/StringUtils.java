@@ -5,24 +5,22 @@ public class StringUtils
 {
     public static final String DEFAULT_WORD_SEPARATORS = " _-.";
 
+    /**
+     * True for a value whose text is not empty.
+     */
+    public static boolean isNotEmpty(Object p_value)
+    {
+        return p_value != null && p_value.toString().length() > 0;
+    }
+
     public static boolean isEmpty(String p_value)
     {
         return p_value == null || p_value.length() == 0;
     }
 
-    public static boolean isNotEmpty(String p_value)
-    {
-        return !isEmpty(p_value);
-    }
-
-    public static boolean isBlank(String p_value)
-    {
-        return p_value == null || p_value.trim().length() == 0;
-    }
-
     public static boolean isBlank(Object p_value)
     {
-        return p_value == null || isBlank(p_value.toString());
+        return p_value == null || p_value.toString().trim().length() == 0;
     }
 
     /**

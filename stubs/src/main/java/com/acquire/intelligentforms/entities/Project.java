@@ -15,11 +15,6 @@ public class Project extends VersionControlledContainer
         super(p_context);
     }
 
-    public static String getClassIdentifier()
-    {
-        return "Project";
-    }
-
     public String getFileName()
     {
         return m_fileName;
@@ -28,6 +23,11 @@ public class Project extends VersionControlledContainer
     public void setFileName(String p_fileName)
     {
         m_fileName = p_fileName;
+    }
+
+    public static String getClassIdentifier()
+    {
+        return "Project";
     }
 
     public boolean isStatefulLibrary()

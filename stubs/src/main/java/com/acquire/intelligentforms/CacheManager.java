@@ -1,22 +1,22 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a context's cache of shared objects.
-package com.acquire.intelligentforms.util;
+// Stand-in for the Acquire Intelligent Forms host (not the product): objects cached by key.
+package com.acquire.intelligentforms;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CacheManager
 {
-    private final Map<String, Object> m_objects = new HashMap<String, Object>();
+    private final Map<String, Object> m_cache = new HashMap<String, Object>();
     private final Map<String, Object> m_locks = new HashMap<String, Object>();
 
     public synchronized Object getCacheObject(String p_key)
     {
-        return m_objects.get(p_key);
+        return m_cache.get(p_key);
     }
 
-    public synchronized void putCacheObject(String p_key, Object p_value)
+    public synchronized void putCacheObject(String p_key, Object p_object)
     {
-        m_objects.put(p_key, p_value);
+        m_cache.put(p_key, p_object);
     }
 
     /**
