@@ -27,12 +27,12 @@ import org.junit.Test;
  */
 public class ErrorNavigatorTest
 {
-    static final String FORM = "<Property Name=\"Name\" Mandatory=\"Y\"/><Property Name=\"Age\"/>"
+    public static final String FORM = "<Property Name=\"Name\" Mandatory=\"Y\"/><Property Name=\"Age\"/>"
         + "<Phase Name=\"Details\"><Question DataItem=\"Name\" Text=\"Your &quot;name&quot;\"/><Question DataItem=\"Age\"/></Phase>"
         + "<Phase Name=\"Summary\"/>"
         + rule("Check", CheckForQuestionsInError.class) + rule("Remove", RemoveQuestionsInError.class) + rule("Clear", ClearFeedbackZone.class);
 
-    static String rule(String p_name, Class<?> p_class, String... p_attributes)
+    public static String rule(String p_name, Class<?> p_class, String... p_attributes)
     {
         StringBuilder rule = new StringBuilder("<Rule Name=\"" + p_name + "\" RuleClassName=\"" + p_class.getName() + "\"");
         for (int i = 0; i < p_attributes.length; i += 2)
@@ -48,7 +48,7 @@ public class ErrorNavigatorTest
     }
 
     /** A session of the form on phase Details, from an ajax request. */
-    static FormSession start(String p_rules) throws Exception
+    public static FormSession start(String p_rules) throws Exception
     {
         FormSession s = session(FORM + p_rules);
         visit(s, "Details");
@@ -56,7 +56,7 @@ public class ErrorNavigatorTest
         return s;
     }
 
-    static NextPhase visit(FormSession p_formSession, String p_phase)
+    public static NextPhase visit(FormSession p_formSession, String p_phase)
     {
         NextPhase phase = new NextPhase(p_phase);
         p_formSession.setCurrentPhase(phase);

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.entities.DictionaryRoot;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
@@ -47,7 +48,7 @@ public class FormContext extends ContextObject
     private static String pathOf(GenericEntity p_entity)
     {
         String path = p_entity.getName();
-        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup; parent = parent.getParent())
+        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup && !(parent instanceof DictionaryRoot); parent = parent.getParent())
         {
             path = parent.getName() + "." + path;
         }

@@ -254,7 +254,7 @@ public class ConditionalMandatoryHelper implements Serializable
         for (int i1 = 0; i1 < propertyList.size(); i1++)
         {
             String pgName = ConditionalMandatoryUtility.getPropertyGroupName((String) propertyList.getKey(i1));
-            markGroupAndParentsWithValues(pgName, p_propertyGroupsWithValues);
+            if (pgName != null) markGroupAndParentsWithValues(pgName, p_propertyGroupsWithValues);
         }
     }
 

@@ -50,16 +50,24 @@ public class Project extends VersionControlledContainer
         return null;
     }
 
-    /**
-     * The stand-in keeps the data dictionary in the project itself: its data items and groups are the project's children.
-     */
     public Project getDictionary()
     {
         return this;
     }
 
+    /**
+     * The root of the project's data items and groups: its DictionaryRoot child, else (where the
+     * project file puts them straight under the project) the project itself.
+     */
     public GenericNode getDictionaryRoot()
     {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof DictionaryRoot)
+            {
+                return (DictionaryRoot)child;
+            }
+        }
         return this;
     }
 }
