@@ -4,17 +4,26 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.data.filters.MandatoryFilter;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.presentation.ICustomModeHandler;
+import com.acquire.intelligentforms.presentation.engine.util.FocusUtility;
+import com.acquire.intelligentforms.presentation.workers.ServletWorker;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.util.HashMap;
+import java.util.Map;
 import javax.swing.SwingUtilities;
 
 public class ExampleHost
 {
     /**
-     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
+     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N] [-var:name=value ...] [-phases=P1,P2] [-ajax=Y]
+     *      [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE] [-worker=ServletWorkerClass]
      * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
      */
     public static void main(String[] p_args) throws Exception
@@ -36,12 +45,21 @@ public class ExampleHost
         FormContext formContext = new FormContext();
         new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
         FormSession formSession = new FormSession(formContext);
+        Map<String, String> options = new HashMap<String, String>();
         for (int i = 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
             if (pair[0].equals("-debug"))
             {
                 formSession.setDebugLevel(Integer.parseInt(pair[1]));
+            }
+            else if (pair[0].startsWith("-var:"))
+            {
+                formSession.setVariable(pair[0].substring(5), pair[1]);
+            }
+            else if (pair[0].startsWith("-"))
+            {
+                options.put(pair[0], pair[1]);
             }
             else
             {
@@ -54,8 +72,31 @@ public class ExampleHost
             System.err.println("No rule named " + p_args[2]);
             System.exit(1);
         }
+        for (String phase : options.containsKey("-phases") ? options.get("-phases").split(",") : new String[0])
+        {
+            formSession.setCurrentPhase(new NextPhase(phase));
+        }
+        formSession.setFromAjax("Y".equals(options.get("-ajax")));
+        if (options.containsKey("-filter"))
+        {
+            DictionaryAccessManager.setMandatoryFilter((MandatoryFilter)Class.forName(options.get("-filter")).getDeclaredConstructor().newInstance());
+        }
         int result = RulesEngine.evaluateRule(formSession, null, null, rule, 3);
         System.out.println("Result: " + result);
+        ICustomModeHandler modeHandler = options.containsKey("-modeHandler")
+            ? (ICustomModeHandler)Class.forName(options.get("-modeHandler")).getDeclaredConstructor().newInstance() : null;
+        if (modeHandler != null && modeHandler.handlesMode(formSession, options.get("-mode")))
+        {
+            NextPhase phase = modeHandler.processMode(formSession, options.get("-mode"));
+            System.out.println("Mode goes to phase: " + phase.getPhaseName() + ", focus on: " + FocusUtility.getRequestedFocus(formSession));
+        }
+        if (options.containsKey("-worker"))
+        {
+            ((ServletWorker)Class.forName(options.get("-worker")).getConstructor(FormSession.class).newInstance(formSession)).process();
+        }
+        System.out.println("Current phase: " + (formSession.getCurrentPhase() == null ? null : formSession.getCurrentPhase().getPhaseName()));
+        System.out.println("INPUTS_IN_ERROR: " + formSession.getSystemVariable("INPUTS_IN_ERROR") + " COUNT: "
+            + formSession.getSystemVariable("INPUTS_IN_ERROR_COUNT"));
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());
     }
