@@ -5,6 +5,7 @@ import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Project;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class ContextObject implements Serializable
@@ -24,7 +25,24 @@ public class ContextObject implements Serializable
     }
 
     /**
-     * Every entity of the project, depth first, the project first.
+     * The project's entities of that class (or a subclass).
+     */
+    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<? extends GenericEntity> p_class)
+    {
+        List<GenericEntity> entities = new ArrayList<GenericEntity>();
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (p_class.isInstance(entity))
+            {
+                entities.add(entity);
+            }
+        }
+        return entities;
+    }
+
+    /**
+     * Every entity of the project, depth first, the project first; a library project nested in it
+     * is a context of its own and left out.
      */
     protected List<GenericEntity> getAllEntities()
     {
@@ -41,7 +59,10 @@ public class ContextObject implements Serializable
         p_all.add(p_entity);
         for (Object child : p_entity.getChildrenList())
         {
-            collect((GenericEntity)child, p_all);
+            if (!(child instanceof Project))
+            {
+                collect((GenericEntity)child, p_all);
+            }
         }
     }
 }

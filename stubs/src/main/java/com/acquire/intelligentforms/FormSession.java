@@ -2,9 +2,15 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.presentation.workers.MainWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FormSession implements Serializable
@@ -16,6 +22,8 @@ public class FormSession implements Serializable
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
     private String m_contextPath = "";
+    private Worker m_worker;
+    private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
 
     public FormSession(FormContext p_formContext)
     {
@@ -23,9 +31,49 @@ public class FormSession implements Serializable
         m_sessionDictionary = new SessionDictionary(this);
     }
 
+    /**
+     * The session of the main worker at the top of this session's worker tree.
+     */
     public FormSession getMainSession()
     {
-        return this;
+        return getWorker().getMainWorker().getFormSession();
+    }
+
+    /**
+     * The session's worker; a session that no worker has taken gets a MainWorker.
+     */
+    public Worker getWorker()
+    {
+        if (m_worker == null)
+        {
+            new MainWorker(this);
+        }
+        return m_worker;
+    }
+
+    public void setWorker(Worker p_worker)
+    {
+        m_worker = p_worker;
+    }
+
+    /**
+     * Moves the session on to a phase: it becomes the current one, added to the visited phases.
+     */
+    public NextPhase addNextPhase(String p_phaseName, boolean p_ignored1, boolean p_ignored2, boolean p_ignored3)
+    {
+        NextPhase nextPhase = new NextPhase(p_phaseName);
+        m_visitedPhases.add(nextPhase);
+        return nextPhase;
+    }
+
+    public NextPhase getCurrentPhase()
+    {
+        return m_visitedPhases.isEmpty() ? null : m_visitedPhases.get(m_visitedPhases.size() - 1);
+    }
+
+    public Iterator<NextPhase> getCurrentVisitedPhasesIterator()
+    {
+        return m_visitedPhases.iterator();
     }
 
     public boolean getMultiThreadAccess()

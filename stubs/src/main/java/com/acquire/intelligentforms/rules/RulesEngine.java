@@ -1,13 +1,74 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): runs rules and their true or false rules.
 package com.acquire.intelligentforms.rules;
 
+import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.IRuleHolder;
+import com.acquire.intelligentforms.entities.NextPhase;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RulesEngine
 {
+    private static final List<IRuleHandler> s_ruleHandlers = new CopyOnWriteArrayList<IRuleHandler>();
+
+    /**
+     * Registers a rule handler by class name, as the platform's configuration does: made with its
+     * (ContextObject) constructor where it has one, else its no-argument one.
+     */
+    public static IRuleHandler addRuleHandler(String p_className, ContextObject p_context) throws Exception
+    {
+        Class<?> handlerClass = Class.forName(p_className);
+        IRuleHandler handler;
+        try
+        {
+            handler = (IRuleHandler)handlerClass.getConstructor(ContextObject.class).newInstance(p_context);
+        }
+        catch (NoSuchMethodException e)
+        {
+            handler = (IRuleHandler)handlerClass.getConstructor().newInstance();
+        }
+        s_ruleHandlers.add(handler);
+        return handler;
+    }
+
+    public static void removeRuleHandler(IRuleHandler p_handler)
+    {
+        s_ruleHandlers.remove(p_handler);
+    }
+
+    /**
+     * Runs a list of rules of one type as the runtime does: every registered handler's
+     * beforeRunRules, the rules (unless a handler refused), then every handler's afterRunRules.
+     * Gives the last rule's result, 0 when none ran.
+     */
+    public static int runRules(FormSession p_formSession, int p_ruleType, NextPhase p_phase, IRuleHolder p_holder, List<Rule> p_rules) throws Exception
+    {
+        boolean run = true;
+        for (IRuleHandler handler : s_ruleHandlers)
+        {
+            run &= handler.beforeRunRules(p_formSession, p_ruleType, p_phase, p_holder, false);
+        }
+        int result = 0;
+        try
+        {
+            for (int i = 0; run && i < p_rules.size(); i++)
+            {
+                result = evaluateRule(p_formSession, p_phase, p_holder, p_rules.get(i), p_ruleType);
+            }
+        }
+        finally
+        {
+            for (IRuleHandler handler : s_ruleHandlers)
+            {
+                handler.afterRunRules(p_formSession, p_ruleType, p_phase, p_holder, false);
+            }
+        }
+        return result;
+    }
+
     /**
      * Evaluates a rule, then runs its true rules when it gave a non-zero result, else its false rules.
      */

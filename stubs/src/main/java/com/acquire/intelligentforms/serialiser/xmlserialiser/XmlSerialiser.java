@@ -24,6 +24,7 @@ public class XmlSerialiser
     private static final String[] PACKAGES = {
         "com.acquire.intelligentforms.entities.",
         "com.acquire.intelligentforms.entities.types.",
+        "com.acquire.intelligentforms.entities.component.",
     };
 
     public void readProject(FormContext p_formContext, String p_fileName, Object p_monitor, Object p_listener, boolean p_runtime) throws Exception

@@ -1,0 +1,14 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a phase that runs a component; its Library attribute names the library project, Phase the library's phase, and its ComponentMapping children the data mappings.
+package com.acquire.intelligentforms.entities;
+
+import com.acquire.intelligentforms.ContextObject;
+
+public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
+{
+    private static final long serialVersionUID = 1L;
+
+    public ComponentPhase(ContextObject p_context)
+    {
+        super(p_context);
+    }
+}

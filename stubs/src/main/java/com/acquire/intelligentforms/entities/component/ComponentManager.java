@@ -1,0 +1,181 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): starts components and copies their data through their mappings.
+package com.acquire.intelligentforms.entities.component;
+
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.IUseComponent;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.Project;
+import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A component runs a phase of a library project (a Project nested in the main project, named by the
+ * component's Library attribute; its Phase attribute names the library's phase) in a ComponentWorker
+ * with its own ComponentSession, child of the invoker's worker and listed on the invoker's NextPhase.
+ */
+public class ComponentManager
+{
+    /**
+     * Starts the components of a phase the invoker has moved to: the phase itself when it is a
+     * component phase, and its component item groups.
+     */
+    public static void startComponents(Worker p_invoker, NextPhase p_nextPhase)
+    {
+        Phase phase = p_nextPhase.getPhase(p_invoker.getFormSession());
+        List<Object> entities = new ArrayList<Object>(Collections.singletonList(phase));
+        entities.addAll(phase == null ? Collections.emptyList() : phase.getChildrenList());
+        for (Object entity : entities)
+        {
+            if (entity instanceof IUseComponent)
+            {
+                startComponent(p_invoker, p_nextPhase, (IUseComponent)entity);
+            }
+        }
+    }
+
+    /**
+     * Starts one component: its session receives the invoker's data through the in mappings, and
+     * the library phase it starts on has its own components started.
+     */
+    public static ComponentWorker startComponent(Worker p_invoker, NextPhase p_nextPhase, IUseComponent p_component)
+    {
+        String library = (String)((GenericEntity)p_component).getAttribute("Library");
+        Project project = null;
+        for (Object child : p_invoker.getMainWorker().getFormContext().getProject().getChildrenList())
+        {
+            if (child instanceof Project && ((Project)child).getName().equals(library))
+            {
+                project = (Project)child;
+            }
+        }
+        if (project == null)
+        {
+            throw new IllegalArgumentException("No library project named " + library);
+        }
+        ComponentWorker worker = new ComponentWorker(new ComponentSession(new ComponentContext(new LibraryContext(project))), p_component);
+        p_invoker.addChildWorker(worker);
+        p_nextPhase.addNewComponent(worker);
+        copyDataFromInvokerToComponent(worker);
+        String phase = (String)((GenericEntity)p_component).getAttribute("Phase");
+        if (phase != null)
+        {
+            startComponents(worker, worker.getFormSession().addNextPhase(phase, false, false, false));
+        }
+        return worker;
+    }
+
+    private static List<ComponentMapping> getMappings(ComponentWorker p_worker)
+    {
+        List<ComponentMapping> mappings = new ArrayList<ComponentMapping>();
+        for (Object child : ((GenericEntity)p_worker.getComponent()).getChildrenList())
+        {
+            if (child instanceof ComponentMapping)
+            {
+                mappings.add((ComponentMapping)child);
+            }
+        }
+        return mappings;
+    }
+
+    /**
+     * Copies a data item, or every instance of a data group, from one session to another.
+     */
+    private static void copy(FormSession p_from, String p_fromPath, FormSession p_to, String p_toPath)
+    {
+        if (p_from.getFormContext().getEntity(p_fromPath, PropertyGroup.class) == null)
+        {
+            p_to.getSessionDictionary().setPropertyValue(p_toPath, p_from.getSessionDictionary().getPropertyValue(p_fromPath));
+            return;
+        }
+        String from = p_fromPath.replaceAll("\\[\\d*\\]$", "") + "[";
+        String to = p_toPath.replaceAll("\\[\\d*\\]$", "");
+        p_to.getSessionDictionary().getValues().keySet().removeIf(key -> key.startsWith(to + "["));
+        for (Map.Entry<String, Object> entry : p_from.getSessionDictionary().getValues().entrySet())
+        {
+            if (entry.getKey().startsWith(from))
+            {
+                p_to.getSessionDictionary().setPropertyValue(to + entry.getKey().substring(from.length() - 1), entry.getValue());
+            }
+        }
+    }
+
+    /**
+     * In mappings: the invoker's data into the component's session.
+     */
+    public static void copyDataFromInvokerToComponent(ComponentWorker p_worker)
+    {
+        for (ComponentMapping mapping : getMappings(p_worker))
+        {
+            if (mapping.isInParameter())
+            {
+                copy(p_worker.getParentWorker().getFormSession(), mapping.getInvokerMapping(), p_worker.getFormSession(), mapping.getPropertyKey());
+            }
+        }
+    }
+
+    /**
+     * Out mappings: the component's data into its invoker's session.
+     */
+    public static void copyDataFromComponentToInvoker(ComponentWorker p_worker)
+    {
+        for (ComponentMapping mapping : getMappings(p_worker))
+        {
+            if (mapping.isOutParameter())
+            {
+                copy(p_worker.getFormSession(), mapping.getPropertyKey(), p_worker.getParentWorker().getFormSession(), mapping.getInvokerMapping());
+            }
+        }
+    }
+
+    /**
+     * Out mappings up the whole invoker chain: the component's invoker, its invoker if that is a
+     * component too, and so on. (The flag is the real host's redraw request.)
+     */
+    public static void copyDataFromComponentToAllInvokers(Worker p_worker, boolean p_redraw)
+    {
+        for (Worker worker = p_worker; worker instanceof ComponentWorker; worker = worker.getParentWorker())
+        {
+            copyDataFromComponentToInvoker((ComponentWorker)worker);
+        }
+    }
+
+    /**
+     * Refreshes the components running on the phase (all visited phases when null) of a worker's
+     * session: the in mappings first, the component's own components next, the out mappings last.
+     */
+    public static void refreshComponents(Worker p_worker, NextPhase p_phase, boolean p_copyIn, boolean p_copyOut)
+    {
+        List<NextPhase> phases = new ArrayList<NextPhase>();
+        if (p_phase != null)
+        {
+            phases.add(p_phase);
+        }
+        for (Iterator<NextPhase> iterator = p_worker.getFormSession().getCurrentVisitedPhasesIterator(); p_phase == null && iterator.hasNext();)
+        {
+            phases.add(iterator.next());
+        }
+        for (NextPhase phase : phases)
+        {
+            for (ComponentWorker worker : phase.getComponents())
+            {
+                if (p_copyIn)
+                {
+                    copyDataFromInvokerToComponent(worker);
+                }
+                refreshComponents(worker, null, p_copyIn, p_copyOut);
+                if (p_copyOut)
+                {
+                    copyDataFromComponentToInvoker(worker);
+                }
+            }
+        }
+    }
+}

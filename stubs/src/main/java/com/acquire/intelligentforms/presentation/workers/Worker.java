@@ -1,0 +1,105 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): the worker that runs a session; component workers are its children.
+package com.acquire.intelligentforms.presentation.workers;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Worker implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private FormSession m_formSession;
+    private Worker m_parentWorker;
+    private final List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+
+    public Worker(FormSession p_formSession)
+    {
+        setFormSession(p_formSession);
+    }
+
+    public FormSession getFormSession()
+    {
+        return m_formSession;
+    }
+
+    /**
+     * Makes this the worker of the session.
+     */
+    public void setFormSession(FormSession p_formSession)
+    {
+        m_formSession = p_formSession;
+        p_formSession.setWorker(this);
+    }
+
+    public FormContext getFormContext()
+    {
+        return m_formSession.getFormContext();
+    }
+
+    public Worker getParentWorker()
+    {
+        return m_parentWorker;
+    }
+
+    public void setParentWorker(Worker p_parentWorker)
+    {
+        m_parentWorker = p_parentWorker;
+    }
+
+    public List<ComponentWorker> getChildWorkers()
+    {
+        return m_childWorkers;
+    }
+
+    public void addChildWorker(ComponentWorker p_childWorker)
+    {
+        m_childWorkers.add(p_childWorker);
+        p_childWorker.setParentWorker(this);
+    }
+
+    /**
+     * The top of this worker's parent chain.
+     */
+    public Worker getMainWorker()
+    {
+        return m_parentWorker == null ? this : m_parentWorker.getMainWorker();
+    }
+
+    public boolean isMainWorker()
+    {
+        return m_parentWorker == null;
+    }
+
+    public boolean isPhaseComponent()
+    {
+        return false;
+    }
+
+    public boolean isRulesOnlyComponent()
+    {
+        return false;
+    }
+
+    public MandatoryMessageQueue getMandatoryMessageQueue()
+    {
+        return new MandatoryMessageQueue();
+    }
+
+    /**
+     * The queue of mandatory-check messages that the IDE's debugger shows: nothing here.
+     */
+    public static class MandatoryMessageQueue
+    {
+        public boolean pushMessage(Worker p_worker, Object p_rule, Object p_data, Object p_item)
+        {
+            return false;
+        }
+
+        public void popMessage()
+        {
+        }
+    }
+}
