@@ -87,7 +87,7 @@ public class SyncRuleWithGlobalCache extends Rule
       setRequiredTabNames(SyncRuleWithGlobalCache.CLASSNAME,
             new String[]{"Details"} );
       setGenericDialogHandler(SyncRuleWithGlobalCache.CLASSNAME, 
-                              "com.ccs.level7.custom.gcache.SyncRuleWithGlobalCacheDialogHandler");
+                              "com.lorlalia.custom.ide.dialoghandler.SyncRuleWithGlobalCacheDialogHandler");
       setHelpFile( SyncRuleWithGlobalCache.CLASSNAME, 
                    null );
    }

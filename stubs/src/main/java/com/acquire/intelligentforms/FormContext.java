@@ -2,8 +2,12 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.entities.presentation.PresentationObject;
+import java.util.ArrayList;
+import java.util.List;
 
 public class FormContext extends ContextObject
 {
@@ -38,6 +42,34 @@ public class FormContext extends ContextObject
             }
         }
         return null;
+    }
+
+    public GenericEntity getEntityofType(String p_name, Class<?> p_class)
+    {
+        return getEntity(p_name, p_class);
+    }
+
+    public boolean findPropertyGroup(String p_name)
+    {
+        return getEntity(p_name, PropertyGroup.class) != null;
+    }
+
+    /**
+     * The presentations of a phase (its PresentationObject children) of that presentation type
+     * (their PresentationType attribute); all of them when the type is null.
+     */
+    public List<PresentationObject> getPresentationEntitiesForPresentationType(String p_presentationType, Phase p_phase)
+    {
+        List<PresentationObject> presentations = new ArrayList<PresentationObject>();
+        for (Object child : p_phase == null ? new ArrayList<Object>() : p_phase.getChildrenList())
+        {
+            if (child instanceof PresentationObject
+                && (p_presentationType == null || p_presentationType.equals(((PresentationObject)child).getAttribute("PresentationType"))))
+            {
+                presentations.add((PresentationObject)child);
+            }
+        }
+        return presentations;
     }
 
     private static String pathOf(GenericEntity p_entity)

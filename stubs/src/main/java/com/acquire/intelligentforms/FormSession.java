@@ -24,6 +24,7 @@ public class FormSession implements Serializable
     private String m_contextPath = "";
     private Worker m_worker;
     private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
+    private boolean m_fromAjax;
 
     public FormSession(FormContext p_formContext)
     {
@@ -130,6 +131,34 @@ public class FormSession implements Serializable
         {
             System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
         }
+    }
+
+    public boolean isFromAjax()
+    {
+        return m_fromAjax;
+    }
+
+    public void setFromAjax(boolean p_fromAjax)
+    {
+        m_fromAjax = p_fromAjax;
+    }
+
+    public String getCurrentPresentationType()
+    {
+        return null;
+    }
+
+    public Object getCurrentPresentationItem()
+    {
+        return null;
+    }
+
+    /**
+     * A text of an entity's attribute in the session's language: one language here.
+     */
+    public String mapLanguageString(Object p_entity, String p_attributeName, String p_text)
+    {
+        return p_text;
     }
 
     public Phase getCurrentAccessViolationPhase(FormSession p_formSession)

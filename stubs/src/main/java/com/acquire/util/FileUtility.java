@@ -1,13 +1,64 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): file helpers.
 package com.acquire.util;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 public class FileUtility
 {
+    public static File newFile(String p_fileName)
+    {
+        return new File(p_fileName);
+    }
+
+    public static boolean exists(File p_file)
+    {
+        return p_file.exists();
+    }
+
+    public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
+    {
+        return new FileInputStream(p_file);
+    }
+
+    public static boolean deleteFile(String p_fileName)
+    {
+        return new File(p_fileName).delete();
+    }
+
+    public static boolean canWriteToFolder(File p_folder)
+    {
+        return p_folder.isDirectory() && p_folder.canWrite();
+    }
+
+    public static void copyFile(File p_from, File p_to, int p_bufferSize, boolean p_overwrite) throws IOException
+    {
+        Files.copy(p_from.toPath(), p_to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * Moves a file; false when it cannot be moved.
+     */
+    public static boolean moveFile(File p_from, File p_to, boolean p_overwrite)
+    {
+        try
+        {
+            Files.move(p_from.toPath(), p_to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
     /**
      * Reads a whole text file in the platform's encoding.
      */

@@ -4,13 +4,21 @@ package com.acquire.intelligentforms.data;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.Property;
+import com.acquire.util.ConvertUtility;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 /**
  * Values are kept by normalised path: every group in a path carries an instance index, [1] where
  * the path gives none, so "G.X" and "G[1].X" are the same item and "G[2].X" is instance 2's.
+ * Changes are tracked from a baseline: the value each item had when it was first changed since
+ * the last resetTrackedChanges() is kept.
  */
 public class SessionDictionary implements Serializable
 {
@@ -18,6 +26,7 @@ public class SessionDictionary implements Serializable
 
     private final FormSession m_formSession;
     private final Map<String, Object> m_values = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_originalValues = new LinkedHashMap<String, Object>();
     private final Map<String, Map<String, String>> m_itemAttributes = new LinkedHashMap<String, Map<String, String>>();
 
     public SessionDictionary(FormSession p_formSession)
@@ -57,7 +66,59 @@ public class SessionDictionary implements Serializable
 
     public void setPropertyValue(String p_path, Object p_value)
     {
-        m_values.put(normalise(p_path), p_value);
+        String key = normalise(p_path);
+        if (!m_originalValues.containsKey(key))
+        {
+            m_originalValues.put(key, m_values.get(key));
+        }
+        m_values.put(key, p_value);
+    }
+
+    /**
+     * Makes the current values the baseline of change tracking.
+     */
+    public void resetTrackedChanges()
+    {
+        m_originalValues.clear();
+    }
+
+    /**
+     * Whether a data item whose Property has TrackChanges Y holds another value than at the baseline.
+     */
+    public boolean hasChanged(String p_path, Boolean p_includeInvalidData)
+    {
+        Property property = getDataDictionary().getProperty(p_path, false);
+        String key = normalise(p_path);
+        return property != null && ConvertUtility.convertToBoolean(property.getAttribute("TrackChanges"), false)
+            && m_originalValues.containsKey(key) && !Objects.equals(m_originalValues.get(key), m_values.get(key));
+    }
+
+    public String processName(String p_name, boolean p_flag1, boolean p_flag2, boolean p_flag3, Object p_instances, int p_mode)
+    {
+        return p_name;
+    }
+
+    /**
+     * Calls the processor for each data item (set now or at the baseline) of the given groups:
+     * every instance of "G", only instance 2 of "G[2]".
+     */
+    public void iterateOverDictionary(List<String> p_groups, Object p_userObject, IDictionaryProcessor p_processor, int p_userFlag,
+        boolean p_validOnly, boolean p_ignored)
+    {
+        Set<String> keys = new LinkedHashSet<String>(m_values.keySet());
+        keys.addAll(m_originalValues.keySet());
+        for (String group : p_groups)
+        {
+            String item = normalise(group + ".x");
+            String prefix = group.endsWith("]") ? item.substring(0, item.length() - 1) : item.substring(0, item.lastIndexOf('[') + 1);
+            for (String key : keys)
+            {
+                if (key.startsWith(prefix))
+                {
+                    p_processor.processDictionaryObject(m_formSession, p_userFlag, p_userObject, null, null, key);
+                }
+            }
+        }
     }
 
     public void setSecurePropertyValue(String p_path, String p_value, Phase p_accessViolationPhase)

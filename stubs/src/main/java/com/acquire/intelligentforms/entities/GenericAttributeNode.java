@@ -4,6 +4,7 @@ package com.acquire.intelligentforms.entities;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.util.ConvertUtility;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,24 +18,32 @@ public class GenericAttributeNode extends GenericLeafNode
         super(p_context);
     }
 
-    /**
-     * The class identifier of this entity's class: the static getClassIdentifier() that the
-     * class (or its nearest superclass) declares.
-     */
     private String getInstanceClassIdentifier()
     {
-        for (Class<?> cls = getClass(); cls != null; cls = cls.getSuperclass())
-        {
-            try
-            {
-                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
-            }
-            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
-            {
-                // not declared here: try the superclass
-            }
-        }
-        return getClass().getName();
+        return RequiredAttributes.classIdentifier(getClass());
+    }
+
+    public void setRequiredAttributes(RequiredAttributes p_requiredAttributes)
+    {
+    }
+
+    /**
+     * The display name its class registered, else its class identifier.
+     */
+    public String getEntityClassDisplayName()
+    {
+        Object name = RequiredAttributes.forClass(getInstanceClassIdentifier()).getSetting("ClassDisplayName");
+        return name != null ? (String)name : getInstanceClassIdentifier();
+    }
+
+    public String getShortDisplayString()
+    {
+        return getName();
+    }
+
+    public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)
+    {
+        return true;
     }
 
     public Object getAttributeOrDefaultValue(String p_name)
@@ -106,6 +115,8 @@ public class GenericAttributeNode extends GenericLeafNode
     public static void setRequiredAttributesTab(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("Tab", p_values); }
 
     public static void setRequiredAttributesDefaultValues(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DefaultValues", p_values); }
+
+    public static void setRequiredAttributesBuilder(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("Builder", p_values); }
 
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
 

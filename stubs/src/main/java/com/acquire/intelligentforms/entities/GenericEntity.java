@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -73,6 +74,19 @@ public class GenericEntity implements Serializable
     public List getChildrenList()
     {
         return m_children;
+    }
+
+    /**
+     * The children as keys of an ordered list.
+     */
+    public IndexList getChildrenIndexList()
+    {
+        IndexList list = new IndexList();
+        for (GenericEntity child : m_children)
+        {
+            list.put(child, child);
+        }
+        return list;
     }
 
     public void addChild(GenericEntity p_child)

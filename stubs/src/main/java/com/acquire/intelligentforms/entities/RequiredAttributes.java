@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the attribute metadata that an entity class registers.
 package com.acquire.intelligentforms.entities;
 
+import com.acquire.intelligentforms.ContextObject;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +14,67 @@ public class RequiredAttributes
 
     private final Map<String, List<Object>> m_columns = new HashMap<String, List<Object>>();
     private final Map<String, Object> m_settings = new HashMap<String, Object>();
+
+    /**
+     * The class identifier of an entity class: the static getClassIdentifier() that the class (or
+     * its nearest superclass) declares.
+     */
+    static String classIdentifier(Class<?> p_class)
+    {
+        for (Class<?> cls = p_class; cls != null; cls = cls.getSuperclass())
+        {
+            try
+            {
+                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
+            }
+            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
+            {
+                // not declared here: try the superclass
+            }
+        }
+        return p_class.getName();
+    }
+
+    public static RequiredAttributes getRequiredAttributesObject(Class<?> p_class, ContextObject p_context, boolean p_runtime)
+    {
+        return forClass(classIdentifier(p_class));
+    }
+
+    /**
+     * Whether an attribute of that name is registered for the class identifier.
+     */
+    public static boolean isRequiredAttributeNameCustomAttr(String p_class, String p_name, ContextObject p_context)
+    {
+        return forClass(p_class).getColumn("Names").contains(p_name);
+    }
+
+    public static void setRequiredAttributesNames(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("Names", p_values); }
+
+    public static void setRequiredAttributesLabel(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("Label", p_values); }
+
+    public static void setRequiredAttributesHelpText(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("HelpText", p_values); }
+
+    public static void setRequiredAttributesComponentType(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("ComponentType", p_values); }
+
+    public static void setRequiredAttributesComponentValue(String p_class, Object[] p_values, ContextObject p_context) { forClass(p_class).append("ComponentValue", p_values); }
+
+    public static void setRequiredAttributesDefaultValues(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("DefaultValues", p_values); }
+
+    public static void setRequiredAttributesManadatory(String p_class, boolean[] p_values, ContextObject p_context) { forClass(p_class).append("Manadatory", p_values); }
+
+    public static void setRequiredAttributesEntityDependence(String p_class, Class<?>[][] p_values, ContextObject p_context) { forClass(p_class).append("EntityDependence", p_values); }
+
+    public static void setRequiredAttributesListener(String p_class, boolean[] p_values, ContextObject p_context) { forClass(p_class).append("Listener", p_values); }
+
+    public static void setRequiredAttributesTab(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("Tab", p_values); }
+
+    public static void setRequiredAttributesDisplayOnNewLine(String p_class, int[] p_values, ContextObject p_context) { forClass(p_class).append("DisplayOnNewLine", p_values); }
+
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("GenericDialogHandler", p_values); }
+
+    public static void setRequiredAttributesUsage(String p_class, int[] p_values, ContextObject p_context) { forClass(p_class).append("Usage", p_values); }
+
+    public static void setRequiredTabNames(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("TabNames", p_values); }
 
     static synchronized RequiredAttributes forClass(String p_classIdentifier)
     {

@@ -6,6 +6,7 @@ import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public abstract class Rule extends GenericAttributeNode
 {
@@ -34,6 +35,13 @@ public abstract class Rule extends GenericAttributeNode
     public void outputDebugMessage(FormSession p_formSession, String p_message, int p_level)
     {
         p_formSession.outputDebugMessage(p_message, getName(), p_level);
+    }
+
+    /**
+     * Adds to the list what is wrong with the rule's attributes (the IDE's verifier): nothing here.
+     */
+    public void verifyAttributes(ContextObject p_context, List<String> p_errors, Map<Object, Object> p_verifyVariables)
+    {
     }
 
     public List<Rule> getTrueRules()

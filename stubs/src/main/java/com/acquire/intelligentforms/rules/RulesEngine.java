@@ -92,6 +92,21 @@ public class RulesEngine
     }
 
     /**
+     * Runs the rules in order; a RuleBreakoutException ends the list quietly.
+     */
+    public static void runRuleListStoppingAtBreakout(FormSession p_formSession, List<Rule> p_rules) throws Exception
+    {
+        try
+        {
+            runRuleList(p_formSession, p_rules);
+        }
+        catch (RuleBreakoutException e)
+        {
+            p_formSession.outputDebugMessage("Rule list stopped at a breakout", 4);
+        }
+    }
+
+    /**
      * The rules named in a comma separated list, in that order; unknown names are left out.
      */
     public static List<Rule> getRuleListFromNames(FormContext p_formContext, String p_names)

@@ -25,6 +25,9 @@ public class XmlSerialiser
         "com.acquire.intelligentforms.entities.",
         "com.acquire.intelligentforms.entities.types.",
         "com.acquire.intelligentforms.entities.component.",
+        "com.acquire.intelligentforms.entities.navigation.",
+        "com.acquire.intelligentforms.entities.presentation.",
+        "com.acquire.intelligentforms.entities.presentation.html.waihtml.richhtml.",
     };
 
     public void readProject(FormContext p_formContext, String p_fileName, Object p_monitor, Object p_listener, boolean p_runtime) throws Exception
