@@ -8,13 +8,13 @@ import com.acquire.intelligentforms.presentation.workers.Worker;
 public class MainController
 {
     /**
-     * After rules ran in a component, its invoker is updated through the component's out mappings.
+     * After rules changed a worker's data, the components it runs are updated through their in mappings.
      */
     public static void checkIfComponentsRequireUpdating(Worker p_worker)
     {
-        if (p_worker instanceof ComponentWorker)
+        for (ComponentWorker child : p_worker.getChildWorkers())
         {
-            ComponentManager.copyDataFromComponentToInvoker((ComponentWorker)p_worker);
+            ComponentManager.copyDataFromInvokerToComponent(child);
         }
     }
 }

@@ -149,9 +149,10 @@ public class ComponentManager
 
     /**
      * Refreshes the components running on the phase (all visited phases when null) of a worker's
-     * session: the in mappings first, the component's own components next, the out mappings last.
+     * session, deepest first: each component's own components, then its out mappings (its data to its
+     * invoker), then its in mappings (the invoker's data to it).
      */
-    public static void refreshComponents(Worker p_worker, NextPhase p_phase, boolean p_copyIn, boolean p_copyOut)
+    public static void refreshComponents(Worker p_worker, NextPhase p_phase, boolean p_copyOut, boolean p_copyIn)
     {
         List<NextPhase> phases = new ArrayList<NextPhase>();
         if (p_phase != null)
@@ -166,14 +167,14 @@ public class ComponentManager
         {
             for (ComponentWorker worker : phase.getComponents())
             {
-                if (p_copyIn)
-                {
-                    copyDataFromInvokerToComponent(worker);
-                }
-                refreshComponents(worker, null, p_copyIn, p_copyOut);
+                refreshComponents(worker, null, p_copyOut, p_copyIn);
                 if (p_copyOut)
                 {
                     copyDataFromComponentToInvoker(worker);
+                }
+                if (p_copyIn)
+                {
+                    copyDataFromInvokerToComponent(worker);
                 }
             }
         }
