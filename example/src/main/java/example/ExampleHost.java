@@ -4,6 +4,9 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.GenericAttributeNode;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
@@ -12,16 +15,36 @@ public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
+     * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
      */
     public static void main(String[] p_args) throws Exception
     {
-        if (p_args.length < 3 || !"rule".equals(p_args[0]))
+        if (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N]");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N]\n       dialog <project.ifp> <entityName> [DialogHandlerClass]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
         new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
+        if ("dialog".equals(p_args[0]))
+        {
+            GenericEntity entity = formContext.getEntity(p_args[2], GenericAttributeNode.class);
+            if (entity == null)
+            {
+                System.err.println("No entity named " + p_args[2]);
+                System.exit(1);
+            }
+            if (p_args.length > 3)
+            {
+                // as the IDE's configuration names a dialog handler for the entity's class
+                GenericAttributeNode.setGenericDialogHandler((String)entity.getClass().getMethod("getClassIdentifier").invoke(null), p_args[3]);
+            }
+            if (new GenericDialogSpecViewer(null, formContext, p_args[2], true).showDialog(p_args[2], 1, null, (GenericAttributeNode)entity, null, true))
+            {
+                System.out.println("Attributes: " + entity.getAttributes());
+            }
+            System.exit(0);
+        }
         FormSession formSession = new FormSession(formContext);
         for (int i = 3; i < p_args.length; i++)
         {

@@ -3,11 +3,13 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.IGenericDialogSpec;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.util.ConvertUtility;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GenericAttributeNode extends GenericLeafNode
+public class GenericAttributeNode extends GenericLeafNode implements IGenericDialogSpec
 {
     private static final long serialVersionUID = 1L;
     private static final Pattern TOKEN = Pattern.compile("\\$\\$([^$]+)\\$");
@@ -17,30 +19,10 @@ public class GenericAttributeNode extends GenericLeafNode
         super(p_context);
     }
 
-    /**
-     * The class identifier of this entity's class: the static getClassIdentifier() that the
-     * class (or its nearest superclass) declares.
-     */
-    private String getInstanceClassIdentifier()
-    {
-        for (Class<?> cls = getClass(); cls != null; cls = cls.getSuperclass())
-        {
-            try
-            {
-                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
-            }
-            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
-            {
-                // not declared here: try the superclass
-            }
-        }
-        return getClass().getName();
-    }
-
     public Object getAttributeOrDefaultValue(String p_name)
     {
         Object value = getAttribute(p_name);
-        return value != null ? value : RequiredAttributes.forClass(getInstanceClassIdentifier()).getDefaultValue(p_name);
+        return value != null ? value : RequiredAttributes.getRequiredAttributesObject(getClass(), getContextObject(), false).getDefaultValue(p_name);
     }
 
     public boolean getAttributeOrDefaultValueAsBoolean(String p_name)
@@ -54,9 +36,12 @@ public class GenericAttributeNode extends GenericLeafNode
         return value == null ? "" : value.toString();
     }
 
+    /**
+     * The Swing component that the open generic dialog shows for that attribute, or null.
+     */
     public Object getDisplayComponent(String p_attributeName)
     {
-        return null;
+        return GenericDialog.getDisplayComponent(this, p_attributeName);
     }
 
     /**
@@ -114,6 +99,8 @@ public class GenericAttributeNode extends GenericLeafNode
     public static void setClassDisplayName(String p_class, String p_name) { RequiredAttributes.forClass(p_class).setSetting("ClassDisplayName", p_name); }
 
     public static void setGenericDialogHandler(String p_class, Object p_handler) { RequiredAttributes.forClass(p_class).setSetting("GenericDialogHandler", p_handler); }
+
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.setRequiredGenericDialogHandler(p_class, p_values, null); }
 
     /**
      * Registers one attribute with all its metadata in one call.

@@ -1,0 +1,150 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): what dialog handlers do to the fields of an open generic dialog.
+package com.acquire.intelligentforms.ide.dialoghandlers;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.IGenericDialogSpec;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
+import com.acquire.intelligentforms.ide.util.ChooserEvent;
+import com.acquire.intelligentforms.rules.Rule;
+import com.acquire.util.ConvertUtility;
+import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
+
+public class GenericDialogHelper
+{
+    public static boolean isInitialised(Object p_dialog)
+    {
+        return p_dialog instanceof GenericDialog && ((GenericDialog)p_dialog).isInitialised();
+    }
+
+    /**
+     * The value in the attribute's field ("Y"/"N" for a check box, the selected item of a combo box,
+     * the text of a text field); the spec's attribute where the spec has no such field open.
+     */
+    public static Object getFieldValue(IGenericDialogSpec p_object, String p_attributeName)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (field instanceof AbstractButton)
+        {
+            return ConvertUtility.convertToString(((AbstractButton)field).isSelected());
+        }
+        if (field instanceof JComboBox)
+        {
+            return ((JComboBox<?>)field).getSelectedItem();
+        }
+        if (field instanceof JTextComponent)
+        {
+            return ((JTextComponent)field).getText();
+        }
+        return p_object instanceof GenericEntity ? ((GenericEntity)p_object).getAttribute(p_attributeName) : null;
+    }
+
+    public static boolean getBooleanFieldValue(IGenericDialogSpec p_object, String p_attributeName)
+    {
+        return ConvertUtility.convertToBoolean(getFieldValue(p_object, p_attributeName), false);
+    }
+
+    /**
+     * Puts the value into the attribute's field (a combo box selects the item equal to it, or of its
+     * class); into the spec's attribute where the spec has no such field open.
+     */
+    @SuppressWarnings("unchecked")
+    public static void setFieldValue(ContextObject p_context, IGenericDialogSpec p_object, String p_attributeName, Object p_value)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (field instanceof AbstractButton)
+        {
+            ((AbstractButton)field).setSelected(ConvertUtility.convertToBoolean(p_value, false));
+        }
+        else if (field instanceof JComboBox)
+        {
+            JComboBox<Object> combo = (JComboBox<Object>)field;
+            for (int i = 0; i < combo.getItemCount(); i++)
+            {
+                Object item = combo.getItemAt(i);
+                if (p_value != null && !(p_value instanceof String) && item != p_value && item.getClass() == p_value.getClass())
+                {
+                    combo.removeItemAt(i);
+                    combo.insertItemAt(p_value, i);
+                }
+            }
+            combo.setSelectedItem(p_value);
+        }
+        else if (field instanceof JTextComponent)
+        {
+            ((JTextComponent)field).setText(p_value == null ? "" : p_value.toString());
+        }
+        else if (field == null && p_object instanceof GenericEntity)
+        {
+            ((GenericEntity)p_object).setAttribute(p_attributeName, p_value);
+        }
+    }
+
+    public static void showField(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName, boolean p_show)
+    {
+        if (p_dialog instanceof GenericDialog)
+        {
+            ((GenericDialog)p_dialog).showField(p_object, p_attributeName, p_show);
+        }
+    }
+
+    public static boolean isFieldVisible(GenericDialog p_dialog, IGenericDialogSpec p_object, String p_attributeName, boolean p_ignored)
+    {
+        return p_dialog != null && p_dialog.isFieldVisible(p_object, p_attributeName);
+    }
+
+    /**
+     * Replaces the items of the attribute's combo box, keeping the selected one where it is still offered.
+     */
+    @SuppressWarnings("unchecked")
+    public static void populateComboBox(ContextObject p_context, IGenericDialogSpec p_object, String p_attributeName, Object[] p_items)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (field instanceof JComboBox)
+        {
+            JComboBox<Object> combo = (JComboBox<Object>)field;
+            Object selected = combo.getSelectedItem();
+            combo.removeAllItems();
+            for (Object item : p_items)
+            {
+                combo.addItem(item);
+            }
+            combo.setSelectedItem(selected);
+        }
+    }
+
+    /**
+     * Makes the attribute's chooser offer the project's rules.
+     */
+    public static void setupRulesChooserForMasterRules(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (field instanceof JComponent)
+        {
+            ((JComponent)field).putClientProperty(GenericDialog.CHOOSER_CLASS, Rule.class);
+        }
+    }
+
+    /**
+     * Stores the path chosen for the attribute as a dynamic path: relative to the host's working
+     * directory (where runtime file names are resolved) when it lies inside it.
+     */
+    public static void replaceFilePathWithDynamicPath(FormContext p_context, ChooserEvent p_event, String p_attributeName, IGenericDialogSpec p_object, Object p_unused)
+    {
+        Object chosen = p_event.getChooserObject() != null ? p_event.getChooserObject() : getFieldValue(p_object, p_attributeName);
+        if (chosen != null && !chosen.toString().isEmpty())
+        {
+            Path path = new File(chosen.toString()).getAbsoluteFile().toPath().normalize();
+            Path base = Paths.get("").toAbsolutePath();
+            String dynamicPath = path.startsWith(base) ? base.relativize(path).toString().replace(File.separatorChar, '/') : path.toString();
+            setFieldValue(p_context, p_object, p_attributeName, dynamicPath);
+        }
+    }
+}
