@@ -255,7 +255,9 @@ public class GenericDialog extends JDialog
             populateCombo(combo, p_value == null ? "" : p_value.toString());
             return combo;
         }
-        return new RichTextField();
+        RichTextField text = new RichTextField();
+        text.setColumns(20);
+        return text;
     }
 
     /**
