@@ -37,7 +37,15 @@ public class FormSession implements Serializable
     }
 
     /**
-     * The session's worker; a session that no worker runs yet gets a main worker.
+     * The session of the main worker at the top of this session's worker tree.
+     */
+    public FormSession getMainSession()
+    {
+        return getWorker().getMainWorker().getFormSession();
+    }
+
+    /**
+     * The session's worker; a session that no worker has taken gets a MainWorker.
      */
     public Worker getWorker()
     {
@@ -53,14 +61,58 @@ public class FormSession implements Serializable
         m_worker = p_worker;
     }
 
-    public FormSession getMainSession()
+    /**
+     * Moves the session on to a phase: it becomes the current one, added to the visited phases.
+     */
+    public NextPhase addNextPhase(String p_phaseName, boolean p_ignored1, boolean p_ignored2, boolean p_ignored3)
     {
-        return getWorker().getMainWorker().getFormSession();
+        NextPhase nextPhase = new NextPhase(p_phaseName);
+        m_visitedPhases.add(nextPhase);
+        return nextPhase;
+    }
+
+    public NextPhase getCurrentPhase()
+    {
+        return m_visitedPhases.isEmpty() ? null : m_visitedPhases.get(m_visitedPhases.size() - 1);
+    }
+
+    public Iterator<NextPhase> getCurrentVisitedPhasesIterator()
+    {
+        return m_visitedPhases.iterator();
     }
 
     public boolean isMainSession()
     {
         return getMainSession() == this;
+    }
+
+    /**
+     * Makes the phase current: a phase already visited is gone back to (the phases after it are
+     * dropped), another one is added.
+     */
+    public void setCurrentPhase(NextPhase p_nextPhase)
+    {
+        int index = m_visitedPhases.indexOf(p_nextPhase);
+        if (index >= 0)
+        {
+            m_visitedPhases.subList(index + 1, m_visitedPhases.size()).clear();
+        }
+        else if (p_nextPhase != null)
+        {
+            m_visitedPhases.add(p_nextPhase);
+        }
+    }
+
+    public boolean hasPhaseBeenVisited(String p_phaseFullName)
+    {
+        for (NextPhase nextPhase : m_visitedPhases)
+        {
+            if (nextPhase.getPhase(this).getFullName().equals(p_phaseFullName))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean getMultiThreadAccess()
@@ -117,6 +169,53 @@ public class FormSession implements Serializable
         {
             System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
         }
+    }
+
+    public boolean isFromAjax()
+    {
+        return m_fromAjax;
+    }
+
+    public void setFromAjax(boolean p_fromAjax)
+    {
+        m_fromAjax = p_fromAjax;
+    }
+
+    /**
+     * The stand-in has one presentation type, the default: null.
+     */
+    public PresentationType getCurrentPresentationType()
+    {
+        return null;
+    }
+
+    public String getCurrentPresentationTypeName()
+    {
+        return "HTML";
+    }
+
+    /**
+     * Screen bookkeeping of the real host: nothing to do here.
+     */
+    public void setRepaintRequired()
+    {
+    }
+
+    public void setInvalidPropertiesMap(Map<String, AccessViolationException> p_invalidProperties)
+    {
+    }
+
+    public Object getCurrentPresentationItem()
+    {
+        return null;
+    }
+
+    /**
+     * A text of an entity's attribute in the session's language: one language here.
+     */
+    public String mapLanguageString(Object p_entity, String p_attributeName, String p_text)
+    {
+        return p_text;
     }
 
     public Phase getCurrentAccessViolationPhase(FormSession p_formSession)
@@ -180,89 +279,5 @@ public class FormSession implements Serializable
             m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
         }
         m_nonSerializableSystemVariables.put(p_name, p_value);
-    }
-
-    /**
-     * The phase on top of the session's phase stack, or null before the first phase.
-     */
-    public NextPhase getCurrentPhase()
-    {
-        return m_visitedPhases.isEmpty() ? null : m_visitedPhases.get(m_visitedPhases.size() - 1);
-    }
-
-    /**
-     * Makes the phase current: a phase already on the stack is gone back to (the phases after it
-     * are dropped), another one is pushed.
-     */
-    public void setCurrentPhase(NextPhase p_nextPhase)
-    {
-        int index = m_visitedPhases.indexOf(p_nextPhase);
-        if (index >= 0)
-        {
-            m_visitedPhases.subList(index + 1, m_visitedPhases.size()).clear();
-        }
-        else if (p_nextPhase != null)
-        {
-            m_visitedPhases.add(p_nextPhase);
-        }
-    }
-
-    public Iterator<NextPhase> getCurrentVisitedPhasesIterator()
-    {
-        return new ArrayList<NextPhase>(m_visitedPhases).iterator();
-    }
-
-    public boolean hasPhaseBeenVisited(String p_phaseFullName)
-    {
-        for (NextPhase nextPhase : m_visitedPhases)
-        {
-            if (nextPhase.getPhase(this).getFullName().equals(p_phaseFullName))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public PresentationType getCurrentPresentationType()
-    {
-        return null;
-    }
-
-    public String getCurrentPresentationTypeName()
-    {
-        return "HTML";
-    }
-
-    /**
-     * The text of an attribute in the session's language: the stand-in has one language, the default.
-     */
-    public String mapLanguageString(Object p_entity, String p_attributeName, String p_default)
-    {
-        return p_default;
-    }
-
-    public boolean isFromAjax()
-    {
-        return m_fromAjax;
-    }
-
-    /**
-     * Marks the request being processed as an ajax request (set by the host).
-     */
-    public void setFromAjax(boolean p_fromAjax)
-    {
-        m_fromAjax = p_fromAjax;
-    }
-
-    /**
-     * Screen bookkeeping of the real host: nothing to do here.
-     */
-    public void setRepaintRequired()
-    {
-    }
-
-    public void setInvalidPropertiesMap(Map<String, AccessViolationException> p_invalidProperties)
-    {
     }
 }

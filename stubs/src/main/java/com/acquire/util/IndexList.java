@@ -1,58 +1,39 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): an ordered list of key/value pairs.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a map that keeps its keys in order and finds them by index.
 package com.acquire.util;
 
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
 
-public class IndexList implements Serializable
+public class IndexList extends LinkedHashMap<Object, Object>
 {
     private static final long serialVersionUID = 1L;
 
-    private final List<Object> m_keys = new ArrayList<Object>();
-    private final List<Object> m_values = new ArrayList<Object>();
-    private final boolean m_uniqueKeys;
-
     public IndexList()
     {
-        this(false);
     }
 
     /**
-     * With unique keys, adding a key already present replaces its value.
+     * Keys are unique in the stand-in's list either way: adding a key again replaces its value.
      */
     public IndexList(boolean p_uniqueKeys)
     {
-        m_uniqueKeys = p_uniqueKeys;
     }
 
     public void add(Object p_key, Object p_value)
     {
-        int index = m_uniqueKeys ? m_keys.indexOf(p_key) : -1;
-        if (index >= 0)
-        {
-            m_values.set(index, p_value);
-        }
-        else
-        {
-            m_keys.add(p_key);
-            m_values.add(p_value);
-        }
-    }
-
-    public int size()
-    {
-        return m_keys.size();
+        put(p_key, p_value);
     }
 
     public Object getKey(int p_index)
     {
-        return m_keys.get(p_index);
+        return new ArrayList<Object>(keySet()).get(p_index);
     }
 
     public Object getValue(int p_index)
     {
-        return m_values.get(p_index);
+        return new ArrayList<Object>(values()).get(p_index);
     }
 
     /**
@@ -60,7 +41,13 @@ public class IndexList implements Serializable
      */
     public Object getKeyByValue(Object p_value)
     {
-        int index = m_values.indexOf(p_value);
-        return index < 0 ? null : m_keys.get(index);
+        for (Map.Entry<Object, Object> entry : entrySet())
+        {
+            if (Objects.equals(entry.getValue(), p_value))
+            {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 }

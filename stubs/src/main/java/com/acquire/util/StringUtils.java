@@ -5,17 +5,14 @@ public class StringUtils
 {
     public static final String DEFAULT_WORD_SEPARATORS = " _-.";
 
-    /**
-     * True for a value whose text is not empty.
-     */
-    public static boolean isNotEmpty(Object p_value)
+    public static boolean isEmpty(String p_text)
     {
-        return p_value != null && p_value.toString().length() > 0;
+        return p_text == null || p_text.length() == 0;
     }
 
-    public static boolean isEmpty(String p_value)
+    public static boolean isNotEmpty(Object p_text)
     {
-        return p_value == null || p_value.length() == 0;
+        return p_text != null && p_text.toString().length() > 0;
     }
 
     public static boolean isBlank(Object p_value)

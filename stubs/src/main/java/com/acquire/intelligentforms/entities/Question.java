@@ -1,10 +1,10 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a question of a phase; its DataItem attribute names the data item it asks for.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a Question of a phase, holding the rules run when it is used; its DataItem attribute names the data item it asks for.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 
-public class Question extends GenericNode implements IInputDisplayElement, IPresentationConfigurable
+public class Question extends GenericNode implements IRuleHolder, IInputDisplayElement, IPresentationConfigurable
 {
     private static final long serialVersionUID = 1L;
 

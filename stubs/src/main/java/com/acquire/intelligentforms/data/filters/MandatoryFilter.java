@@ -78,7 +78,7 @@ public class MandatoryFilter
         if (!unanswered.isEmpty())
         {
             p_invalidPropertyNamesList.addAll(unanswered);
-            throw new AccessViolationException(getMessageTemplate() + String.join(", ", unanswered));
+            throw new AccessViolationException(getMessageTemplate() + String.join(", ", unanswered), null, null, getFilterName(), 0, unanswered);
         }
     }
 }

@@ -23,6 +23,11 @@ public class ComponentMapping extends GenericNode
         return getAttributeNotNull("InvokerMapping");
     }
 
+    public boolean isInParameter()
+    {
+        return getAttributeNotNull("Direction").startsWith("In");
+    }
+
     public boolean isOutParameter()
     {
         return getAttributeNotNull("Direction").endsWith("Out");

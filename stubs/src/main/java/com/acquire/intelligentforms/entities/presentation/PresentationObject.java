@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): how an entity shows in a presentation type; it is a child of the entity it presents.
+// Stand-in for the Acquire Intelligent Forms host (not the product): an entity of a phase's presentation, a child of the entity it presents; its PresentationType attribute says which presentation type it belongs to.
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;

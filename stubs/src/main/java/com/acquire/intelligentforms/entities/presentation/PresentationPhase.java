@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): how a phase shows in a presentation type.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the presentation of a phase (a child of the Phase).
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;

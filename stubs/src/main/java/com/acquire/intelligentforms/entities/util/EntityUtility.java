@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): walks the entity tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers; walks the entity tree.
 package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
@@ -7,11 +7,20 @@ import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.entities.LinkedEntity;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Product;
+import com.acquire.util.IDisplayableEnum;
 import java.util.HashMap;
 import java.util.Map;
 
 public class EntityUtility
 {
+    /**
+     * Appends "NAME^display text" to a combo box's list value, "|" separated.
+     */
+    public static void addEnumToListValue(StringBuilder p_listValue, IDisplayableEnum p_value)
+    {
+        p_listValue.append(p_listValue.length() == 0 ? "" : "|").append(p_value.name()).append('^').append(p_value.displayText());
+    }
+
     /**
      * Processes the node's descendants depth first; a node processed with 2 keeps its children out.
      */

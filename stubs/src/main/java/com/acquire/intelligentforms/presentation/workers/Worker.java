@@ -86,8 +86,13 @@ public class Worker implements Serializable
         return false;
     }
 
+    public boolean isRulesOnlyComponent()
+    {
+        return false;
+    }
+
     /**
-     * Whether the worker's screen is shown: the main worker's always is.
+     * Whether the worker's screen is shown: the stand-in shows every running worker.
      */
     public boolean isDisplayed()
     {
@@ -132,5 +137,25 @@ public class Worker implements Serializable
         }
         Collections.reverse(workers);
         return workers.iterator();
+    }
+
+    public MandatoryMessageQueue getMandatoryMessageQueue()
+    {
+        return new MandatoryMessageQueue();
+    }
+
+    /**
+     * The queue of mandatory-check messages that the IDE's debugger shows: nothing here.
+     */
+    public static class MandatoryMessageQueue
+    {
+        public boolean pushMessage(Worker p_worker, Object p_rule, Object p_data, Object p_item)
+        {
+            return false;
+        }
+
+        public void popMessage()
+        {
+        }
     }
 }
