@@ -5,12 +5,16 @@ import static com.lorlalia.custom.HostFixture.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.entities.component.ComponentManager;
 import com.acquire.intelligentforms.presentation.EdgeConnectException;
+import com.acquire.intelligentforms.rules.IRuleHandler;
+import com.acquire.intelligentforms.rules.RulesEngine;
 import com.lorlalia.custom.rules.AddMessageToErrorNavigatorRule;
 import com.lorlalia.custom.rules.CheckForQuestionsInError;
 import com.lorlalia.custom.rules.ClearFeedbackZone;
@@ -20,6 +24,7 @@ import com.lorlalia.custom.rules.ResetFeedbackZoneMessagesRule;
 import com.lorlalia.custom.rules.TrackInputsInErrorRule;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 import org.junit.Test;
 
 /**
@@ -58,9 +63,7 @@ public class ErrorNavigatorTest
 
     public static NextPhase visit(FormSession p_formSession, String p_phase)
     {
-        NextPhase phase = new NextPhase(p_phase);
-        p_formSession.setCurrentPhase(phase);
-        return phase;
+        return p_formSession.addNextPhase(p_phase, false, false, false);
     }
 
     static Object published(FormSession p_formSession)
@@ -224,5 +227,39 @@ public class ErrorNavigatorTest
         assertNull(published(s));
         new GenerateFeedbackZoneServletWorker(s).process();
         assertEquals("1", s.getSystemVariable("INPUTS_IN_ERROR_COUNT"));
+    }
+
+    @Test
+    public void theRuleHandlerRebuildsAfterPostPhaseRulesOfAPhaseComponentOfTheMainWorker() throws Exception
+    {
+        FormSession main = session(FORM + "<ComponentPhase Name=\"CP\" Library=\"Lib\" Phase=\"C1\"/><Project Name=\"Lib\">"
+            + "<Property Name=\"Ref\" Mandatory=\"Y\"/><Phase Name=\"C1\"><Question DataItem=\"Ref\" Text=\"Reference\"/></Phase>"
+            + rule("Off", TrackInputsInErrorRule.class, "EnableTrackingOfInputsInError", "N") + "</Project>");
+        main.setFromAjax(true);
+        NextPhase phase = visit(main, "CP");
+        ComponentManager.startComponents(main.getWorker(), phase);
+        FormSession component = phase.getComponents().get(0).getFormSession();
+        IRuleHandler handler = RulesEngine.addRuleHandler(CheckForInputsInErrorRuleHandler.class.getName(), main.getFormContext());
+        try
+        {
+            for (int ruleType : new int[]{0, 3})
+            {
+                RulesEngine.runRules(component, ruleType, component.getCurrentPhase(), null, Collections.emptyList());
+                RulesEngine.runRules(main, 1, phase, null, Collections.emptyList());
+                assertNull(InputsInError.getSessionWithQie(main));
+            }
+            RulesEngine.runRules(component, 2, component.getCurrentPhase(), null, Collections.emptyList());
+            assertSame(component, InputsInError.getSessionWithQie(main));
+            String element = InputsInError.getInputsInErrorFromMainSession(main, false).getInputInError(0).getPresElementID();
+            assertEquals("[[0,1,\"C1\",0,\"\",\"\"],[0,2,\"Data Items that failed mandatory checking: Ref\",8,\"" + element + "\",\"Reference\"]]",
+                published(main));
+            InputsInError.remove(main);
+            RulesEngine.runRules(component, 1, component.getCurrentPhase(), null, RulesEngine.getRuleListFromNames(component.getFormContext(), "Off"));
+            assertNull(published(main));
+        }
+        finally
+        {
+            RulesEngine.removeRuleHandler(handler);
+        }
     }
 }

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.component.DataConnection;
 
 public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
 {
@@ -10,5 +11,10 @@ public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
     public ComponentPhase(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public DataConnection getDataConnection()
+    {
+        return new DataConnection(this);
     }
 }

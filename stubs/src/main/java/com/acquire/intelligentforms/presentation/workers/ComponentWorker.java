@@ -4,12 +4,16 @@ package com.acquire.intelligentforms.presentation.workers;
 import com.acquire.intelligentforms.entities.ComponentPhase;
 import com.acquire.intelligentforms.entities.IUseComponent;
 import com.acquire.intelligentforms.entities.component.ComponentSession;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ComponentWorker extends Worker
 {
     private static final long serialVersionUID = 1L;
 
+    private static final AtomicInteger s_componentIDs = new AtomicInteger();
+
     private final IUseComponent m_component;
+    private final Integer m_componentID = s_componentIDs.incrementAndGet();
 
     public ComponentWorker(ComponentSession p_formSession, IUseComponent p_component)
     {
@@ -33,5 +37,21 @@ public class ComponentWorker extends Worker
     public boolean isRulesOnlyComponent()
     {
         return m_component instanceof ComponentPhase && ((ComponentPhase)m_component).getAttributeOrDefaultValueAsBoolean("RulesOnly");
+    }
+
+    /**
+     * The number that identifies this running component.
+     */
+    public Integer getComponentID()
+    {
+        return m_componentID;
+    }
+
+    /**
+     * The component phase this worker runs, or null for a component item group.
+     */
+    public ComponentPhase getComponentPhase()
+    {
+        return m_component instanceof ComponentPhase ? (ComponentPhase)m_component : null;
     }
 }
