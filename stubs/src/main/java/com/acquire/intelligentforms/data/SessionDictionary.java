@@ -145,6 +145,11 @@ public class SessionDictionary implements Serializable
         return last;
     }
 
+    public String getDataItemAttributeValue(String p_path, String p_attribute)
+    {
+        return m_itemAttributes.getOrDefault(normalise(p_path), new LinkedHashMap<String, String>()).get(p_attribute);
+    }
+
     public void setDataItemAttributeValue(String p_path, String p_attribute, String p_value)
     {
         m_itemAttributes.computeIfAbsent(normalise(p_path), k -> new LinkedHashMap<String, String>()).put(p_attribute, p_value);
