@@ -28,12 +28,12 @@ public class GenericAttributeNode extends GenericLeafNode
     }
 
     /**
-     * The display name its class registered, else its class identifier.
+     * The display name its class registered, else its class's simple name.
      */
     public String getEntityClassDisplayName()
     {
         Object name = RequiredAttributes.forClass(getInstanceClassIdentifier()).getSetting("ClassDisplayName");
-        return name != null ? (String)name : getInstanceClassIdentifier();
+        return name != null ? (String)name : getClass().getSimpleName();
     }
 
     public String getShortDisplayString()
