@@ -4,25 +4,34 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.component.ComponentManager;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class ExampleHost
 {
     /**
-     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
+     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
      */
     public static void main(String[] p_args) throws Exception
     {
         if (p_args.length < 3 || !"rule".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N]");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
         new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
         FormSession formSession = new FormSession(formContext);
+        FormSession runSession = formSession;
         for (int i = 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
@@ -30,18 +39,36 @@ public class ExampleHost
             {
                 formSession.setDebugLevel(Integer.parseInt(pair[1]));
             }
+            else if (pair[0].equals("-phase"))
+            {
+                ComponentManager.startComponents(formSession.getWorker(), formSession.addNextPhase(pair[1], false, false, false));
+            }
+            else if (pair[0].equals("-handler"))
+            {
+                RulesEngine.addRuleHandler(pair[1], formContext);
+            }
+            else if (pair[0].equals("-in"))
+            {
+                Set<Worker> workers = new LinkedHashSet<Worker>();
+                WorkerUtility.addWorkersInScope(formSession, WorkerUtility.WorkerScope.DESCENDANTS, false, workers, false);
+                for (Worker worker : workers)
+                {
+                    runSession = pair[1].equals(((GenericEntity)((ComponentWorker)worker).getComponent()).getName()) ? worker.getFormSession() : runSession;
+                }
+            }
             else
             {
                 formSession.getSessionDictionary().setPropertyValue(pair[0], pair[1]);
             }
         }
-        Rule rule = (Rule)formContext.getEntity(p_args[2], Rule.class);
+        formSession.getSessionDictionary().resetTrackedChanges();
+        Rule rule = (Rule)runSession.getFormContext().getEntity(p_args[2], Rule.class);
         if (rule == null)
         {
             System.err.println("No rule named " + p_args[2]);
             System.exit(1);
         }
-        int result = RulesEngine.evaluateRule(formSession, null, null, rule, 3);
+        int result = RulesEngine.runRules(runSession, 3, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
         System.out.println("Result: " + result);
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());

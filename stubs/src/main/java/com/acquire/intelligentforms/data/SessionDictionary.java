@@ -17,8 +17,8 @@ import java.util.Set;
 /**
  * Values are kept by normalised path: every group in a path carries an instance index, [1] where
  * the path gives none, so "G.X" and "G[1].X" are the same item and "G[2].X" is instance 2's.
- * Changes are tracked from a baseline: the value each item had when it was first changed since
- * the last resetTrackedChanges() is kept.
+ * Changes are tracked against a baseline: a copy of the values taken by resetTrackedChanges()
+ * (none before the first call).
  */
 public class SessionDictionary implements Serializable
 {
@@ -26,7 +26,7 @@ public class SessionDictionary implements Serializable
 
     private final FormSession m_formSession;
     private final Map<String, Object> m_values = new LinkedHashMap<String, Object>();
-    private final Map<String, Object> m_originalValues = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_baseline = new LinkedHashMap<String, Object>();
     private final Map<String, Map<String, String>> m_itemAttributes = new LinkedHashMap<String, Map<String, String>>();
 
     public SessionDictionary(FormSession p_formSession)
@@ -66,12 +66,7 @@ public class SessionDictionary implements Serializable
 
     public void setPropertyValue(String p_path, Object p_value)
     {
-        String key = normalise(p_path);
-        if (!m_originalValues.containsKey(key))
-        {
-            m_originalValues.put(key, m_values.get(key));
-        }
-        m_values.put(key, p_value);
+        m_values.put(normalise(p_path), p_value);
     }
 
     /**
@@ -79,7 +74,8 @@ public class SessionDictionary implements Serializable
      */
     public void resetTrackedChanges()
     {
-        m_originalValues.clear();
+        m_baseline.clear();
+        m_baseline.putAll(m_values);
     }
 
     /**
@@ -90,7 +86,7 @@ public class SessionDictionary implements Serializable
         Property property = getDataDictionary().getProperty(p_path, false);
         String key = normalise(p_path);
         return property != null && ConvertUtility.convertToBoolean(property.getAttribute("TrackChanges"), false)
-            && m_originalValues.containsKey(key) && !Objects.equals(m_originalValues.get(key), m_values.get(key));
+            && !Objects.equals(m_baseline.get(key), m_values.get(key));
     }
 
     public String processName(String p_name, boolean p_flag1, boolean p_flag2, boolean p_flag3, Object p_instances, int p_mode)
@@ -106,7 +102,7 @@ public class SessionDictionary implements Serializable
         boolean p_validOnly, boolean p_ignored)
     {
         Set<String> keys = new LinkedHashSet<String>(m_values.keySet());
-        keys.addAll(m_originalValues.keySet());
+        keys.addAll(m_baseline.keySet());
         for (String group : p_groups)
         {
             String item = normalise(group + ".x");
