@@ -13,21 +13,6 @@ import java.nio.file.StandardCopyOption;
 
 public class FileUtility
 {
-    public static File newFile(String p_fileName)
-    {
-        return new File(p_fileName);
-    }
-
-    public static boolean exists(File p_file)
-    {
-        return p_file.exists();
-    }
-
-    public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
-    {
-        return new FileInputStream(p_file);
-    }
-
     public static boolean deleteFile(String p_fileName)
     {
         return new File(p_fileName).delete();
@@ -66,5 +51,20 @@ public class FileUtility
     {
         String text = new String(Files.readAllBytes(Paths.get(p_fileName)), p_encoding == null ? Charset.defaultCharset() : Charset.forName(p_encoding));
         return p_trim ? text.trim() : text;
+    }
+
+    public static File newFile(String p_fileName)
+    {
+        return p_fileName == null ? null : new File(p_fileName);
+    }
+
+    public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
+    {
+        return new FileInputStream(p_file);
+    }
+
+    public static boolean exists(File p_file)
+    {
+        return p_file != null && p_file.exists();
     }
 }
