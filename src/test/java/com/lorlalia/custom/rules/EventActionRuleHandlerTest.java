@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.ComponentItemGroup;
 import com.acquire.intelligentforms.entities.NextPhase;
@@ -17,6 +18,9 @@ import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.rules.IRuleHandler;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
+import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
@@ -118,15 +122,17 @@ public class EventActionRuleHandlerTest
     @Test
     public void addsItsProjectAttributesGivenADesignTimeContext() throws Exception
     {
-        FormSession s = session("");
-        ContextObject designTime = new ContextObject();
-        designTime.setProject(s.getFormContext().getProject());
+        File file = File.createTempFile("design", ".ifp");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "<Project Name=\"Design\"/>".getBytes("UTF-8"));
+        FormContext designTime = new FormContext();
+        new XmlSerialiser().readProject(designTime, file.getPath(), null, null, false);
         m_handler = RulesEngine.addRuleHandler(EventActionRuleHandler.class.getName(), designTime);
         for (String name : new String[]{"RunExtraRules", "RunWhen", "InternalRules", "BroadcastRules", "RulesToRun"})
         {
             assertTrue(name, RequiredAttributes.isRequiredAttributeNameCustomAttr("Project", name, designTime));
         }
-        assertEquals("N", s.getFormContext().getProject().getAttributeOrDefaultValue("InternalRules"));
-        assertFalse(s.getFormContext().getProject().getAttributeOrDefaultValueAsBoolean("RunExtraRules"));
+        assertEquals("N", designTime.getProject().getAttributeOrDefaultValue("InternalRules"));
+        assertFalse(designTime.getProject().getAttributeOrDefaultValueAsBoolean("RunExtraRules"));
     }
 }

@@ -18,9 +18,19 @@ public class FormContext extends ContextObject
         return getProject() == null ? null : getProject().getName();
     }
 
+    private boolean m_runtime = true;
+
+    /**
+     * Whether the context runs forms (true) or is the IDE's design-time context, as the project was read.
+     */
     public boolean isRuntime()
     {
-        return true;
+        return m_runtime;
+    }
+
+    public void setRuntime(boolean p_runtime)
+    {
+        m_runtime = p_runtime;
     }
 
     /**

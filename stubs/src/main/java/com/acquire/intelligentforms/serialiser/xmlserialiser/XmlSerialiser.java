@@ -35,6 +35,7 @@ public class XmlSerialiser
     public void readProject(FormContext p_formContext, String p_fileName, Object p_monitor, Object p_listener, boolean p_runtime) throws Exception
     {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(p_fileName)).getDocumentElement();
+        p_formContext.setRuntime(p_runtime);
         Project project = (Project)readEntity(p_formContext, root);
         project.setFileName(p_fileName);
         p_formContext.setProject(project);
