@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.BasePhase;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
 import com.acquire.intelligentforms.presentation.EdgeConnectException;
@@ -246,6 +247,7 @@ public class ErrorNavigatorTest
             {
                 RulesEngine.runRules(component, ruleType, component.getCurrentPhase(), null, Collections.emptyList());
                 RulesEngine.runRules(main, 1, phase, null, Collections.emptyList());
+                RulesEngine.runRules(component, 1, new BasePhase("C1"), null, Collections.emptyList());
                 assertNull(InputsInError.getSessionWithQie(main));
             }
             RulesEngine.runRules(component, 2, component.getCurrentPhase(), null, Collections.emptyList());

@@ -5,8 +5,8 @@ public class BasePhase extends NextPhase
 {
     private static final long serialVersionUID = 1L;
 
-    public BasePhase(Product p_product, Phase p_phase)
+    public BasePhase(String p_phaseName)
     {
-        super(p_product, p_phase, false, false);
+        super(p_phaseName);
     }
 }
