@@ -134,4 +134,8 @@ public class FormContext extends ContextObject
     {
         return new DictionaryAccessManager();
     }
+
+    public void resetContext(boolean p_ignored, boolean p_ignored2)
+    {
+    }
 }

@@ -8,6 +8,11 @@ public class ConvertUtility
         return Double.parseDouble(p_value.trim());
     }
 
+    public static boolean convertToBoolean(Object p_value)
+    {
+        return convertToBoolean(p_value, false);
+    }
+
     /**
      * "Y", "YES", "TRUE" and "1" (any case) or a Boolean true are true; null gives the default.
      */

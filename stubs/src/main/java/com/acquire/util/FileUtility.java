@@ -67,4 +67,12 @@ public class FileUtility
     {
         return p_file != null && p_file.exists();
     }
+
+    /**
+     * The path with forward slashes and no trailing slash; null stays null.
+     */
+    public static String getNormalisedPath(String p_path)
+    {
+        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("(.)/+$", "$1");
+    }
 }

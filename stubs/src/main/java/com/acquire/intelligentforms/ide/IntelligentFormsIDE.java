@@ -1,7 +1,88 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the Intelligent Forms IDE window.
 package com.acquire.intelligentforms.ide;
 
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.ide.datatypeseditor.DataTypeEditor;
+import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
+import com.acquire.intelligentforms.ide.dictionaryeditor.DictionaryEditor;
+import com.acquire.intelligentforms.ide.editor.GenericEditor;
+import com.acquire.intelligentforms.ide.mappingeditor.MappingEditor;
+import com.acquire.intelligentforms.ide.presentationeditor.PresentationEditor;
+import com.acquire.intelligentforms.ide.producteditor.ProductEditor;
+import com.acquire.intelligentforms.ide.ruleseditor.RulesEditor;
+import com.acquire.intelligentforms.ide.themeseditor.ThemesEditor;
+import com.acquire.intelligentforms.ide.trees.GenericTree;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Its editors (data types, dictionary, mapping, rules, products, presentation, themes) each have a
+ * tree on their root node of the project.
+ */
 public class IntelligentFormsIDE extends ProjectIDE
 {
     private static final long serialVersionUID = 1L;
+
+    private static final Class<?>[] EDITORS = {DataTypeEditor.class, DictionaryEditor.class, MappingEditor.class, RulesEditor.class,
+        ProductEditor.class, PresentationEditor.class, ThemesEditor.class};
+    private static final String[] EDITOR_NAMES = {DataTypeEditor.getEditorName(), DictionaryEditor.getEditorName(), MappingEditor.getEditorName(),
+        RulesEditor.getEditorName(), ProductEditor.getEditorName(), PresentationEditor.getEditorName(), ThemesEditor.getEditorName()};
+
+    private final Map<String, GenericEditor> m_editors = new HashMap<String, GenericEditor>();
+
+    /**
+     * The editors' icon files, under the IDE's working directory, in the order of the editors.
+     */
+    public String[] getEditorIcons()
+    {
+        return new String[]{"/images/datatypes.gif", "/images/dictionary.gif", "/images/mapping.gif", "/images/rules.gif", "/images/products.gif",
+            "/images/presentation.gif", "/images/themes.gif"};
+    }
+
+    /**
+     * The class name of the editor whose tree has that root node.
+     */
+    public String getEditorForRootNode(GenericNode p_root)
+    {
+        for (int i = 0; i < EDITORS.length; i++)
+        {
+            if (GenericDialogHelper.getRootNodeForEditor(getFormContext(), EDITOR_NAMES[i]) == p_root)
+            {
+                return EDITORS[i].getName();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The IDE's editor of that class.
+     */
+    public Object getEditor(String p_className)
+    {
+        return m_editors.computeIfAbsent(p_className, p_name ->
+        {
+            try
+            {
+                return (GenericEditor)Class.forName(p_name).getConstructor(ConnectIDE.class, ContextObject.class, GenericTree.class).newInstance(this,
+                    getFormContext(), new GenericTree(this));
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new IllegalArgumentException(p_name, e);
+            }
+        });
+    }
+
+    /**
+     * Also shows each editor's root node in its tree.
+     */
+    public void refreshEditors()
+    {
+        super.refreshEditors();
+        for (int i = 0; i < EDITORS.length; i++)
+        {
+            ((GenericEditor)getEditor(EDITORS[i].getName())).getTree().setRoot(GenericDialogHelper.getRootNodeForEditor(getFormContext(), EDITOR_NAMES[i]));
+        }
+    }
 }

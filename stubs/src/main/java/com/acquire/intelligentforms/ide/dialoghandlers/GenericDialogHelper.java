@@ -5,13 +5,23 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.ide.datatypeseditor.DataTypeEditor;
+import com.acquire.intelligentforms.ide.dictionaryeditor.DictionaryEditor;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
+import com.acquire.intelligentforms.ide.mappingeditor.MappingEditor;
+import com.acquire.intelligentforms.ide.presentationeditor.PresentationEditor;
+import com.acquire.intelligentforms.ide.producteditor.ProductEditor;
+import com.acquire.intelligentforms.ide.ruleseditor.RulesEditor;
+import com.acquire.intelligentforms.ide.themeseditor.ThemesEditor;
 import com.acquire.intelligentforms.ide.util.ChooserEvent;
+import com.acquire.intelligentforms.ide.util.ChooserObject;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.util.ConvertUtility;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -19,6 +29,11 @@ import javax.swing.text.JTextComponent;
 
 public class GenericDialogHelper
 {
+    /** The class (simple name) of each editor's root node, a child of the project, by editor name. */
+    private static final Map<String, String> s_editorRoots = Map.of(DataTypeEditor.getEditorName(), "TypesRoot", DictionaryEditor.getEditorName(),
+        "DictionaryRoot", MappingEditor.getEditorName(), "IntegrationRoot", RulesEditor.getEditorName(), "RulesRoot", ProductEditor.getEditorName(),
+        "ProductsRoot", PresentationEditor.getEditorName(), "PresentationRoot", ThemesEditor.getEditorName(), "ThemesRoot");
+
     public static boolean isInitialised(Object p_dialog)
     {
         return p_dialog instanceof GenericDialog && ((GenericDialog)p_dialog).isInitialised();
@@ -146,5 +161,72 @@ public class GenericDialogHelper
             String dynamicPath = path.startsWith(base) ? base.relativize(path).toString().replace(File.separatorChar, '/') : path.toString();
             setFieldValue(p_context, p_object, p_attributeName, dynamicPath);
         }
+    }
+
+    public static void enableField(GenericDialog p_dialog, IGenericDialogSpec p_object, String p_attributeName, boolean p_enable)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (field instanceof JComponent)
+        {
+            ((JComponent)field).setEnabled(p_enable);
+        }
+    }
+
+    /**
+     * The chooser of the attribute's field (made on first asking), or null where the field has none.
+     */
+    public static ChooserObject getChooserObject(GenericDialog p_dialog, IGenericDialogSpec p_object, String p_attributeName)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (!(field instanceof JComponent) || ((JComponent)field).getClientProperty(GenericDialog.CHOOSER_CLASS) == null)
+        {
+            return null;
+        }
+        if (((JComponent)field).getClientProperty(ChooserObject.class) == null)
+        {
+            ((JComponent)field).putClientProperty(ChooserObject.class, new ChooserObject());
+        }
+        return (ChooserObject)((JComponent)field).getClientProperty(ChooserObject.class);
+    }
+
+    /**
+     * Makes the attribute's chooser offer only entities of that class (or its subclasses).
+     */
+    public static void setSelectableTypesForField(GenericDialog p_dialog, IGenericDialogSpec p_object, String p_attributeName, String p_className)
+    {
+        Object field = GenericDialog.getDisplayComponent(p_object, p_attributeName);
+        if (field instanceof JComponent)
+        {
+            try
+            {
+                ((JComponent)field).putClientProperty(GenericDialog.CHOOSER_CLASS, Class.forName(p_className));
+            }
+            catch (ClassNotFoundException e)
+            {
+                throw new IllegalArgumentException(p_className, e);
+            }
+        }
+    }
+
+    /**
+     * The root node of the named editor's tree in the context's project, or null where the project has none.
+     */
+    public static GenericNode getRootNodeForEditor(ContextObject p_context, String p_editorName)
+    {
+        for (Object child : p_context.getProject() == null ? java.util.List.of() : p_context.getProject().getChildrenList())
+        {
+            if (child.getClass().getSimpleName().equals(s_editorRoots.get(p_editorName)))
+            {
+                return (GenericNode)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Makes a rules chooser show the master rules (the plain chooser here shows the rules tree as it is).
+     */
+    public static class MasterRulesChooserConfigurator
+    {
     }
 }

@@ -10,6 +10,7 @@ import com.acquire.intelligentforms.entities.RequiredAttributes;
 import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
 import com.acquire.intelligentforms.ide.util.ChooserEvent;
 import com.acquire.intelligentforms.ide.util.ChooserEventListener;
+import com.acquire.intelligentforms.ide.util.ChooserObject;
 import com.acquire.util.IndexList;
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -52,6 +53,8 @@ public class GenericDialog extends JDialog
 
     /** Client property of a chooser field: the entity class whose names its chooser offers. */
     public static final String CHOOSER_CLASS = "ChooserClass";
+    /** Client property of a chooser field: true where it holds the chosen entity's EID (the chooser offers the entities under its root). */
+    private static final String EID_CHOOSER = "EIDChooser";
 
     /** The dialog that each spec is open in. */
     private static final Map<IGenericDialogSpec, GenericDialog> s_openDialogs = Collections.synchronizedMap(new WeakHashMap<IGenericDialogSpec, GenericDialog>());
@@ -204,6 +207,7 @@ public class GenericDialog extends JDialog
             {
                 Object entityClass = column(attributes, "EntityDependence", i);
                 field.putClientProperty(CHOOSER_CLASS, entityClass instanceof Class ? entityClass : GenericEntity.class);
+                field.putClientProperty(EID_CHOOSER, type.contains("EIDChooser"));
                 row = new JPanel(new BorderLayout());
                 JButton choose = new JButton("...");
                 choose.addActionListener(e -> choose(p_spec, name, String.valueOf(value)));
@@ -444,7 +448,16 @@ public class GenericDialog extends JDialog
             }
         }
         Object chosen = null;
-        if (p_chooserSpec.contains("FILES_ONLY") || p_chooserSpec.contains("DIRECTORIES_ONLY"))
+        Object value = null;
+        if (Boolean.TRUE.equals(field.getClientProperty(EID_CHOOSER)))
+        {
+            List<GenericEntity> entities = new ArrayList<GenericEntity>();
+            ChooserObject chooser = (ChooserObject)field.getClientProperty(ChooserObject.class);
+            collectEntities(chooser != null && chooser.getRoot() != null ? chooser.getRoot() : m_context.getProject(), (Class<?>)field.getClientProperty(CHOOSER_CLASS), entities);
+            chosen = JOptionPane.showInputDialog(this, p_name, "Choose", JOptionPane.QUESTION_MESSAGE, null, entities.toArray(), null);
+            value = chosen == null ? null : ((GenericEntity)chosen).getEID();
+        }
+        else if (p_chooserSpec.contains("FILES_ONLY") || p_chooserSpec.contains("DIRECTORIES_ONLY"))
         {
             JFileChooser chooser = new JFileChooser(new File("."));
             chooser.setFileSelectionMode(p_chooserSpec.contains("DIRECTORIES_ONLY") ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
@@ -458,7 +471,7 @@ public class GenericDialog extends JDialog
         }
         if (chosen != null)
         {
-            GenericDialogHelper.setFieldValue(m_context, p_spec, p_name, chosen.toString());
+            GenericDialogHelper.setFieldValue(m_context, p_spec, p_name, value != null ? value : chosen.toString());
             for (IGenericDialogHandler handler : m_handlers)
             {
                 if (handler instanceof ChooserEventListener)
@@ -478,6 +491,18 @@ public class GenericDialog extends JDialog
         for (Object child : p_entity == null ? Collections.emptyList() : p_entity.getChildrenList())
         {
             collectNames((GenericEntity)child, p_class, p_names);
+        }
+    }
+
+    private static void collectEntities(GenericEntity p_entity, Class<?> p_class, List<GenericEntity> p_entities)
+    {
+        if (p_class.isInstance(p_entity))
+        {
+            p_entities.add(p_entity);
+        }
+        for (Object child : p_entity.getChildrenList())
+        {
+            collectEntities((GenericEntity)child, p_class, p_entities);
         }
     }
 

@@ -1,0 +1,22 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): the editor of the rules.
+package com.acquire.intelligentforms.ide.ruleseditor;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.ide.ConnectIDE;
+import com.acquire.intelligentforms.ide.editor.GenericEditor;
+import com.acquire.intelligentforms.ide.trees.GenericTree;
+
+public class RulesEditor extends GenericEditor
+{
+    private static final long serialVersionUID = 1L;
+
+    public RulesEditor(ConnectIDE p_parentFrame, ContextObject p_context, GenericTree p_tree)
+    {
+        super(p_parentFrame, p_context, "RulesEditor", p_tree);
+    }
+
+    public static String getEditorName()
+    {
+        return "Rules";
+    }
+}

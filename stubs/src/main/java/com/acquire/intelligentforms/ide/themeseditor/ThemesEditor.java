@@ -1,0 +1,22 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): the editor of the themes.
+package com.acquire.intelligentforms.ide.themeseditor;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.ide.ConnectIDE;
+import com.acquire.intelligentforms.ide.editor.GenericEditor;
+import com.acquire.intelligentforms.ide.trees.GenericTree;
+
+public class ThemesEditor extends GenericEditor
+{
+    private static final long serialVersionUID = 1L;
+
+    public ThemesEditor(ConnectIDE p_parentFrame, ContextObject p_context, GenericTree p_tree)
+    {
+        super(p_parentFrame, p_context, "ThemesEditor", p_tree);
+    }
+
+    public static String getEditorName()
+    {
+        return "Themes";
+    }
+}
