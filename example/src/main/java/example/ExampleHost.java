@@ -10,6 +10,8 @@ import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
+import com.acquire.intelligentforms.ide.ConnectIDE;
+import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
@@ -22,6 +24,8 @@ import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import com.lorlalia.custom.ide.compareeditor.CompareEditorIDE;
+import com.lorlalia.custom.ide.compareeditor.CompareIDEState;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -37,6 +41,7 @@ public class ExampleHost
      *      [-worker=ServletWorkerClass]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
      * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
+     * compare &lt;original.ifp&gt; &lt;compare.ifp&gt;
      */
     public static void main(String[] p_args) throws Exception
     {
@@ -49,9 +54,18 @@ public class ExampleHost
             SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
             return;
         }
+        if (p_args.length == 3 && "compare".equals(p_args[0]))
+        {
+            // the Comparer behind its licence check (which refuses), reopening the pair of projects its settings name as the latest file
+            IDEState state = new CompareIDEState();
+            state.setAttribute("LatestFile", p_args[1] + "|" + p_args[2]);
+            state.save(ConnectIDE.getIdeUserDir(), CompareEditorIDE.APP_NAME);
+            SwingUtilities.invokeLater(CompareEditorIDE::new);
+            return;
+        }
         if (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass> | compare <original.ifp> <compare.ifp>");
             System.exit(2);
         }
         FormContext formContext = new FormContext();

@@ -29,6 +29,7 @@ public class ConnectIDE extends JFrame
     public ConnectIDE()
     {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setSize(800, 600);
         s_ideState = createIDEState();
     }
 

@@ -57,7 +57,7 @@ public class EntityCompareDialog extends JPanel
                 if (p_value instanceof CompareResult && !(p_value instanceof EntityCompareResult))
                 {
                     CompareResult result = (CompareResult)p_value;
-                    setText(m_columns[0] + " " + result.getName() + "   " + m_columns[1] + ": " + result.getOriginalValue() + "   " + m_columns[2] + ": "
+                    setText(result.getName() + "   " + m_columns[1] + ": " + result.getOriginalValue() + "   " + m_columns[2] + ": "
                         + result.getCompareValue() + "   (" + result.getResult() + ")");
                 }
                 if (p_value instanceof CompareResult)
@@ -100,7 +100,7 @@ public class EntityCompareDialog extends JPanel
 
     /**
      * Shows the results under the title; an attribute's row gives its name and the two values
-     * under the column names.
+     * after the column names (field name, original, compare).
      * @param p_expand true opens the results that differ
      * @param p_showEqual false leaves out the attributes that are equal
      */
