@@ -4,10 +4,23 @@ package com.acquire.intelligentforms;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.presentation.RunTimeParameters;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
+
+    private RunTimeParameters m_runTimeParameters = new RunTimeParameters();
+
+    public RunTimeParameters getRunTimeParameters()
+    {
+        return m_runTimeParameters;
+    }
+
+    public void setRunTimeParameters(RunTimeParameters p_runTimeParameters)
+    {
+        m_runTimeParameters = p_runTimeParameters;
+    }
 
     public String getName()
     {

@@ -3,6 +3,9 @@ package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.presentation.portlet.PortletRender;
+import com.acquire.intelligentforms.presentation.workers.tools.Tools;
+import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,7 +14,10 @@ public class FormSession implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private final FormContext m_formContext;
+    // the context is the running project's, not the session's: not serialised with it
+    private transient FormContext m_formContext;
+    private transient Tools m_tools;
+    private transient PortletRender m_portletRender;
     private final SessionDictionary m_sessionDictionary;
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
@@ -36,6 +42,52 @@ public class FormSession implements Serializable
     public FormContext getFormContext()
     {
         return m_formContext;
+    }
+
+    public void setFormContext(FormContext p_formContext)
+    {
+        m_formContext = p_formContext;
+    }
+
+    /**
+     * What the container handed this session (session, request); null outside a container.
+     */
+    public Tools getTools()
+    {
+        return m_tools;
+    }
+
+    public void setTools(Tools p_tools)
+    {
+        m_tools = p_tools;
+    }
+
+    /**
+     * The renderer of a session run as a portlet; null when it is not one.
+     */
+    public PortletRender getPortletRender()
+    {
+        return m_portletRender;
+    }
+
+    public void setPortletRender(PortletRender p_portletRender)
+    {
+        m_portletRender = p_portletRender;
+    }
+
+    public String getNamespace()
+    {
+        return "";
+    }
+
+    public boolean isFromAjax()
+    {
+        return false;
+    }
+
+    public IndexList getPhaseStackList()
+    {
+        return new IndexList();
     }
 
     public FormContext getDataDictionary()

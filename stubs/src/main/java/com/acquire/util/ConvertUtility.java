@@ -1,6 +1,9 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): value conversions.
 package com.acquire.util;
 
+import com.acquire.intelligentforms.entities.AcquireCalendar;
+import java.util.GregorianCalendar;
+
 public class ConvertUtility
 {
     public static double convertToDouble(String p_value)
@@ -28,5 +31,27 @@ public class ConvertUtility
     public static String convertToString(boolean p_value)
     {
         return p_value ? "Y" : "N";
+    }
+
+    /**
+     * The value as a whole number; null or blank gives the default.
+     */
+    public static int convertToInt(Object p_value, int p_default)
+    {
+        return (int)convertToLong(p_value, p_default);
+    }
+
+    public static long convertToLong(Object p_value, long p_default)
+    {
+        return p_value == null || p_value.toString().trim().isEmpty() ? p_default : Long.parseLong(p_value.toString().trim());
+    }
+
+    /**
+     * Copies the calendar's time and time zone into the platform's calendar.
+     */
+    public static void convertToDate(GregorianCalendar p_from, AcquireCalendar p_to)
+    {
+        p_to.setTimeZone(p_from.getTimeZone());
+        p_to.setTimeInMillis(p_from.getTimeInMillis());
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): file helpers.
 package com.acquire.util;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -15,5 +16,10 @@ public class FileUtility
     {
         String text = new String(Files.readAllBytes(Paths.get(p_fileName)), p_encoding == null ? Charset.defaultCharset() : Charset.forName(p_encoding));
         return p_trim ? text.trim() : text;
+    }
+
+    public static File newFile(String p_fileName)
+    {
+        return new File(p_fileName);
     }
 }

@@ -4,6 +4,7 @@ package com.acquire.intelligentforms.data;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.util.DebugLog;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class SessionDictionary implements Serializable
         m_values.put(normalise(p_path), p_value);
     }
 
-    public void setSecurePropertyValue(String p_path, String p_value, Phase p_accessViolationPhase)
+    public void setSecurePropertyValue(String p_path, Object p_value, Phase p_accessViolationPhase)
     {
         setPropertyValue(p_path, p_value);
     }
@@ -87,6 +88,19 @@ public class SessionDictionary implements Serializable
     public void setDataItemAttributeValue(String p_path, String p_attribute, String p_value)
     {
         m_itemAttributes.computeIfAbsent(normalise(p_path), k -> new LinkedHashMap<String, String>()).put(p_attribute, p_value);
+    }
+
+    public void outputDictionaryValues(DebugLog p_debugLog)
+    {
+        p_debugLog.println(m_values);
+    }
+
+    public void outputDynamicListValues(DebugLog p_debugLog)
+    {
+    }
+
+    public void outputPropertyGroupInstances(DebugLog p_debugLog)
+    {
     }
 
 }

@@ -113,6 +113,8 @@ public class GenericAttributeNode extends GenericLeafNode
 
     public static void setClassDisplayName(String p_class, String p_name) { RequiredAttributes.forClass(p_class).setSetting("ClassDisplayName", p_name); }
 
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("GenericDialogHandler", p_values); }
+
     public static void setGenericDialogHandler(String p_class, Object p_handler) { RequiredAttributes.forClass(p_class).setSetting("GenericDialogHandler", p_handler); }
 
     /**

@@ -15,7 +15,8 @@ public class GenericEntity implements Serializable
 
     private final ContextObject m_context;
     private final Map<String, Object> m_attributes = new LinkedHashMap<String, Object>();
-    private final List<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private final ArrayList<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private final List<GenericNode> m_linkedParents = new ArrayList<GenericNode>();
     private GenericEntity m_parent;
     private String m_eid = UUID.randomUUID().toString();
 
@@ -44,6 +45,29 @@ public class GenericEntity implements Serializable
         return (String)getAttribute("Name");
     }
 
+    public void setName(String p_name)
+    {
+        setAttribute("Name", p_name);
+    }
+
+    /**
+     * The names from the root of the tree down to this entity, joined by dots.
+     */
+    public String getFullName()
+    {
+        return m_parent == null ? getName() : m_parent.getFullName() + "." + getName();
+    }
+
+    public String getDisplayString()
+    {
+        return getName();
+    }
+
+    public boolean canEntityBeVersionControlled()
+    {
+        return true;
+    }
+
     public Object getAttribute(String p_name)
     {
         return m_attributes.get(p_name);
@@ -59,9 +83,12 @@ public class GenericEntity implements Serializable
         return m_attributes;
     }
 
-    public GenericEntity getParent()
+    /**
+     * The node that owns this entity as a child; null for a root, or where the owner is no node (a true rule's rule).
+     */
+    public GenericNode getParent()
     {
-        return m_parent;
+        return m_parent instanceof GenericNode ? (GenericNode)m_parent : null;
     }
 
     public void setParent(GenericEntity p_parent)
@@ -70,7 +97,7 @@ public class GenericEntity implements Serializable
     }
 
     @SuppressWarnings("rawtypes")
-    public List getChildrenList()
+    public ArrayList getChildrenList()
     {
         return m_children;
     }
@@ -79,6 +106,31 @@ public class GenericEntity implements Serializable
     {
         m_children.add(p_child);
         p_child.setParent(this);
+    }
+
+    /**
+     * The nodes that hold this entity as a linked child (GenericNode.addChild(child, true)).
+     */
+    public List<GenericNode> getLinkedEntityParents()
+    {
+        return m_linkedParents;
+    }
+
+    /**
+     * Detaches the entity from its parent and from every node that links to it.
+     */
+    public void deleteEntityAndLinks()
+    {
+        if (m_parent != null)
+        {
+            m_parent.m_children.remove(this);
+            m_parent = null;
+        }
+        for (GenericNode linkedParent : m_linkedParents)
+        {
+            ((GenericEntity)linkedParent).m_children.remove(this);
+        }
+        m_linkedParents.clear();
     }
 
     public String toString()

@@ -11,4 +11,36 @@ public class GenericNode extends GenericAttributeNode
     {
         super(p_context);
     }
+
+    /**
+     * The first child with that name, or null.
+     */
+    public GenericEntity getChildWithName(String p_name)
+    {
+        for (Object child : getChildrenList())
+        {
+            if (p_name != null && p_name.equals(((GenericEntity)child).getName()))
+            {
+                return (GenericEntity)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a child; a linked child (p_link) stays the child of its own parent and is listed here as well.
+     */
+    @SuppressWarnings("unchecked")
+    public void addChild(GenericEntity p_child, boolean p_link)
+    {
+        if (p_link)
+        {
+            getChildrenList().add(p_child);
+            p_child.getLinkedEntityParents().add(this);
+        }
+        else
+        {
+            addChild(p_child);
+        }
+    }
 }

@@ -11,4 +11,9 @@ public class Phase extends GenericNode
     {
         super(p_context);
     }
+
+    public String getFullKey()
+    {
+        return getFullName();
+    }
 }

@@ -19,7 +19,13 @@ public abstract class Rule extends GenericAttributeNode
         super(p_context);
     }
 
-    public abstract int evaluate(FormSession p_formSession) throws Exception;
+    /**
+     * A rule that does nothing more is true.
+     */
+    public int evaluate(FormSession p_formSession) throws Exception
+    {
+        return 1;
+    }
 
     public String getDisplayString()
     {

@@ -1,0 +1,30 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): an ordered map reached by index or key.
+package com.acquire.util;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public class IndexList extends LinkedHashMap<Object, Object>
+{
+    private static final long serialVersionUID = 1L;
+
+    public Object getKey(int p_index)
+    {
+        return new ArrayList<Object>(keySet()).get(p_index);
+    }
+
+    public Object getValue(int p_index)
+    {
+        return new ArrayList<Object>(values()).get(p_index);
+    }
+
+    public Object getValueByKey(Object p_key)
+    {
+        return get(p_key);
+    }
+
+    public int getKeyIndex(Object p_key)
+    {
+        return new ArrayList<Object>(keySet()).indexOf(p_key);
+    }
+}
