@@ -4,40 +4,86 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.GenericAttributeNode;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.component.ComponentManager;
+import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
+import com.acquire.intelligentforms.ide.actions.CustomAction;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.acquire.intelligentforms.presentation.PortletContainerRequest;
 import com.acquire.intelligentforms.presentation.PortletContainerSession;
 import com.acquire.intelligentforms.presentation.portlet.IPortletEventHandler;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.presentation.workers.tools.PortletTools;
 import com.acquire.intelligentforms.presentation.workers.tools.ServletTools;
+import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import javax.portlet.Event;
 import javax.servlet.http.HttpServletRequest;
+import javax.swing.SwingUtilities;
 import javax.xml.namespace.QName;
 
 public class ExampleHost
 {
     /**
-     * rule &lt;project.ifp&gt; &lt;ruleName[,ruleName...]&gt; [item=value ...] [-debug=N] [-portlet] [-param.name=value ...] [-request.method=value ...]
+     * rule &lt;project.ifp&gt; &lt;ruleName[,ruleName...]&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
+     *      [-portlet] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
+     * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
+     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
      */
     public static void main(String[] p_args) throws Exception
     {
-        boolean event = p_args.length >= 5 && "event".equals(p_args[0]);
-        if (!event && (p_args.length < 3 || !"rule".equals(p_args[0])))
+        if (p_args.length == 3 && "ide".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-portlet] [-param.name=value ...] [-request.method=value ...]\n"
-                + "       event <project.ifp> <handlerClass> <eventQName> <eventValue> [item=value ...] [-debug=N]");
+            IntelligentFormsIDE ide = new IntelligentFormsIDE();
+            ide.addCustomAction((CustomAction)Class.forName(p_args[2]).getDeclaredConstructor().newInstance());
+            ide.openProject(p_args[1]);
+            ide.setVisible(true);
+            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            return;
+        }
+        boolean event = p_args.length >= 5 && "event".equals(p_args[0]);
+        if (!event && (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0])))
+        {
+            System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
+                + " [-portlet] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue> [item=value ...]"
+                + " [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
         new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
+        if ("dialog".equals(p_args[0]))
+        {
+            GenericEntity entity = formContext.getEntity(p_args[2], GenericAttributeNode.class);
+            if (entity == null)
+            {
+                System.err.println("No entity named " + p_args[2]);
+                System.exit(1);
+            }
+            if (p_args.length > 3)
+            {
+                // as the IDE's configuration names a dialog handler for the entity's class
+                GenericAttributeNode.setGenericDialogHandler((String)entity.getClass().getMethod("getClassIdentifier").invoke(null), p_args[3]);
+            }
+            if (new GenericDialogSpecViewer(null, formContext, p_args[2], true).showDialog(p_args[2], 1, null, (GenericAttributeNode)entity, null, true))
+            {
+                System.out.println("Attributes: " + entity.getAttributes());
+            }
+            System.exit(0);
+        }
         FormSession formSession = new FormSession(formContext);
+        FormSession runSession = formSession;
         Map<String, String> parameters = new LinkedHashMap<String, String>();
         Map<String, String> requestAnswers = new LinkedHashMap<String, String>();
         for (int i = event ? 5 : 3; i < p_args.length; i++)
@@ -46,6 +92,10 @@ public class ExampleHost
             if (pair[0].equals("-debug"))
             {
                 formSession.setDebugLevel(Integer.parseInt(pair[1]));
+            }
+            else if (pair[0].equals("-phase"))
+            {
+                ComponentManager.startComponents(formSession.getWorker(), formSession.addNextPhase(pair[1], false, false, false));
             }
             else if (pair[0].equals("-portlet"))
             {
@@ -64,31 +114,42 @@ public class ExampleHost
                 formSession.setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
                     new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> "getParameter".equals(method.getName()) ? parameters.get(args[0]) : requestAnswers.get(method.getName()))));
             }
+            else if (pair[0].equals("-handler"))
+            {
+                RulesEngine.addRuleHandler(pair[1], formContext);
+            }
+            else if (pair[0].equals("-in"))
+            {
+                Set<Worker> workers = new LinkedHashSet<Worker>();
+                WorkerUtility.addWorkersInScope(formSession, WorkerUtility.WorkerScope.DESCENDANTS, false, workers, false);
+                for (Worker worker : workers)
+                {
+                    runSession = pair[1].equals(((GenericEntity)((ComponentWorker)worker).getComponent()).getName()) ? worker.getFormSession() : runSession;
+                }
+            }
             else
             {
                 formSession.getSessionDictionary().setPropertyValue(pair[0], pair[1]);
             }
         }
+        formSession.getSessionDictionary().resetTrackedChanges();
         if (event)
         {
             // the portlet container delivers an event to the handler registered for the portlet
             Event portletEvent = (Event)Proxy.newProxyInstance(Event.class.getClassLoader(), new Class<?>[]{Event.class}, (proxy, method, args) ->
                 method.getName().equals("getValue") ? p_args[4] : method.getName().equals("getName") ? QName.valueOf(p_args[3]).getLocalPart() : QName.valueOf(p_args[3]));
-            System.out.println("Handled: " + ((IPortletEventHandler)Class.forName(p_args[2]).getConstructor().newInstance()).processEvent(formSession, portletEvent));
+            System.out.println("Handled: " + ((IPortletEventHandler)Class.forName(p_args[2]).getConstructor().newInstance()).processEvent(runSession, portletEvent));
         }
-        else
+        for (String name : event ? new String[0] : p_args[2].split(","))
         {
-            for (String name : p_args[2].split(","))
+            Rule rule = (Rule)runSession.getFormContext().getEntity(name, Rule.class);
+            if (rule == null)
             {
-                Rule rule = (Rule)formContext.getEntity(name, Rule.class);
-                if (rule == null)
-                {
-                    System.err.println("No rule named " + name);
-                    System.exit(1);
-                }
-                int result = RulesEngine.evaluateRule(formSession, null, null, rule, 3);
-                System.out.println("Result: " + result);
+                System.err.println("No rule named " + name);
+                System.exit(1);
             }
+            int result = RulesEngine.runRules(runSession, 3, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
+            System.out.println("Result: " + result);
         }
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): an ordered map reached by index or key.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a map that keeps its keys in order and finds them by index.
 package com.acquire.util;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): text helpers.
+// Stand-in for the Acquire Intelligent Forms host (not the product): string helpers.
 package com.acquire.util;
 
 import java.util.ArrayList;
@@ -8,15 +8,12 @@ public class StringUtils
 {
     public static boolean isEmpty(String p_text)
     {
-        return p_text == null || p_text.isEmpty();
+        return p_text == null || p_text.length() == 0;
     }
 
-    /**
-     * Whether the value is non-null and its text is not empty.
-     */
-    public static boolean isNotEmpty(Object p_value)
+    public static boolean isNotEmpty(Object p_text)
     {
-        return p_value != null && !p_value.toString().isEmpty();
+        return p_text != null && p_text.toString().length() > 0;
     }
 
     /**

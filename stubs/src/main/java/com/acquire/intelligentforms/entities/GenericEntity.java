@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,14 +59,17 @@ public class GenericEntity implements Serializable
         return m_parent == null ? getName() : m_parent.getFullName() + "." + getName();
     }
 
-    public String getDisplayString()
-    {
-        return getName();
-    }
-
     public boolean canEntityBeVersionControlled()
     {
         return true;
+    }
+
+    /**
+     * The entity's name, or its class's simple name where it has none.
+     */
+    public String getDisplayString()
+    {
+        return getName() != null ? getName() : getClass().getSimpleName();
     }
 
     public Object getAttribute(String p_name)
@@ -100,6 +104,19 @@ public class GenericEntity implements Serializable
     public ArrayList getChildrenList()
     {
         return m_children;
+    }
+
+    /**
+     * The children as keys of an ordered list.
+     */
+    public IndexList getChildrenIndexList()
+    {
+        IndexList list = new IndexList();
+        for (GenericEntity child : m_children)
+        {
+            list.put(child, child);
+        }
+        return list;
     }
 
     public void addChild(GenericEntity p_child)

@@ -1,12 +1,21 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): walks of the entity tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers and walks of the entity tree.
 package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.util.IDisplayableEnum;
 import java.util.ArrayList;
 
 public class EntityUtility
 {
+    /**
+     * Appends "NAME^display text" to a combo box's list value, "|" separated.
+     */
+    public static void addEnumToListValue(StringBuilder p_listValue, IDisplayableEnum p_value)
+    {
+        p_listValue.append(p_listValue.length() == 0 ? "" : "|").append(p_value.name()).append('^').append(p_value.displayText());
+    }
+
     /**
      * Visits the node's descendants depth first (linked children too where p_includeLinks), each before its
      * children, as the processor's codes say; gives the processor's result.
