@@ -13,11 +13,15 @@ import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.acquire.intelligentforms.presentation.PortletContainerRequest;
 import com.acquire.intelligentforms.presentation.PortletContainerSession;
 import com.acquire.intelligentforms.presentation.portlet.IPortletEventHandler;
+import com.acquire.intelligentforms.presentation.RedisplayException;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
+import com.acquire.intelligentforms.presentation.util.ServerUtility;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.presentation.workers.tools.PortletTools;
 import com.acquire.intelligentforms.presentation.workers.tools.ServletTools;
+import com.acquire.intelligentforms.presentation.workers.tools.SessionTools;
+import com.acquire.intelligentforms.presentation.workers.util.EndProcessingException;
 import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
@@ -37,7 +41,7 @@ public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName[,ruleName...]&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
-     *      [-portlet] [-param.name=value ...] [-request.method=value ...]
+     *      [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
      * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
@@ -57,7 +61,7 @@ public class ExampleHost
         if (!event && (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0])))
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
-                + " [-portlet] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue> [item=value ...]"
+                + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue> [item=value ...]"
                 + " [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>");
             System.exit(2);
         }
@@ -86,6 +90,7 @@ public class ExampleHost
         FormSession runSession = formSession;
         Map<String, String> parameters = new LinkedHashMap<String, String>();
         Map<String, String> requestAnswers = new LinkedHashMap<String, String>();
+        boolean subSession = false;
         for (int i = event ? 5 : 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
@@ -100,8 +105,12 @@ public class ExampleHost
             else if (pair[0].equals("-portlet"))
             {
                 // the session runs as a portlet: a portlet session, the request and the portlet's renderer
-                formSession.setTools(new PortletTools(new PortletContainerSession(), new PortletContainerRequest(parameters)));
-                formSession.setPortletRender(new PortletRender());
+                formSession.getWorker().setTools(new PortletTools(new PortletContainerSession(), new PortletContainerRequest(parameters)));
+                formSession.getWorker().setPortletRender(new PortletRender());
+            }
+            else if (pair[0].equals("-subsession"))
+            {
+                subSession = true;
             }
             else if (pair[0].startsWith("-param."))
             {
@@ -111,7 +120,7 @@ public class ExampleHost
             {
                 // the session runs in a servlet container, whose HTTP request gives these answers
                 requestAnswers.put(pair[0].substring(9), pair[1]);
-                formSession.setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+                formSession.getWorker().setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
                     new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> "getParameter".equals(method.getName()) ? parameters.get(args[0]) : requestAnswers.get(method.getName()))));
             }
             else if (pair[0].equals("-handler"))
@@ -133,6 +142,16 @@ public class ExampleHost
             }
         }
         formSession.getSessionDictionary().resetTrackedChanges();
+        if (subSession)
+        {
+            // the container session keeps the user's main worker; the rule runs in a sub-session of the same project
+            SessionTools tools = (SessionTools)formSession.getTools();
+            tools.getContainerSession().setAttribute(ServerUtility.getSessionPrefix(formContext.getControllingServletName(), formSession.getNamespace(),
+                tools.getContainerRequest()) + ":0:WORKER", formSession.getWorker());
+            formContext.getRunTimeParameters().setSubSessionsEnabled(true);
+            runSession = new FormSession(formContext);
+            runSession.getWorker().setTools(tools);
+        }
         if (event)
         {
             // the portlet container delivers an event to the handler registered for the portlet
@@ -148,9 +167,23 @@ public class ExampleHost
                 System.err.println("No rule named " + name);
                 System.exit(1);
             }
-            int result = RulesEngine.runRules(runSession, 3, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
-            System.out.println("Result: " + result);
+            try
+            {
+                System.out.println("Result: " + RulesEngine.runRules(runSession, 3, runSession.getCurrentPhase(), null, Collections.singletonList(rule)));
+            }
+            catch (EndProcessingException | RedisplayException e)
+            {
+                // the rule ended the request, as the runtime does after loading a session
+                System.out.println("Ended: " + e.getClass().getSimpleName());
+                break;
+            }
         }
+        if (subSession)
+        {
+            System.out.println("Sub-session data items: " + runSession.getSessionDictionary().getValues());
+        }
+        // a loaded session has replaced the one the worker started with
+        formSession = formSession.getWorker().getFormSession();
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());
         if (formSession.getTools() instanceof PortletTools)

@@ -43,7 +43,7 @@ public class PortletsTest
             + "\" ActionType=\"SET\" AttributeName=\"k\" AttributeLocation=\"PORTLET\"/>");
         PortletContainerSession portletSession = new PortletContainerSession();
         PortletContainerRequest request = new PortletContainerRequest(Map.of("k", "param"));
-        s.setTools(new PortletTools(portletSession, request));
+        s.getWorker().setTools(new PortletTools(portletSession, request));
         s.getSessionDictionary().setPropertyValue("In", "app");
         assertEquals(1, run(s, "SetAPPLICATION"));
         s.getSessionDictionary().setPropertyValue("In", "portlet");
@@ -74,7 +74,7 @@ public class PortletsTest
         assertEquals(1, run(s, "Get"));
         PortletContainerSession portletSession = new PortletContainerSession();
         portletSession.getPortletOnlySession().setAttribute("k", "v");
-        s.setTools(new PortletTools(portletSession, null));
+        s.getWorker().setTools(new PortletTools(portletSession, null));
         assertEquals(1, run(s, "NoOut"));
         assertNull(s.getSessionDictionary().getPropertyValue("Out"));
     }
@@ -87,7 +87,7 @@ public class PortletsTest
         s.getSessionDictionary().setPropertyValue("In", "hi");
         assertEquals(0, run(s, "R"));
         PortletRender render = new PortletRender();
-        s.setPortletRender(render);
+        s.getWorker().setPortletRender(render);
         assertEquals(1, run(s, "R"));
         assertEquals(List.of(new AbstractMap.SimpleEntry<QName, String>(new QName("urn:x", "ev"), "hi")), render.getSentEvents());
         // an empty value or no name sends nothing

@@ -11,10 +11,19 @@ import static org.junit.Assert.fail;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.AcquireCalendar;
+import com.acquire.intelligentforms.entities.component.ComponentManager;
+import com.acquire.intelligentforms.presentation.RedisplayException;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.presentation.workers.util.EndProcessingException;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.presentation.IContainerSession;
+import com.acquire.intelligentforms.presentation.PortletContainerSession;
+import com.acquire.intelligentforms.presentation.workers.tools.PortletTools;
 import com.acquire.intelligentforms.presentation.workers.tools.ServletTools;
 import com.acquire.intelligentforms.presentation.workers.tools.SessionTools;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,11 +31,13 @@ import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
@@ -158,7 +169,7 @@ public class SessionRulesTest
         };
         FormSession s = session(rule(UpdateSessionAttributesRule.class));
         assertEquals(1, run(s, "R"));
-        s.setTools(new SessionTools(containerSession, null));
+        s.getWorker().setTools(new SessionTools(containerSession, null));
         assertEquals(1, run(s, "R"));
         assertEquals(4, calls.size());
         assertEquals(calls.indexOf("remove a") + 1, calls.indexOf("set a=1"));
@@ -173,22 +184,178 @@ public class SessionRulesTest
         s.getSessionDictionary().setPropertyValue("In", "getRemoteAddr");
         assertEquals(1, run(s, "R"));
         assertNull(s.getSessionDictionary().getPropertyValue("Out"));
-        s.setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(getClass().getClassLoader(),
+        s.getWorker().setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> method.getName().equals("getRemoteAddr") ? "10.0.0.1" : null)));
         assertEquals(1, run(s, "R"));
         assertEquals("10.0.0.1", s.getSessionDictionary().getPropertyValue("Out"));
         s.getSessionDictionary().setPropertyValue("In", "getQueryString");
         assertEquals(1, run(s, "R"));
         assertEquals("", s.getSessionDictionary().getPropertyValue("Out"));
+        // a method that needs arguments is not found
         s.getSessionDictionary().setPropertyValue("In", "getHeader");
+        assertTrue(failure(s, "R") instanceof NoSuchMethodException);
+    }
+
+    private static final String STORE = ITEMS + "<Property Name=\"Saved\" DataType=\"Text\"/><Phase Name=\"P1\"/>"
+        + "<ComponentPhase Name=\"CP\" Library=\"Lib\"><ComponentMapping PropertyKey=\"X\" InvokerMapping=\"In\" Direction=\"In\"/></ComponentPhase>"
+        + "<Project Name=\"Lib\"><Property Name=\"X\" DataType=\"Text\"/></Project>";
+
+    private static String store(String p_name, String p_action, String... p_attributes)
+    {
+        String attributes = "";
+        for (int i = 0; i < p_attributes.length; i += 2)
+        {
+            attributes += " " + p_attributes[i] + "=\"" + p_attributes[i + 1] + "\"";
+        }
+        return "<Rule Name=\"" + p_name + "\" RuleClassName=\"" + SaveAndLoadSessionRule.class.getName() + "\" ActionToPerform=\"" + p_action
+            + "\" DataItem=\"Saved\"" + attributes + ">" + (p_action.equals("LoadSession") ? "<Rule Name=\"T\" RuleClassName=\""
+            + UUIDGeneratorRule.class.getName() + "\" OutputDataItem=\"Out\"/>" : "") + "</Rule>";
+    }
+
+    /** Saves the whole session with those options, changes it, loads it back; the session the worker then runs. */
+    private static FormSession saveChangeLoad(String... p_options) throws Exception
+    {
+        FormSession s = session(STORE + store("Save", "SaveSession", p_options) + store("Load", "LoadSession", p_options));
+        s.addNextPhase("P1", false, false, false);
+        s.getSessionDictionary().setPropertyValue("In", "kept");
+        AcquireCalendar date = new AcquireCalendar();
+        date.setTimeInMillis(86_400_000L);
+        date.setOutputType(3);
+        s.getSessionDictionary().setPropertyValue("Date", date);
+        assertEquals(1, run(s, "Save"));
+        s.getSessionDictionary().setPropertyValue("In", "changed");
         try
         {
-            run(s, "R");
+            run(s, "Load");
             fail();
         }
-        catch (NoSuchMethodException e)
+        catch (EndProcessingException e)
         {
-            // a method that needs arguments is not found
+            // a loaded session ends the request
         }
+        FormSession loaded = s.getWorker().getFormSession();
+        assertEquals("kept", loaded.getSessionDictionary().getPropertyValue("In"));
+        AcquireCalendar loadedDate = (AcquireCalendar)loaded.getSessionDictionary().getPropertyValue("Date");
+        assertEquals(86_400_000L, loadedDate.getTimeInMillis());
+        assertEquals(3, loadedDate.getOutputType());
+        // the true rules ran in the loaded session, which has the running project's context
+        assertTrue(loaded.getSessionDictionary().getPropertyValue("Out") != null && loaded.getFormContext() == s.getFormContext());
+        return s;
+    }
+
+    @Test
+    public void saveAndLoadSessionBringsTheSavedSessionBackEachWay() throws Exception
+    {
+        String serialised = (String)saveChangeLoad("CurrentSession", "Y").getSessionDictionary().getPropertyValue("Saved");
+        try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(serialised)))))
+        {
+            assertTrue(in.readObject() instanceof Worker);
+        }
+        String xml = (String)saveChangeLoad("CurrentSession", "Y", "UseXStream", "Y").getSessionDictionary().getPropertyValue("Saved");
+        assertTrue(xml, xml.startsWith("<com.acquire.intelligentforms.presentation.workers.MainWorker>") && xml.contains("<ecOutputType>3</ecOutputType>"));
+        String encoded = (String)saveChangeLoad("CurrentSession", "Y", "UseXStream", "Y", "Encode", "Y").getSessionDictionary().getPropertyValue("Saved");
+        assertFalse(encoded.startsWith("<"));
+    }
+
+    @Test
+    public void loadingFromAjaxRedisplaysAndAFailedLoadPutsTheSessionBack() throws Exception
+    {
+        FormSession s = session(STORE + store("Save", "SaveSession", "CurrentSession", "Y") + store("Load", "LoadSession", "CurrentSession", "Y")
+            + store("SaveCP", "SaveSession", "ComponentPhase", "Nope"));
+        assertEquals("Data item is blank: Saved", failure(s, "Load").getMessage());
+        assertEquals("Could not locate component phase: Nope", failure(s, "SaveCP").getMessage());
+        // a session saved on no phase cannot go on once loaded: the session it replaced is put back
+        s.getSessionDictionary().setPropertyValue("In", "before");
+        assertEquals(1, run(s, "Save"));
+        s.getSessionDictionary().setPropertyValue("In", "after");
+        assertTrue(failure(s, "Load").getMessage().startsWith("Error during load: "));
+        assertEquals(s, s.getWorker().getFormSession());
+        assertEquals("after", s.getSessionDictionary().getPropertyValue("In"));
+        s.setFromAjax(true);
+        s.addNextPhase("P1", false, false, false);
+        assertEquals(1, run(s, "Save"));
+        assertTrue(failure(s, "Load") instanceof RedisplayException);
+    }
+
+    private static Exception failure(FormSession p_formSession, String p_rule)
+    {
+        try
+        {
+            run(p_formSession, p_rule);
+        }
+        catch (Exception e)
+        {
+            return e;
+        }
+        throw new AssertionError(p_rule + " did not fail");
+    }
+
+    @Test
+    public void saveAndLoadAPhaseComponentsWorker() throws Exception
+    {
+        FormSession s = session(STORE + store("Save", "SaveSession", "ComponentPhase", "CP") + store("Load", "LoadSession", "ComponentPhase", "CP"));
+        s.getSessionDictionary().setPropertyValue("In", "a");
+        ComponentManager.startComponents(s.getWorker(), s.addNextPhase("CP", false, false, false));
+        ComponentWorker running = s.getCurrentPhase().getComponents().get(0);
+        assertEquals(1, run(s, "Save"));
+        running.getFormSession().getSessionDictionary().setPropertyValue("X", "b");
+        assertEquals(1, run(s, "Load"));
+        ComponentWorker loaded = s.getCurrentPhase().getComponents().get(0);
+        assertTrue(loaded != running && loaded.getParentWorker() == s.getWorker() && s.getWorker().getChildWorkers().contains(loaded));
+        assertEquals("a", loaded.getFormSession().getSessionDictionary().getPropertyValue("X"));
+        assertTrue(loaded.getFormSession().getFormContext().getEntity("X", Property.class) != null);
+    }
+
+    /** A sub-session of a project whose main session (In=main, G with 2 instances) is kept in the container session. */
+    private static FormSession subSession(String p_rules, boolean p_mainWorkerKept) throws Exception
+    {
+        FormSession main = session(ITEMS + "<PropertyGroup Name=\"G\"><Property Name=\"X\"/></PropertyGroup>" + p_rules
+            + "<FormButton Name=\"B1\">" + rule(UUIDGeneratorRule.class, "OutputDataItem", "Out").replace("\"R\"", "\"Id\"") + "</FormButton>");
+        main.getSessionDictionary().setPropertyValue("In", "main");
+        main.getSessionDictionary().setPropertyValue("G[1].X", "a");
+        main.getSessionDictionary().setPropertyValue("G[2].X", "b");
+        PortletContainerSession containerSession = new PortletContainerSession();
+        main.getWorker().setTools(new PortletTools(containerSession, null));
+        if (p_mainWorkerKept)
+        {
+            containerSession.setAttribute("IntelligentForms:0:WORKER", main.getWorker());
+        }
+        FormSession sub = new FormSession(main.getFormContext());
+        sub.getWorker().setTools(main.getTools());
+        sub.setDebugLevel(2);
+        sub.getSessionDictionary().setPropertyValue("G[3].X", "old");
+        return sub;
+    }
+
+    @Test
+    public void setupSubSessionCopiesFromTheMainSessionThenRunsTheAction() throws Exception
+    {
+        FormSession sub = subSession(rule(SetupSubSessionRule.class, "DataItemsToCopy", "In,G", "ActionToProcess", "ACTION_BUTTON:B1")
+            + "<Rule Name=\"Names\" RuleClassName=\"" + SetupSubSessionRule.class.getName() + "\" DataItemsToCopy=\"In, G\" ActionToProcess=\"Id,Nope\"/>", true);
+        String disabled = stdout(() -> assertEquals(0, run(sub, "R")));
+        assertEquals("To use the setup sub session rule you must enable sub sessions.", disabled.trim());
+        sub.getFormContext().getRunTimeParameters().setSubSessionsEnabled(true);
+        assertEquals(1, run(sub, "R"));
+        assertEquals(Map.of("In", "main", "G[1].X", "a", "G[2].X", "b"), Map.of("In", sub.getSessionDictionary().getPropertyValue("In"),
+            "G[1].X", sub.getSessionDictionary().getPropertyValue("G[1].X"), "G[2].X", sub.getSessionDictionary().getPropertyValue("G[2].X")));
+        assertNull(sub.getSessionDictionary().getPropertyValue("G[3].X"));
+        assertTrue(sub.getSessionDictionary().getPropertyValue("Out") != null);
+        // rule names run as a list; a name after a comma and a space is not trimmed, so " G" copies nothing
+        sub.getSessionDictionary().getValues().clear();
+        assertEquals(1, run(sub, "Names"));
+        assertEquals("main", sub.getSessionDictionary().getPropertyValue("In"));
+        assertNull(sub.getSessionDictionary().getPropertyValue("G[1].X"));
+        assertTrue(sub.getSessionDictionary().getPropertyValue("Out") != null);
+        assertEquals(2, sub.getSessionDictionary().getValues().size());
+    }
+
+    @Test
+    public void setupSubSessionWithoutAMainWorkerGivesZero() throws Exception
+    {
+        FormSession sub = subSession(rule(SetupSubSessionRule.class, "DataItemsToCopy", "In"), false);
+        sub.getFormContext().getRunTimeParameters().setSubSessionsEnabled(true);
+        String printed = stdout(() -> assertEquals(0, run(sub, "R")));
+        assertEquals("Unable to locate main session to copy from.", printed.trim());
+        assertNull(sub.getSessionDictionary().getPropertyValue("In"));
     }
 }

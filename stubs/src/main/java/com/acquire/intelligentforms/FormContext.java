@@ -26,6 +26,21 @@ public class FormContext extends ContextObject
         m_runTimeParameters = p_runTimeParameters;
     }
 
+    /**
+     * The name of the servlet that runs the project (one servlet here).
+     */
+    public String getControllingServletName()
+    {
+        return "IntelligentForms";
+    }
+
+    /**
+     * Told that a session resumed working (a loaded session): nothing to do here.
+     */
+    public void alertResumedWorking(FormSession p_formSession)
+    {
+    }
+
     public String getName()
     {
         return getProject() == null ? null : getProject().getName();

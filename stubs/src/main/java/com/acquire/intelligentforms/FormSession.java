@@ -4,6 +4,7 @@ package com.acquire.intelligentforms;
 import com.acquire.intelligentforms.data.SessionDictionary;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.component.ComponentSession;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.workers.MainWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
@@ -22,8 +23,6 @@ public class FormSession implements Serializable
 
     // the context is the running project's, not the session's: not serialised with it
     private transient FormContext m_formContext;
-    private transient Tools m_tools;
-    private transient PortletRender m_portletRender;
     private final SessionDictionary m_sessionDictionary;
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
@@ -99,29 +98,19 @@ public class FormSession implements Serializable
     }
 
     /**
-     * What the container handed this session (session, request); null outside a container.
+     * What the container handed the session's worker (session, request); null outside a container.
      */
     public Tools getTools()
     {
-        return m_tools;
-    }
-
-    public void setTools(Tools p_tools)
-    {
-        m_tools = p_tools;
+        return getWorker().getTools();
     }
 
     /**
-     * The renderer of a session run as a portlet; null when it is not one.
+     * The renderer of the session's worker when it runs as a portlet; null when it is not one.
      */
     public PortletRender getPortletRender()
     {
-        return m_portletRender;
-    }
-
-    public void setPortletRender(PortletRender p_portletRender)
-    {
-        m_portletRender = p_portletRender;
+        return getWorker().getPortletRender();
     }
 
     public String getNamespace()
@@ -188,6 +177,21 @@ public class FormSession implements Serializable
     public void setFromAjax(boolean p_fromAjax)
     {
         m_fromAjax = p_fromAjax;
+    }
+
+    /**
+     * The type of the rules being run (the stand-in's RulesEngine runs one type).
+     */
+    public int getCurrentRuleType()
+    {
+        return 3;
+    }
+
+    /**
+     * Keeps the session of a stateful component: no component here is stateful.
+     */
+    public void setStatefulComponentSession(Object p_workerId, ComponentSession p_formSession)
+    {
     }
 
     public String getCurrentPresentationType()

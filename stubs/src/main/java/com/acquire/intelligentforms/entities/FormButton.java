@@ -3,7 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 
-public class FormButton extends GenericNode implements IRuleHolder
+public class FormButton extends GenericNode implements IRunRules
 {
     private static final long serialVersionUID = 1L;
 

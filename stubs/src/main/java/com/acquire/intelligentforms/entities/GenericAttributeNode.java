@@ -59,6 +59,15 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
         return ConvertUtility.convertToBoolean(getAttributeOrDefaultValue(p_name), false);
     }
 
+    /**
+     * The value among the dialog's values (p_attributeValues), else the registered default.
+     */
+    public boolean getAttributeOrDefaultValueAsBoolean(Map<String, Object> p_attributeValues, String p_name)
+    {
+        Object value = p_attributeValues.get(p_name);
+        return ConvertUtility.convertToBoolean(value != null ? value : RequiredAttributes.forClass(getInstanceClassIdentifier()).getDefaultValue(p_name), false);
+    }
+
     public String getAttributeNotNull(String p_name)
     {
         Object value = getAttribute(p_name);

@@ -14,10 +14,18 @@ public class NextPhase implements Serializable
 
     private final String m_phaseName;
     private final List<ComponentWorker> m_components = new ArrayList<ComponentWorker>();
+    // the phase entity itself where it is known; not serialised, the name finds it again
+    private transient Phase m_phase;
 
     public NextPhase(String p_phaseName)
     {
         m_phaseName = p_phaseName;
+    }
+
+    public NextPhase(Phase p_phase)
+    {
+        this(p_phase.getName());
+        m_phase = p_phase;
     }
 
     public String getPhaseName()
@@ -26,11 +34,11 @@ public class NextPhase implements Serializable
     }
 
     /**
-     * The phase entity of that name in the session's context.
+     * The phase entity it was made with, else the one of that name in the session's context.
      */
     public Phase getPhase(FormSession p_formSession)
     {
-        return (Phase)p_formSession.getFormContext().getEntity(m_phaseName, Phase.class);
+        return m_phase != null ? m_phase : (Phase)p_formSession.getFormContext().getEntity(m_phaseName, Phase.class);
     }
 
     public List<ComponentWorker> getComponents()

@@ -16,4 +16,12 @@ public class Phase extends GenericNode
     {
         return getFullName();
     }
+
+    /**
+     * A phase that only runs rules and shows no page (its ProcessRulesOnly attribute).
+     */
+    public boolean processRulesOnly()
+    {
+        return getAttributeOrDefaultValueAsBoolean("ProcessRulesOnly");
+    }
 }

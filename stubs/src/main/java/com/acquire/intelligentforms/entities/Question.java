@@ -3,7 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 
-public class Question extends GenericNode implements IRuleHolder
+public class Question extends GenericNode implements IRunRules
 {
     private static final long serialVersionUID = 1L;
 

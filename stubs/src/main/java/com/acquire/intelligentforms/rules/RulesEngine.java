@@ -4,7 +4,9 @@ package com.acquire.intelligentforms.rules;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.IRuleHolder;
+import com.acquire.intelligentforms.entities.IRunRules;
 import com.acquire.intelligentforms.entities.NextPhase;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,22 @@ public class RulesEngine
             evaluateRule(p_formSession, p_nextPhase, p_ruleHolder, rule, p_ruleType);
         }
         return result;
+    }
+
+    /**
+     * Runs the rules of a button, question or menu item (its Rule children) as using it does.
+     */
+    public static int runAction(FormSession p_formSession, NextPhase p_phase, IRunRules p_element) throws Exception
+    {
+        List<Rule> rules = new ArrayList<Rule>();
+        for (Object child : ((GenericEntity)p_element).getChildrenList())
+        {
+            if (child instanceof Rule)
+            {
+                rules.add((Rule)child);
+            }
+        }
+        return runRules(p_formSession, 3, p_phase, p_element, rules);
     }
 
     public static void runRuleList(FormSession p_formSession, List<Rule> p_rules) throws Exception

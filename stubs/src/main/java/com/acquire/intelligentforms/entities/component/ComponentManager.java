@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities.component;
 
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.data.util.DataUtility;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.IUseComponent;
 import com.acquire.intelligentforms.entities.NextPhase;
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A component runs a phase of a library project (a Project nested in the main project, named by the
@@ -47,6 +47,23 @@ public class ComponentManager
      */
     public static ComponentWorker startComponent(Worker p_invoker, NextPhase p_nextPhase, IUseComponent p_component)
     {
+        ComponentWorker worker = new ComponentWorker(new ComponentSession(getComponentContext(p_invoker, p_component)), p_component);
+        p_invoker.addChildWorker(worker);
+        p_nextPhase.addNewComponent(worker);
+        copyDataFromInvokerToComponent(worker);
+        String phase = (String)((GenericEntity)p_component).getAttribute("Phase");
+        if (phase != null)
+        {
+            startComponents(worker, worker.getFormSession().addNextPhase(phase, false, false, false));
+        }
+        return worker;
+    }
+
+    /**
+     * The context a component runs in: the library project its Library attribute names, nested in the main project.
+     */
+    public static ComponentContext getComponentContext(Worker p_invoker, IUseComponent p_component)
+    {
         String library = (String)((GenericEntity)p_component).getAttribute("Library");
         Project project = null;
         for (Object child : p_invoker.getMainWorker().getFormContext().getProject().getChildrenList())
@@ -60,16 +77,14 @@ public class ComponentManager
         {
             throw new IllegalArgumentException("No library project named " + library);
         }
-        ComponentWorker worker = new ComponentWorker(new ComponentSession(new ComponentContext(new LibraryContext(project))), p_component);
-        p_invoker.addChildWorker(worker);
-        p_nextPhase.addNewComponent(worker);
-        copyDataFromInvokerToComponent(worker);
-        String phase = (String)((GenericEntity)p_component).getAttribute("Phase");
-        if (phase != null)
-        {
-            startComponents(worker, worker.getFormSession().addNextPhase(phase, false, false, false));
-        }
-        return worker;
+        return new ComponentContext(new LibraryContext(project));
+    }
+
+    /**
+     * Tells a stateful component's session components of their new parent: no component here is stateful.
+     */
+    public static void updateParentForSessionComponents(Worker p_worker, FormSession p_formSession)
+    {
     }
 
     private static List<ComponentMapping> getMappings(ComponentWorker p_worker)
@@ -90,21 +105,13 @@ public class ComponentManager
      */
     private static void copy(FormSession p_from, String p_fromPath, FormSession p_to, String p_toPath)
     {
-        if (p_from.getFormContext().getEntity(p_fromPath, PropertyGroup.class) == null)
+        PropertyGroup group = (PropertyGroup)p_from.getFormContext().getEntity(p_fromPath, PropertyGroup.class);
+        if (group == null)
         {
             p_to.getSessionDictionary().setPropertyValue(p_toPath, p_from.getSessionDictionary().getPropertyValue(p_fromPath));
             return;
         }
-        String from = p_fromPath.replaceAll("\\[\\d*\\]$", "") + "[";
-        String to = p_toPath.replaceAll("\\[\\d*\\]$", "");
-        p_to.getSessionDictionary().getValues().keySet().removeIf(key -> key.startsWith(to + "["));
-        for (Map.Entry<String, Object> entry : p_from.getSessionDictionary().getValues().entrySet())
-        {
-            if (entry.getKey().startsWith(from))
-            {
-                p_to.getSessionDictionary().setPropertyValue(to + entry.getKey().substring(from.length() - 1), entry.getValue());
-            }
-        }
+        DataUtility.copyAllDataGroupInstances(p_from, p_to, group, p_fromPath, p_toPath, true, true);
     }
 
     /**

@@ -3,9 +3,9 @@ package com.acquire.intelligentforms.entities.navigation;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.entities.GenericNode;
-import com.acquire.intelligentforms.entities.IRuleHolder;
+import com.acquire.intelligentforms.entities.IRunRules;
 
-public class MenuItem extends GenericNode implements IRuleHolder
+public class MenuItem extends GenericNode implements IRunRules
 {
     private static final long serialVersionUID = 1L;
 

@@ -2,6 +2,8 @@
 package com.acquire.intelligentforms.presentation.workers;
 
 import com.acquire.intelligentforms.entities.ComponentPhase;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.IUseComponent;
 import com.acquire.intelligentforms.entities.component.ComponentSession;
 
@@ -23,6 +25,19 @@ public class ComponentWorker extends Worker
     public IUseComponent getComponent()
     {
         return m_component;
+    }
+
+    public String getWorkerID()
+    {
+        return ((GenericEntity)m_component).getEID();
+    }
+
+    /**
+     * For a phase component, the component phase it runs for; else null.
+     */
+    public NextPhase getComponentPhase()
+    {
+        return isPhaseComponent() ? new NextPhase((ComponentPhase)m_component) : null;
     }
 
     public boolean isPhaseComponent()

@@ -3,8 +3,11 @@ package com.acquire.intelligentforms.presentation.workers;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.presentation.portlet.PortletRender;
+import com.acquire.intelligentforms.presentation.workers.tools.Tools;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class Worker implements Serializable
@@ -13,7 +16,21 @@ public class Worker implements Serializable
 
     private FormSession m_formSession;
     private Worker m_parentWorker;
-    private final List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+    private List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+    // a chain of workers shown one after another (a phase component's flow)
+    private Worker m_previousWorker;
+    private Worker m_nextWorker;
+    // the container's, for the request being served: not part of the saved state
+    private transient Tools m_tools;
+    private transient PortletRender m_portletRender;
+
+    /**
+     * What a worker is told of a change around it.
+     */
+    public static enum ChangeType
+    {
+        PARENT_CHANGED
+    }
 
     public Worker(FormSession p_formSession)
     {
@@ -39,6 +56,69 @@ public class Worker implements Serializable
         return m_formSession.getFormContext();
     }
 
+    /**
+     * After loading: the session gets the running project's context back (it is not serialised).
+     */
+    public void restore(FormContext p_formContext)
+    {
+        m_formSession.setFormContext(p_formContext);
+    }
+
+    /**
+     * What the container handed this worker for the request (container session, request); null outside a container.
+     */
+    public Tools getTools()
+    {
+        return m_tools;
+    }
+
+    public void setTools(Tools p_tools)
+    {
+        m_tools = p_tools;
+    }
+
+    public PortletRender getPortletRender()
+    {
+        return m_portletRender;
+    }
+
+    public void setPortletRender(PortletRender p_portletRender)
+    {
+        m_portletRender = p_portletRender;
+    }
+
+    public Worker getPreviousWorker()
+    {
+        return m_previousWorker;
+    }
+
+    public void setPreviousWorker(Worker p_previousWorker)
+    {
+        m_previousWorker = p_previousWorker;
+    }
+
+    public Worker getNextWorker()
+    {
+        return m_nextWorker;
+    }
+
+    public void setNextWorker(Worker p_nextWorker)
+    {
+        m_nextWorker = p_nextWorker;
+    }
+
+    public boolean isStatefulComponent()
+    {
+        return false;
+    }
+
+    /**
+     * Told of a change around it: the real runtime updates its page state, nothing here.
+     */
+    public void workerChanged(ChangeType p_changeType)
+    {
+    }
+
     public Worker getParentWorker()
     {
         return m_parentWorker;
@@ -52,6 +132,18 @@ public class Worker implements Serializable
     public List<ComponentWorker> getChildWorkers()
     {
         return m_childWorkers;
+    }
+
+    /**
+     * The given workers become this worker's children, in a new list (the old one is left as it was).
+     */
+    public void replaceChildWorkers(Collection<ComponentWorker> p_childWorkers)
+    {
+        m_childWorkers = new ArrayList<ComponentWorker>();
+        for (ComponentWorker child : p_childWorkers)
+        {
+            addChildWorker(child);
+        }
     }
 
     public void addChildWorker(ComponentWorker p_childWorker)

@@ -1,10 +1,12 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): finds the workers of a session's worker tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): finds and walks the workers of a session's worker tree.
 package com.acquire.intelligentforms.presentation.workers.util;
 
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.IWorkerProcessor;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.util.IDisplayableEnum;
+import java.util.ArrayList;
 import java.util.Set;
 
 public class WorkerUtility
@@ -90,5 +92,22 @@ public class WorkerUtility
             p_workers.add(child);
             addDescendants(child, p_workers);
         }
+    }
+
+    /**
+     * Visits the worker's descendants depth first, each before its own children (only its children
+     * unless p_recursive), while the processor answers CONTINUE_PROCESSING; false once it stopped.
+     */
+    public static boolean processChildWorkersInTreeOrder(Worker p_worker, boolean p_recursive, IWorkerProcessor p_processor)
+    {
+        for (ComponentWorker child : new ArrayList<ComponentWorker>(p_worker.getChildWorkers()))
+        {
+            if (p_processor.processWorker(child) != IWorkerProcessor.EResult.CONTINUE_PROCESSING
+                || (p_recursive && !processChildWorkersInTreeOrder(child, true, p_processor)))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 }
