@@ -1,0 +1,20 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): component helpers.
+package com.acquire.intelligentforms.entities.component.util;
+
+import com.acquire.intelligentforms.FormContext;
+import java.io.File;
+
+public class ComponentUtility
+{
+    /**
+     * The libraries location that is set, else the folder "libraries" of the projects location.
+     */
+    public static String getDefaultLibrariesLocation(FormContext p_formContext, String p_librariesLocation, String p_projectsLocation)
+    {
+        if (p_librariesLocation != null && p_librariesLocation.length() > 0)
+        {
+            return p_librariesLocation;
+        }
+        return p_projectsLocation == null ? null : new File(p_projectsLocation, "libraries").getPath();
+    }
+}
