@@ -11,15 +11,17 @@ public class SwingUtility
      */
     public static void removeUnecessarySeperators(JPopupMenu p_menu, boolean p_ignored)
     {
-        boolean previousSeparator = true;
+        Component previous = null;
         for (Component component : p_menu.getComponents())
         {
-            boolean separator = component instanceof JPopupMenu.Separator;
-            if (separator && previousSeparator)
+            if (component instanceof JPopupMenu.Separator && (previous == null || previous instanceof JPopupMenu.Separator))
             {
                 p_menu.remove(component);
             }
-            previousSeparator = separator && (previousSeparator || p_menu.getComponentIndex(component) >= 0);
+            else
+            {
+                previous = component;
+            }
         }
         int last = p_menu.getComponentCount() - 1;
         if (last >= 0 && p_menu.getComponent(last) instanceof JPopupMenu.Separator)
