@@ -4,20 +4,28 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.data.filters.MandatoryFilter;
 import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import com.acquire.intelligentforms.presentation.ICustomModeHandler;
+import com.acquire.intelligentforms.presentation.engine.util.FocusUtility;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.ServletWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import javax.swing.SwingUtilities;
 
@@ -25,6 +33,8 @@ public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
+     *      [-type=N] [-var:name=value ...] [-ajax=Y] [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE]
+     *      [-worker=ServletWorkerClass]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
      * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
      */
@@ -67,6 +77,7 @@ public class ExampleHost
         }
         FormSession formSession = new FormSession(formContext);
         FormSession runSession = formSession;
+        Map<String, String> options = new HashMap<String, String>();
         for (int i = 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
@@ -91,6 +102,14 @@ public class ExampleHost
                     runSession = pair[1].equals(((GenericEntity)((ComponentWorker)worker).getComponent()).getName()) ? worker.getFormSession() : runSession;
                 }
             }
+            else if (pair[0].startsWith("-var:"))
+            {
+                formSession.setVariable(pair[0].substring(5), pair[1]);
+            }
+            else if (pair[0].startsWith("-"))
+            {
+                options.put(pair[0], pair[1]);
+            }
             else
             {
                 formSession.getSessionDictionary().setPropertyValue(pair[0], pair[1]);
@@ -103,8 +122,28 @@ public class ExampleHost
             System.err.println("No rule named " + p_args[2]);
             System.exit(1);
         }
-        int result = RulesEngine.runRules(runSession, 3, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
+        formSession.setFromAjax("Y".equals(options.get("-ajax")));
+        if (options.containsKey("-filter"))
+        {
+            DictionaryAccessManager.setMandatoryFilter((MandatoryFilter)Class.forName(options.get("-filter")).getDeclaredConstructor().newInstance());
+        }
+        int ruleType = Integer.parseInt(options.getOrDefault("-type", "3"));
+        int result = RulesEngine.runRules(runSession, ruleType, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
         System.out.println("Result: " + result);
+        ICustomModeHandler modeHandler = options.containsKey("-modeHandler")
+            ? (ICustomModeHandler)Class.forName(options.get("-modeHandler")).getDeclaredConstructor().newInstance() : null;
+        if (modeHandler != null && modeHandler.handlesMode(formSession, options.get("-mode")))
+        {
+            NextPhase phase = modeHandler.processMode(formSession, options.get("-mode"));
+            System.out.println("Mode goes to phase: " + phase.getPhaseName() + ", focus on: " + FocusUtility.getRequestedFocus(formSession));
+        }
+        if (options.containsKey("-worker"))
+        {
+            ((ServletWorker)Class.forName(options.get("-worker")).getConstructor(FormSession.class).newInstance(formSession)).process();
+        }
+        System.out.println("Current phase: " + (formSession.getCurrentPhase() == null ? null : formSession.getCurrentPhase().getPhaseName()));
+        System.out.println("INPUTS_IN_ERROR: " + formSession.getSystemVariable("INPUTS_IN_ERROR") + " COUNT: "
+            + formSession.getSystemVariable("INPUTS_IN_ERROR_COUNT"));
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());
     }

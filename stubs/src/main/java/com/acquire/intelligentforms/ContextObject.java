@@ -13,6 +13,7 @@ public class ContextObject implements Serializable
     private static final long serialVersionUID = 1L;
 
     private Project m_project;
+    private transient CacheManager m_cacheManager;
 
     public Project getProject()
     {
@@ -22,6 +23,15 @@ public class ContextObject implements Serializable
     public void setProject(Project p_project)
     {
         m_project = p_project;
+    }
+
+    public synchronized CacheManager getCacheManager()
+    {
+        if (m_cacheManager == null)
+        {
+            m_cacheManager = new CacheManager();
+        }
+        return m_cacheManager;
     }
 
     /**

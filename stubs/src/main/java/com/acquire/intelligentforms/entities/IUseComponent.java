@@ -3,4 +3,5 @@ package com.acquire.intelligentforms.entities;
 
 public interface IUseComponent
 {
+    String getEID();
 }

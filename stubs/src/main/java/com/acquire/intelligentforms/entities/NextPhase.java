@@ -14,10 +14,16 @@ public class NextPhase implements Serializable
 
     private final String m_phaseName;
     private final List<ComponentWorker> m_components = new ArrayList<ComponentWorker>();
+    private final ErrorTracker m_errorTracker = new ErrorTracker();
 
     public NextPhase(String p_phaseName)
     {
         m_phaseName = p_phaseName;
+    }
+
+    public NextPhase(Product p_product, Phase p_phase, boolean p_ignored1, boolean p_ignored2)
+    {
+        this(p_phase.getName());
     }
 
     public String getPhaseName()
@@ -46,5 +52,10 @@ public class NextPhase implements Serializable
     public void addNewComponent(ComponentWorker p_componentWorker)
     {
         m_components.add(p_componentWorker);
+    }
+
+    public ErrorTracker getErrorTracker()
+    {
+        return m_errorTracker;
     }
 }

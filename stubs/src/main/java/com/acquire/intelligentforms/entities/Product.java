@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a product, whose phases make a form.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a product: its children are its phases.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;

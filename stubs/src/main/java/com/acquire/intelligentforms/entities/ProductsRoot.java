@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the root of the project's products.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the node under which a project's products hang.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.ConvertUtility;
 
 public class Project extends VersionControlledContainer
 {
@@ -27,5 +28,46 @@ public class Project extends VersionControlledContainer
     public static String getClassIdentifier()
     {
         return "Project";
+    }
+
+    public boolean isStatefulLibrary()
+    {
+        return ConvertUtility.convertToBoolean(getAttribute("StatefulLibrary"), false);
+    }
+
+    /**
+     * The node holding the project's products, or null when it has none.
+     */
+    public ProductsRoot getProducts()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof ProductsRoot)
+            {
+                return (ProductsRoot)child;
+            }
+        }
+        return null;
+    }
+
+    public Project getDictionary()
+    {
+        return this;
+    }
+
+    /**
+     * The root of the project's data items and groups: its DictionaryRoot child, else (where the
+     * project file puts them straight under the project) the project itself.
+     */
+    public GenericNode getDictionaryRoot()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof DictionaryRoot)
+            {
+                return (DictionaryRoot)child;
+            }
+        }
+        return this;
     }
 }
