@@ -15,22 +15,25 @@ public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
-     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
+     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;... (performs the last)
      */
     public static void main(String[] p_args) throws Exception
     {
-        if (p_args.length == 3 && "ide".equals(p_args[0]))
+        if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
-            ide.addCustomAction((CustomAction)Class.forName(p_args[2]).getDeclaredConstructor().newInstance());
+            for (int i = 2; i < p_args.length; i++)
+            {
+                ide.addCustomAction((CustomAction)Class.forName(p_args[i]).getDeclaredConstructor().newInstance());
+            }
             ide.openProject(p_args[1]);
             ide.setVisible(true);
-            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(p_args.length - 3).doClick());
             return;
         }
         if (p_args.length < 3 || !"rule".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] | ide <project.ifp> <CustomActionClass>");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] | ide <project.ifp> <CustomActionClass>...");
             System.exit(2);
         }
         FormContext formContext = new FormContext();

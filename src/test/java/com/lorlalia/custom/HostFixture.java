@@ -7,6 +7,8 @@ import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,9 +17,12 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -57,28 +62,33 @@ public class HostFixture
 
     /**
      * An IDE window (under a display) on a project file of its own directory, written from the given
-     * body, with the custom action in its menu.
+     * body, with the custom actions in its menu.
      */
-    public static IntelligentFormsIDE ide(String p_projectBody, CustomAction p_action) throws Exception
+    public static IntelligentFormsIDE ide(String p_projectBody, CustomAction... p_actions) throws Exception
     {
         File dir = Files.createTempDirectory("ide").toFile();
         File file = new File(dir, "project.ifp");
         Files.write(file.toPath(), ("<Project Name=\"Test\">" + p_projectBody + "</Project>").getBytes("UTF-8"));
         IntelligentFormsIDE ide = new IntelligentFormsIDE();
-        ide.addCustomAction(p_action);
+        for (CustomAction action : p_actions)
+        {
+            ide.addCustomAction(action);
+        }
         ide.openProject(file.getPath());
         ide.setVisible(true);
         return ide;
     }
 
     /**
-     * Performs the IDE's first custom action as its menu does, on the event thread. Each modal box
-     * that shows meanwhile gets the next of the given button texts pressed (closed when none is
-     * left). Gives the boxes' messages (a dialog's title where it is no option pane).
+     * Performs the IDE's last custom action as its menu does, on the event thread. Each modal dialog
+     * that shows meanwhile gets the next answer: a button text to press, or code run on the event
+     * thread with the dialog (which must close it); where none is left it is closed. Gives the
+     * dialogs' messages (an option pane's text, else the dialog's title).
      */
-    public static List<String> perform(IntelligentFormsIDE p_ide, String... p_answers) throws Exception
+    public static List<String> perform(IntelligentFormsIDE p_ide, Object... p_answers) throws Exception
     {
         List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+        List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
         Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
         Thread answerer = new Thread(() ->
         {
@@ -91,7 +101,7 @@ public class HostFixture
                     {
                         if (window instanceof JDialog && ((JDialog)window).isModal() && window.isShowing() && seen.add(window))
                         {
-                            answer((JDialog)window, messages, seen.size() <= p_answers.length ? p_answers[seen.size() - 1] : null);
+                            answer((JDialog)window, messages, failures, seen.size() <= p_answers.length ? p_answers[seen.size() - 1] : null);
                         }
                     }
                 }
@@ -104,39 +114,75 @@ public class HostFixture
         answerer.start();
         try
         {
-            SwingUtilities.invokeAndWait(() -> p_ide.getJMenuBar().getMenu(0).getItem(0).doClick(0));
+            JMenu menu = p_ide.getJMenuBar().getMenu(0);
+            SwingUtilities.invokeAndWait(() -> menu.getItem(menu.getItemCount() - 1).doClick(0));
         }
         finally
         {
             answerer.interrupt();
         }
+        if (!failures.isEmpty())
+        {
+            throw new AssertionError("in a dialog", failures.get(0));
+        }
         return messages;
     }
 
-    private static void answer(JDialog p_dialog, List<String> p_messages, String p_button)
+    @SuppressWarnings("unchecked")
+    private static void answer(JDialog p_dialog, List<String> p_messages, List<Throwable> p_failures, Object p_answer)
     {
         JOptionPane pane = find(p_dialog, JOptionPane.class, null);
-        p_messages.add(pane != null ? String.valueOf(pane.getMessage()) : p_dialog.getTitle());
-        AbstractButton button = p_button == null ? null : find(p_dialog, AbstractButton.class, p_button);
-        SwingUtilities.invokeLater(button != null ? button::doClick : p_dialog::dispose);
+        if (pane == null)
+        {
+            p_messages.add(p_dialog.getTitle());
+        }
+        else if (pane.getMessage() instanceof String)
+        {
+            p_messages.add((String)pane.getMessage());
+        }
+        else
+        {
+            p_messages.add(find(pane, JTextArea.class, null).getText());
+        }
+        AbstractButton button = p_answer instanceof String ? find(p_dialog, AbstractButton.class, (String)p_answer) : null;
+        SwingUtilities.invokeLater(() ->
+        {
+            try
+            {
+                if (p_answer instanceof Consumer)
+                {
+                    ((Consumer<JDialog>)p_answer).accept(p_dialog);
+                }
+                else if (button != null)
+                {
+                    button.doClick();
+                }
+                else
+                {
+                    p_dialog.dispose();
+                }
+            }
+            catch (Throwable t)
+            {
+                p_failures.add(t);
+                p_dialog.dispose();
+            }
+        });
     }
 
-    /** The first component of that class (and text, where given) inside the container. */
-    public static <T> T find(java.awt.Container p_container, Class<T> p_class, String p_text)
+    /** The first component of that class (and, for a button, text where given) inside the container. */
+    public static <T> T find(Container p_container, Class<T> p_class, String p_text)
     {
-        for (java.awt.Component component : p_container.getComponents())
+        for (Component component : p_container.getComponents())
         {
             if (p_class.isInstance(component) && (p_text == null || p_text.equals(((AbstractButton)component).getText())))
             {
                 return p_class.cast(component);
             }
-            if (component instanceof java.awt.Container)
+            T found = component instanceof Container ? find((Container)component, p_class, p_text) : null;
+            if (found != null)
             {
-                T found = find((java.awt.Container)component, p_class, p_text);
-                if (found != null)
-                {
-                    return found;
-                }
+                return found;
             }
         }
         return null;

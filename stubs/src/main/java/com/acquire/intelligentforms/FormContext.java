@@ -4,10 +4,18 @@ package com.acquire.intelligentforms;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.entities.theme.ThemesRoot;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
+
+    private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
 
     public String getName()
     {
@@ -56,5 +64,55 @@ public class FormContext extends ContextObject
     public Property getProperty(String p_path, boolean p_ignored)
     {
         return (Property)getEntity(p_path, Property.class);
+    }
+
+    /**
+     * The entity with that EID, or null.
+     */
+    public GenericEntity getEntityByEID(String p_eid)
+    {
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (entity.getEID().equals(p_eid))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The project's entities of that class (subclasses included), in tree order.
+     */
+    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<?> p_class)
+    {
+        List<GenericEntity> entities = new ArrayList<GenericEntity>();
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (p_class.isInstance(entity))
+            {
+                entities.add(entity);
+            }
+        }
+        return entities;
+    }
+
+    /**
+     * The project's ThemesRoot, or null.
+     */
+    public ThemesRoot getThemesRoot()
+    {
+        Collection<GenericEntity> roots = getEntitiesListByLookupClass(ThemesRoot.class);
+        return roots.isEmpty() ? null : (ThemesRoot)roots.iterator().next();
+    }
+
+    public Object getInternalVariable(String p_name)
+    {
+        return m_internalVariables.get(p_name);
+    }
+
+    public void setInternalVariable(String p_name, Object p_value)
+    {
+        m_internalVariables.put(p_name, p_value);
     }
 }

@@ -3,11 +3,61 @@ package com.acquire.util;
 
 public class StringUtils
 {
-    /**
-     * True for a value whose text is not empty.
-     */
-    public static boolean isNotEmpty(Object p_value)
+    public static final String DEFAULT_WORD_SEPARATORS = " _-.";
+
+    public static boolean isEmpty(String p_value)
     {
-        return p_value != null && p_value.toString().length() > 0;
+        return p_value == null || p_value.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String p_value)
+    {
+        return !isEmpty(p_value);
+    }
+
+    public static boolean isBlank(String p_value)
+    {
+        return p_value == null || p_value.trim().length() == 0;
+    }
+
+    public static boolean isBlank(Object p_value)
+    {
+        return p_value == null || isBlank(p_value.toString());
+    }
+
+    /**
+     * Replaces every occurrence of the literal text.
+     */
+    public static String replaceAll(String p_value, String p_find, String p_replace)
+    {
+        return p_value == null ? null : p_value.replace(p_find, p_replace);
+    }
+
+    /**
+     * The words of a name, split at the separators and where a capital follows a small letter, joined by spaces.
+     */
+    public static String getWords(String p_name, String p_separators)
+    {
+        if (p_name == null)
+        {
+            return null;
+        }
+        String separators = p_separators == null ? DEFAULT_WORD_SEPARATORS : p_separators;
+        StringBuilder words = new StringBuilder();
+        char previous = ' ';
+        for (char c : p_name.toCharArray())
+        {
+            boolean separator = separators.indexOf(c) >= 0;
+            if ((separator || Character.isUpperCase(c) && Character.isLowerCase(previous)) && words.length() > 0 && previous != ' ')
+            {
+                words.append(' ');
+            }
+            if (!separator)
+            {
+                words.append(c);
+            }
+            previous = separator ? ' ' : c;
+        }
+        return words.toString().trim();
     }
 }

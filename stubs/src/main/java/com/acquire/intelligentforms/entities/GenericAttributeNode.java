@@ -18,23 +18,12 @@ public class GenericAttributeNode extends GenericLeafNode
     }
 
     /**
-     * The class identifier of this entity's class: the static getClassIdentifier() that the
-     * class (or its nearest superclass) declares.
+     * The class identifier of this entity's class (its class name where none is declared).
      */
     private String getInstanceClassIdentifier()
     {
-        for (Class<?> cls = getClass(); cls != null; cls = cls.getSuperclass())
-        {
-            try
-            {
-                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
-            }
-            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
-            {
-                // not declared here: try the superclass
-            }
-        }
-        return getClass().getName();
+        String identifier = getClassIdentifierName(getClass());
+        return identifier != null ? identifier : getClass().getName();
     }
 
     public Object getAttributeOrDefaultValue(String p_name)

@@ -89,6 +89,26 @@ public class GenericEntity implements Serializable
         p_child.setParent(this);
     }
 
+    /**
+     * The class identifier that the class (or its nearest superclass) declares through its static
+     * getClassIdentifier(), or null.
+     */
+    public static String getClassIdentifierName(Class<?> p_class)
+    {
+        for (Class<?> cls = p_class; cls != null; cls = cls.getSuperclass())
+        {
+            try
+            {
+                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
+            }
+            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
+            {
+                // not declared here: try the superclass
+            }
+        }
+        return null;
+    }
+
     public String toString()
     {
         return getName();

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.StringUtils;
 
 public class GenericLeafNode extends GenericEntity
 {
@@ -10,5 +11,47 @@ public class GenericLeafNode extends GenericEntity
     public GenericLeafNode(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public String getDisplayString()
+    {
+        return getName();
+    }
+
+    public String getShortDisplayString()
+    {
+        return getDisplayString();
+    }
+
+    /**
+     * The entity's type as shown to the user: the words of its class name.
+     */
+    public String getEntityType()
+    {
+        return StringUtils.getWords(getClass().getSimpleName(), null);
+    }
+
+    /**
+     * The nearest version-controlled container holding this entity (itself included), or null.
+     */
+    public VersionControlledContainer getVersionControlledContainer(ContextObject p_context)
+    {
+        GenericEntity entity = this;
+        while (entity != null && !(entity instanceof VersionControlledContainer))
+        {
+            entity = entity.getParent();
+        }
+        return (VersionControlledContainer)entity;
+    }
+
+    public boolean isEntityVersionControlled()
+    {
+        VersionControlledContainer container = getVersionControlledContainer(getContextObject());
+        return container != null && container.getVersionControlled();
+    }
+
+    public boolean isCheckedOut()
+    {
+        return false;
     }
 }

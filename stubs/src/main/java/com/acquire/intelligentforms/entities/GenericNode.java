@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.IndexList;
 
 public class GenericNode extends GenericAttributeNode
 {
@@ -10,5 +11,36 @@ public class GenericNode extends GenericAttributeNode
     public GenericNode(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public int getNumberOfChildren()
+    {
+        return getChildrenList().size();
+    }
+
+    public GenericEntity getChild(int p_index)
+    {
+        return (GenericEntity)getChildrenList().get(p_index);
+    }
+
+    /**
+     * The children, each a key whose value is null (an own child).
+     */
+    public IndexList getChildrenIndexList()
+    {
+        IndexList children = new IndexList();
+        for (Object child : getChildrenList())
+        {
+            children.add(child, null);
+        }
+        return children;
+    }
+
+    public void removeChild(GenericEntity p_child)
+    {
+        if (getChildrenList().remove(p_child))
+        {
+            p_child.setParent(null);
+        }
     }
 }

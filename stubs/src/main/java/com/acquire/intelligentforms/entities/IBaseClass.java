@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): marks a base class that the IDE does not offer itself.
+// Stand-in for the Acquire Intelligent Forms host (not the product): marks the base classes of the entity hierarchy.
 package com.acquire.intelligentforms.entities;
 
 public interface IBaseClass

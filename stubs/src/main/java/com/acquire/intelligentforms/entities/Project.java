@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.root.PresentationRoot;
 
 public class Project extends VersionControlledContainer
 {
@@ -22,6 +23,21 @@ public class Project extends VersionControlledContainer
     public void setFileName(String p_fileName)
     {
         m_fileName = p_fileName;
+    }
+
+    /**
+     * The root of the presentation types: the project's PresentationRoot child, or null.
+     */
+    public GenericNode getPresentationTypes()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof PresentationRoot)
+            {
+                return (GenericNode)child;
+            }
+        }
+        return null;
     }
 
     public static String getClassIdentifier()

@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the attribute metadata that an entity class registers.
 package com.acquire.intelligentforms.entities;
 
+import com.acquire.intelligentforms.ContextObject;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +18,50 @@ public class RequiredAttributes
     static synchronized RequiredAttributes forClass(String p_classIdentifier)
     {
         return s_byClassIdentifier.computeIfAbsent(p_classIdentifier, k -> new RequiredAttributes());
+    }
+
+    public static RequiredAttributes getRequiredAttributesObject(String p_classIdentifier, ContextObject p_context)
+    {
+        return forClass(p_classIdentifier);
+    }
+
+    /**
+     * The metadata of that class identifier where any has been registered, else null.
+     */
+    public static synchronized RequiredAttributes getRequiredAttributesObjectIfCreated(String p_classIdentifier, ContextObject p_context)
+    {
+        return s_byClassIdentifier.get(p_classIdentifier);
+    }
+
+    /**
+     * The metadata of an entity class, once the class has registered it (its static initialiser has run).
+     */
+    public static RequiredAttributes buildRequiredAttributesObject(Class<?> p_class, ContextObject p_context)
+    {
+        try
+        {
+            Class.forName(p_class.getName(), true, p_class.getClassLoader());
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return forClass(GenericEntity.getClassIdentifierName(p_class));
+    }
+
+    public String getClassDisplayName()
+    {
+        return (String)getSetting("ClassDisplayName");
+    }
+
+    public String[] getRequiredTabNames()
+    {
+        return getColumn("TabNames").toArray(new String[0]);
+    }
+
+    public boolean isRequiredAttributeNameSpecified(String p_name)
+    {
+        return getColumn("Names").contains(p_name);
     }
 
     /**

@@ -11,4 +11,12 @@ public class VersionControlledContainer extends GenericNode
     {
         super(p_context);
     }
+
+    /**
+     * Whether the container is kept under version control (its VersionControlled attribute).
+     */
+    public boolean getVersionControlled()
+    {
+        return getAttributeOrDefaultValueAsBoolean("VersionControlled");
+    }
 }

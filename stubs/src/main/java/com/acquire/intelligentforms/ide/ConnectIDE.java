@@ -1,7 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the IDE's main window.
 package com.acquire.intelligentforms.ide;
 
-import com.acquire.intelligentforms.CacheManager;
+import com.acquire.intelligentforms.util.CacheManager;
 import com.acquire.intelligentforms.ContextObject;
 import javax.swing.JFrame;
 
@@ -9,12 +9,27 @@ public class ConnectIDE extends JFrame
 {
     private static final long serialVersionUID = 1L;
 
+    private static IDEState s_ideState = new ProjectIDEState();
+
     private final CacheManager m_cacheManager = new CacheManager();
     private boolean m_amendedData;
 
     public ConnectIDE()
     {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    }
+
+    public static IDEState getIDEState()
+    {
+        return s_ideState;
+    }
+
+    /**
+     * The directory the IDE runs in, where its images and settings are.
+     */
+    public static String getIdeWorkingDir()
+    {
+        return System.getProperty("user.dir");
     }
 
     public boolean getAmendedData()

@@ -65,6 +65,7 @@ public class ProjectIDE extends EditorsIDE
     public void openProject(String p_fileName) throws Exception
     {
         FormContext formContext = new FormContext();
+        m_formContext = formContext;
         for (CustomAction action : m_customActions)
         {
             if (action instanceof CustomProjectAction)
@@ -73,7 +74,6 @@ public class ProjectIDE extends EditorsIDE
             }
         }
         new XmlSerialiser().readProject(formContext, p_fileName, null, null, false);
-        m_formContext = formContext;
         m_formSession = new FormSession(formContext);
         setTitle("Intelligent Forms IDE - " + p_fileName);
         setAmendedDataFlag(false);
@@ -146,6 +146,13 @@ public class ProjectIDE extends EditorsIDE
     public boolean isMainIDE()
     {
         return getMainIDE() == this;
+    }
+
+    /**
+     * Compares the container with the one saved in the file (the compare editor is not part of this stand-in).
+     */
+    public void compareVCContainerWithFile(Project p_container, File p_file)
+    {
     }
 
     public boolean isEnterpriseProject()

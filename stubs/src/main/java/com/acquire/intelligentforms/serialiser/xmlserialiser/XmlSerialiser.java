@@ -25,6 +25,9 @@ public class XmlSerialiser
     private static final String[] PACKAGES = {
         "com.acquire.intelligentforms.entities.",
         "com.acquire.intelligentforms.entities.types.",
+        "com.acquire.intelligentforms.entities.presentation.",
+        "com.acquire.intelligentforms.entities.root.",
+        "com.acquire.intelligentforms.entities.theme.",
         "",
     };
 

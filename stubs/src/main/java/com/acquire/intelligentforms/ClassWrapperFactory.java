@@ -1,0 +1,99 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): loads and keeps the classes that the IDE offers.
+package com.acquire.intelligentforms;
+
+import java.io.File;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+public class ClassWrapperFactory
+{
+    public static final ContextObject DEFAULT_CONTROL = new ContextObject();
+
+    private static final Map<ContextObject, List<ClassWrapper>> s_loaded = new HashMap<ContextObject, List<ClassWrapper>>();
+
+    /**
+     * Loads the concrete classes of the seed class's package (from a directory or a jar on the class
+     * path) that are assignable to the base class, keeps them for the control object and tells the
+     * callback of each.
+     */
+    @SuppressWarnings("rawtypes")
+    public static void loadPackage(ContextObject p_control, Class p_seed, Class p_base, IClassLoadCallback p_callback)
+    {
+        String packagePath = p_seed.getPackage().getName().replace('.', '/');
+        try
+        {
+            Enumeration<URL> urls = p_seed.getClassLoader().getResources(packagePath);
+            while (urls.hasMoreElements())
+            {
+                URL url = urls.nextElement();
+                List<String> names = new ArrayList<String>();
+                if ("jar".equals(url.getProtocol()))
+                {
+                    try (JarFile jar = new JarFile(url.getPath().substring(5, url.getPath().indexOf('!'))))
+                    {
+                        for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements();)
+                        {
+                            String name = entries.nextElement().getName();
+                            if (name.startsWith(packagePath + "/") && name.indexOf('/', packagePath.length() + 1) < 0)
+                            {
+                                names.add(name.substring(packagePath.length() + 1));
+                            }
+                        }
+                    }
+                }
+                else
+                {
+                    String[] files = new File(url.toURI()).list();
+                    names.addAll(java.util.Arrays.asList(files == null ? new String[0] : files));
+                }
+                for (String name : names)
+                {
+                    if (name.endsWith(".class") && name.indexOf('$') < 0)
+                    {
+                        Class<?> cls = Class.forName(p_seed.getPackage().getName() + "." + name.substring(0, name.length() - 6), false, p_seed.getClassLoader());
+                        if (p_base.isAssignableFrom(cls) && !Modifier.isAbstract(cls.getModifiers()) && !cls.isInterface())
+                        {
+                            register(p_control, cls);
+                            if (p_callback != null)
+                            {
+                                p_callback.classLoaded(cls);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException("Cannot load the package of " + p_seed.getName(), e);
+        }
+    }
+
+    private static synchronized void register(ContextObject p_control, Class<?> p_class)
+    {
+        List<ClassWrapper> classes = s_loaded.computeIfAbsent(p_control, k -> new ArrayList<ClassWrapper>());
+        for (ClassWrapper wrapper : classes)
+        {
+            if (wrapper.getClassObject() == p_class)
+            {
+                return;
+            }
+        }
+        classes.add(new ClassWrapper(p_class));
+    }
+
+    /**
+     * The classes loaded for the control object.
+     */
+    public static synchronized List<ClassWrapper> getLoadedClasses(ContextObject p_control)
+    {
+        return new ArrayList<ClassWrapper>(s_loaded.getOrDefault(p_control, new ArrayList<ClassWrapper>()));
+    }
+}

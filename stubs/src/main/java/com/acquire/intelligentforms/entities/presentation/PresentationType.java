@@ -1,0 +1,15 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a presentation type, holding presentation products and phases.
+package com.acquire.intelligentforms.entities.presentation;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.GenericNode;
+
+public class PresentationType extends GenericNode
+{
+    private static final long serialVersionUID = 1L;
+
+    public PresentationType(ContextObject p_context)
+    {
+        super(p_context);
+    }
+}

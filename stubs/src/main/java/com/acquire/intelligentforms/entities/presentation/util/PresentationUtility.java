@@ -1,0 +1,58 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): presentation helpers.
+package com.acquire.intelligentforms.entities.presentation.util;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.presentation.PresentationObject;
+import java.util.HashSet;
+import java.util.Set;
+
+public class PresentationUtility
+{
+    /**
+     * Gives the item a runtime ID that no entity of its project carries, and returns it.
+     */
+    public static String setRuntimeID(PresentationObject p_item)
+    {
+        Set<Object> used = new HashSet<Object>();
+        collectIds(p_item.getContextObject().getProject(), used);
+        int n = used.size() + 1;
+        while (used.contains("id" + n))
+        {
+            n++;
+        }
+        p_item.setAttribute("RuntimeId", "id" + n);
+        return "id" + n;
+    }
+
+    private static void collectIds(GenericEntity p_entity, Set<Object> p_used)
+    {
+        p_used.add(p_entity.getAttribute("RuntimeId"));
+        for (Object child : p_entity.getChildrenList())
+        {
+            collectIds((GenericEntity)child, p_used);
+        }
+    }
+
+    /**
+     * Brings every presentation item in step with the entity it presents (its Source attribute
+     * holds that entity's EID): the item takes the entity's name.
+     */
+    public static void refreshAllPresentationTypes(FormContext p_formContext)
+    {
+        refresh(p_formContext, p_formContext.getProject().getPresentationTypes());
+    }
+
+    private static void refresh(FormContext p_formContext, GenericEntity p_parent)
+    {
+        for (Object child : p_parent == null ? java.util.Collections.emptyList() : p_parent.getChildrenList())
+        {
+            GenericEntity source = p_formContext.getEntityByEID((String)((GenericEntity)child).getAttribute("Source"));
+            if (source != null)
+            {
+                ((GenericEntity)child).setAttribute("Name", source.getName());
+            }
+            refresh(p_formContext, (GenericEntity)child);
+        }
+    }
+}
