@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): loads and keeps the classes that the IDE offers.
+// Stand-in for the Acquire Intelligent Forms host (not the product): loads and keeps the classes that the IDE offers, and finds the class loader of a project's custom classes.
 package com.acquire.intelligentforms;
 
 import java.io.File;
@@ -74,6 +74,14 @@ public class ClassWrapperFactory
         {
             throw new IllegalStateException("Cannot load the package of " + p_seed.getName(), e);
         }
+    }
+
+    /**
+     * The class loader that loads custom classes and resources: the thread's context class loader.
+     */
+    public static ClassLoader getClassLoader(ContextObject p_context)
+    {
+        return Thread.currentThread().getContextClassLoader();
     }
 
     private static synchronized void register(ContextObject p_control, Class<?> p_class)

@@ -10,9 +10,9 @@ public class StringUtils
         return p_value == null || p_value.length() == 0;
     }
 
-    public static boolean isNotEmpty(String p_value)
+    public static boolean isNotEmpty(Object p_text)
     {
-        return !isEmpty(p_value);
+        return p_text != null && p_text.toString().length() > 0;
     }
 
     public static boolean isBlank(String p_value)

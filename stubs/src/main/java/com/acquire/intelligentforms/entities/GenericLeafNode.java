@@ -13,11 +13,6 @@ public class GenericLeafNode extends GenericEntity
         super(p_context);
     }
 
-    public String getDisplayString()
-    {
-        return getName();
-    }
-
     public String getShortDisplayString()
     {
         return getDisplayString();

@@ -2,7 +2,6 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
-import com.acquire.util.IndexList;
 
 public class GenericNode extends GenericAttributeNode
 {
@@ -21,19 +20,6 @@ public class GenericNode extends GenericAttributeNode
     public GenericEntity getChild(int p_index)
     {
         return (GenericEntity)getChildrenList().get(p_index);
-    }
-
-    /**
-     * The children, each a key whose value is null (an own child).
-     */
-    public IndexList getChildrenIndexList()
-    {
-        IndexList children = new IndexList();
-        for (Object child : getChildrenList())
-        {
-            children.add(child, null);
-        }
-        return children;
     }
 
     public void removeChild(GenericEntity p_child)

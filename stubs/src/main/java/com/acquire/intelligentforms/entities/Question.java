@@ -1,9 +1,9 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a question of a phase.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a Question, holding the rules run when it is used.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 
-public class Question extends GenericNode
+public class Question extends GenericNode implements IRuleHolder
 {
     private static final long serialVersionUID = 1L;
 

@@ -3,6 +3,7 @@ package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
+import com.acquire.util.IDisplayableEnum;
 
 public class EntityUtility
 {
@@ -17,5 +18,13 @@ public class EntityUtility
             path = parent.getName() + " / " + path;
         }
         return p_withType ? p_entity.getEntityType() + " " + path : path;
+    }
+
+    /**
+     * Appends "NAME^display text" to a combo box's list value, "|" separated.
+     */
+    public static void addEnumToListValue(StringBuilder p_listValue, IDisplayableEnum p_value)
+    {
+        p_listValue.append(p_listValue.length() == 0 ? "" : "|").append(p_value.name()).append('^').append(p_value.displayText());
     }
 }

@@ -25,7 +25,10 @@ public class XmlSerialiser
     private static final String[] PACKAGES = {
         "com.acquire.intelligentforms.entities.",
         "com.acquire.intelligentforms.entities.types.",
+        "com.acquire.intelligentforms.entities.component.",
+        "com.acquire.intelligentforms.entities.navigation.",
         "com.acquire.intelligentforms.entities.presentation.",
+        "com.acquire.intelligentforms.entities.presentation.html.waihtml.richhtml.",
         "com.acquire.intelligentforms.entities.root.",
         "com.acquire.intelligentforms.entities.theme.",
         "",
