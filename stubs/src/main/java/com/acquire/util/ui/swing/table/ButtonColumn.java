@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -19,6 +20,7 @@ public class ButtonColumn extends AbstractCellEditor implements TableCellRendere
     private static final long serialVersionUID = 1L;
 
     private final JButton m_renderButton = new JButton();
+    private final JLabel m_blank = new JLabel();
     private final JButton m_editButton = new JButton();
     private final JTable m_table;
     private Object m_value;
@@ -39,8 +41,7 @@ public class ButtonColumn extends AbstractCellEditor implements TableCellRendere
     public Component getTableCellRendererComponent(JTable p_table, Object p_value, boolean p_selected, boolean p_focus, int p_row, int p_column)
     {
         m_renderButton.setText(p_value == null ? "" : p_value.toString());
-        m_renderButton.setVisible(p_value != null);
-        return m_renderButton;
+        return p_value == null ? m_blank : m_renderButton;
     }
 
     public Component getTableCellEditorComponent(JTable p_table, Object p_value, boolean p_selected, int p_row, int p_column)
