@@ -9,8 +9,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 public class ClassWrapperFactory
 {
@@ -19,9 +17,8 @@ public class ClassWrapperFactory
     private static final Map<ContextObject, List<ClassWrapper>> s_loaded = new HashMap<ContextObject, List<ClassWrapper>>();
 
     /**
-     * Loads the concrete classes of the seed class's package (from a directory or a jar on the class
-     * path) that are assignable to the base class, keeps them for the control object and tells the
-     * callback of each.
+     * Loads the concrete classes of the seed class's package (from the class path's directories) that
+     * are assignable to the base class, keeps them for the control object and tells the callback of each.
      */
     @SuppressWarnings("rawtypes")
     public static void loadPackage(ContextObject p_control, Class p_seed, Class p_base, IClassLoadCallback p_callback)
@@ -33,27 +30,8 @@ public class ClassWrapperFactory
             while (urls.hasMoreElements())
             {
                 URL url = urls.nextElement();
-                List<String> names = new ArrayList<String>();
-                if ("jar".equals(url.getProtocol()))
-                {
-                    try (JarFile jar = new JarFile(url.getPath().substring(5, url.getPath().indexOf('!'))))
-                    {
-                        for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements();)
-                        {
-                            String name = entries.nextElement().getName();
-                            if (name.startsWith(packagePath + "/") && name.indexOf('/', packagePath.length() + 1) < 0)
-                            {
-                                names.add(name.substring(packagePath.length() + 1));
-                            }
-                        }
-                    }
-                }
-                else
-                {
-                    String[] files = new File(url.toURI()).list();
-                    names.addAll(java.util.Arrays.asList(files == null ? new String[0] : files));
-                }
-                for (String name : names)
+                String[] names = new File(url.toURI()).list();
+                for (String name : names == null ? new String[0] : names)
                 {
                     if (name.endsWith(".class") && name.indexOf('$') < 0)
                     {
