@@ -3,12 +3,14 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.IGenericDialogSpec;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.util.ConvertUtility;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GenericAttributeNode extends GenericLeafNode
+public class GenericAttributeNode extends GenericLeafNode implements IGenericDialogSpec
 {
     private static final long serialVersionUID = 1L;
     private static final Pattern TOKEN = Pattern.compile("\\$\\$([^$]+)\\$");
@@ -28,12 +30,12 @@ public class GenericAttributeNode extends GenericLeafNode
     }
 
     /**
-     * The display name its class registered, else its class identifier.
+     * The display name its class registered, else its class's simple name.
      */
     public String getEntityClassDisplayName()
     {
         Object name = RequiredAttributes.forClass(getInstanceClassIdentifier()).getSetting("ClassDisplayName");
-        return name != null ? (String)name : getInstanceClassIdentifier();
+        return name != null ? (String)name : getClass().getSimpleName();
     }
 
     public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)
@@ -58,9 +60,12 @@ public class GenericAttributeNode extends GenericLeafNode
         return value == null ? "" : value.toString();
     }
 
+    /**
+     * The Swing component that the open generic dialog shows for that attribute, or null.
+     */
     public Object getDisplayComponent(String p_attributeName)
     {
-        return null;
+        return GenericDialog.getDisplayComponent(this, p_attributeName);
     }
 
     /**
@@ -115,7 +120,7 @@ public class GenericAttributeNode extends GenericLeafNode
 
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
 
-    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DialogHandler", p_values); }
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.setRequiredGenericDialogHandler(p_class, p_values, null); }
 
     public static void setHelpFile(String p_class, String p_helpFile) { RequiredAttributes.forClass(p_class).setSetting("HelpFile", p_helpFile); }
 

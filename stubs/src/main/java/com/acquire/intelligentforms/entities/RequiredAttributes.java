@@ -126,7 +126,11 @@ public class RequiredAttributes
         }
     }
 
-    synchronized List<Object> getColumn(String p_column)
+    /**
+     * A column of the per-attribute metadata (Names, Label, ComponentType, ComponentValue, Listener,
+     * Tab, TabNames, DefaultValues, GenericDialogHandler, ...), in registration order.
+     */
+    public synchronized List<Object> getColumn(String p_column)
     {
         return m_columns.getOrDefault(p_column, new ArrayList<Object>());
     }
@@ -136,7 +140,10 @@ public class RequiredAttributes
         m_settings.put(p_name, p_value);
     }
 
-    Object getSetting(String p_name)
+    /**
+     * A class-wide setting (GenericDialogHandler, ClassDisplayName, HelpFile), or null.
+     */
+    public Object getSetting(String p_name)
     {
         return m_settings.get(p_name);
     }
