@@ -80,11 +80,11 @@ public class ProjectIDE extends EditorsIDE
         refreshEditors();
     }
 
-    public void closeProject()
+    private void closeProject()
     {
         for (CustomAction action : m_customActions)
         {
-            if (action instanceof CustomProjectAction && m_formContext != null)
+            if (action instanceof CustomProjectAction && m_formContext != null && m_formContext.getProject() != null)
             {
                 ((CustomProjectAction)action).projectClosing(m_formContext.getProject().getFileName(), false);
             }
