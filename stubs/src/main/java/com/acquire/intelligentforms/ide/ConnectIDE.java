@@ -1,7 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the IDE's main window.
 package com.acquire.intelligentforms.ide;
 
-import com.acquire.intelligentforms.util.CacheManager;
+import com.acquire.intelligentforms.CacheManager;
 import com.acquire.intelligentforms.ContextObject;
 import javax.swing.JFrame;
 

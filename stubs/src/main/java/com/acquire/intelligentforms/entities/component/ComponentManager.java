@@ -10,6 +10,7 @@ import com.acquire.intelligentforms.entities.Project;
 import com.acquire.intelligentforms.entities.PropertyGroup;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.util.IndexList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -178,5 +179,29 @@ public class ComponentManager
                 }
             }
         }
+    }
+
+    /**
+     * The values of the source session renamed into the target's data items: the same list where the
+     * sessions are one, else through the mappings of the source's component (keys it does not map are dropped).
+     */
+    public static IndexList transformComponentProperties(FormSession p_target, FormSession p_source, IndexList p_values)
+    {
+        if (p_target == p_source)
+        {
+            return p_values;
+        }
+        IndexList transformed = new IndexList();
+        for (int i = 0; i < p_values.size(); i++)
+        {
+            for (ComponentMapping mapping : getMappings((ComponentWorker)p_source.getWorker()))
+            {
+                if (mapping.getPropertyKey().equals(p_values.getKey(i)))
+                {
+                    transformed.add(mapping.getInvokerMapping(), p_values.getValue(i));
+                }
+            }
+        }
+        return transformed;
     }
 }
