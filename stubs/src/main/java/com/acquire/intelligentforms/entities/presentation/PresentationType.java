@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a presentation type (HTML, ...).
+// Stand-in for the Acquire Intelligent Forms host (not the product): a presentation type (HTML, ...), holding presentation products and phases.
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;
