@@ -67,4 +67,9 @@ public class FileUtility
     {
         return p_file != null && p_file.exists();
     }
+
+    public static String getNormalisedPath(String p_path)
+    {
+        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("/+$", "");
+    }
 }

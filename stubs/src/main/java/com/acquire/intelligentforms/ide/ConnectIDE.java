@@ -9,7 +9,7 @@ public class ConnectIDE extends JFrame
 {
     private static final long serialVersionUID = 1L;
 
-    private static IDEState s_ideState = new ProjectIDEState();
+    private static IDEState s_ideState = new IntelligentFormsIDEState();
 
     private final CacheManager m_cacheManager = new CacheManager();
     private boolean m_amendedData;

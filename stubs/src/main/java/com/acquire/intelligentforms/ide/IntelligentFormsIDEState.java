@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the Intelligent Forms IDE's settings, with the projects and libraries locations.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the Intelligent Forms IDE's settings, with its projects and libraries locations.
 package com.acquire.intelligentforms.ide;
 
 public class IntelligentFormsIDEState extends ProjectIDEState implements IHaveLibrariesLocation, IHaveProjectsLocation
@@ -10,8 +10,12 @@ public class IntelligentFormsIDEState extends ProjectIDEState implements IHaveLi
         return (String)getAttribute("LibrariesLocation");
     }
 
+    /**
+     * The projects location that is set, else the IDE's working folder.
+     */
     public String getProjectLocation()
     {
-        return (String)getAttribute("ProjectsLocation");
+        Object location = getAttribute("ProjectsLocation");
+        return location != null ? (String)location : ConnectIDE.getIdeWorkingDir();
     }
 }

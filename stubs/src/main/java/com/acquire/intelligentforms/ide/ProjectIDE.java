@@ -80,7 +80,7 @@ public class ProjectIDE extends EditorsIDE
         refreshEditors();
     }
 
-    private void closeProject()
+    protected void closeProject()
     {
         for (CustomAction action : m_customActions)
         {
@@ -136,6 +136,14 @@ public class ProjectIDE extends EditorsIDE
     {
         String fileName = m_formContext == null ? null : m_formContext.getProject().getFileName();
         return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
+    }
+
+    /**
+     * The open project's file name, or null.
+     */
+    public String getFileName()
+    {
+        return m_formContext == null ? null : m_formContext.getProject().getFileName();
     }
 
     public ProjectIDE getMainIDE()
