@@ -87,6 +87,15 @@ public class HostFixture
      */
     public static List<String> perform(IntelligentFormsIDE p_ide, Object... p_answers) throws Exception
     {
+        JMenu menu = p_ide.getJMenuBar().getMenu(0);
+        return click(menu.getItem(menu.getItemCount() - 1), p_answers);
+    }
+
+    /**
+     * Clicks the button or menu item on the event thread, answering modal dialogs as perform does.
+     */
+    public static List<String> click(AbstractButton p_item, Object... p_answers) throws Exception
+    {
         List<String> messages = Collections.synchronizedList(new ArrayList<String>());
         List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
         Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
@@ -114,8 +123,7 @@ public class HostFixture
         answerer.start();
         try
         {
-            JMenu menu = p_ide.getJMenuBar().getMenu(0);
-            SwingUtilities.invokeAndWait(() -> menu.getItem(menu.getItemCount() - 1).doClick(0));
+            SwingUtilities.invokeAndWait(() -> p_item.doClick(0));
         }
         finally
         {
