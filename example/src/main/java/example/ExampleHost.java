@@ -4,19 +4,25 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.data.filters.MandatoryFilter;
 import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import com.acquire.intelligentforms.presentation.ICustomModeHandler;
 import com.acquire.intelligentforms.presentation.PortletContainerRequest;
 import com.acquire.intelligentforms.presentation.PortletContainerSession;
-import com.acquire.intelligentforms.presentation.portlet.IPortletEventHandler;
 import com.acquire.intelligentforms.presentation.RedisplayException;
+import com.acquire.intelligentforms.presentation.engine.util.FocusUtility;
+import com.acquire.intelligentforms.presentation.portlet.IPortletEventHandler;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.util.ServerUtility;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.ServletWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.presentation.workers.tools.PortletTools;
 import com.acquire.intelligentforms.presentation.workers.tools.ServletTools;
@@ -28,6 +34,7 @@ import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -41,28 +48,32 @@ public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName[,ruleName...]&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
-     *      [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
+     *      [-type=N] [-var:name=value ...] [-ajax=Y] [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE]
+     *      [-worker=ServletWorkerClass] [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
+     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;... (performs the last)
      */
     public static void main(String[] p_args) throws Exception
     {
-        if (p_args.length == 3 && "ide".equals(p_args[0]))
+        if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
-            ide.addCustomAction((CustomAction)Class.forName(p_args[2]).getDeclaredConstructor().newInstance());
+            for (int i = 2; i < p_args.length; i++)
+            {
+                ide.addCustomAction((CustomAction)Class.forName(p_args[i]).getDeclaredConstructor().newInstance());
+            }
             ide.openProject(p_args[1]);
             ide.setVisible(true);
-            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(p_args.length - 3).doClick());
             return;
         }
         boolean event = p_args.length >= 5 && "event".equals(p_args[0]);
         if (!event && (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0])))
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
-                + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue> [item=value ...]"
-                + " [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>");
+                + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>...");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
@@ -88,9 +99,9 @@ public class ExampleHost
         }
         FormSession formSession = new FormSession(formContext);
         FormSession runSession = formSession;
+        Map<String, String> options = new HashMap<String, String>();
         Map<String, String> parameters = new LinkedHashMap<String, String>();
         Map<String, String> requestAnswers = new LinkedHashMap<String, String>();
-        boolean subSession = false;
         for (int i = event ? 5 : 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
@@ -101,27 +112,6 @@ public class ExampleHost
             else if (pair[0].equals("-phase"))
             {
                 ComponentManager.startComponents(formSession.getWorker(), formSession.addNextPhase(pair[1], false, false, false));
-            }
-            else if (pair[0].equals("-portlet"))
-            {
-                // the session runs as a portlet: a portlet session, the request and the portlet's renderer
-                formSession.getWorker().setTools(new PortletTools(new PortletContainerSession(), new PortletContainerRequest(parameters)));
-                formSession.getWorker().setPortletRender(new PortletRender());
-            }
-            else if (pair[0].equals("-subsession"))
-            {
-                subSession = true;
-            }
-            else if (pair[0].startsWith("-param."))
-            {
-                parameters.put(pair[0].substring(7), pair[1]);
-            }
-            else if (pair[0].startsWith("-request."))
-            {
-                // the session runs in a servlet container, whose HTTP request gives these answers
-                requestAnswers.put(pair[0].substring(9), pair[1]);
-                formSession.getWorker().setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
-                    new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> "getParameter".equals(method.getName()) ? parameters.get(args[0]) : requestAnswers.get(method.getName()))));
             }
             else if (pair[0].equals("-handler"))
             {
@@ -136,13 +126,42 @@ public class ExampleHost
                     runSession = pair[1].equals(((GenericEntity)((ComponentWorker)worker).getComponent()).getName()) ? worker.getFormSession() : runSession;
                 }
             }
+            else if (pair[0].equals("-portlet"))
+            {
+                // the session runs as a portlet: a portlet session, the request and the portlet's renderer
+                formSession.getWorker().setTools(new PortletTools(new PortletContainerSession(), new PortletContainerRequest(parameters)));
+                formSession.getWorker().setPortletRender(new PortletRender());
+            }
+            else if (pair[0].equals("-subsession"))
+            {
+                options.put(pair[0], "Y");
+            }
+            else if (pair[0].startsWith("-param."))
+            {
+                parameters.put(pair[0].substring(7), pair[1]);
+            }
+            else if (pair[0].startsWith("-request."))
+            {
+                // the session runs in a servlet container, whose HTTP request gives these answers
+                requestAnswers.put(pair[0].substring(9), pair[1]);
+                formSession.getWorker().setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+                    new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> "getParameter".equals(method.getName()) ? parameters.get(args[0]) : requestAnswers.get(method.getName()))));
+            }
+            else if (pair[0].startsWith("-var:"))
+            {
+                formSession.setVariable(pair[0].substring(5), pair[1]);
+            }
+            else if (pair[0].startsWith("-"))
+            {
+                options.put(pair[0], pair[1]);
+            }
             else
             {
                 formSession.getSessionDictionary().setPropertyValue(pair[0], pair[1]);
             }
         }
         formSession.getSessionDictionary().resetTrackedChanges();
-        if (subSession)
+        if (options.containsKey("-subsession"))
         {
             // the container session keeps the user's main worker; the rule runs in a sub-session of the same project
             SessionTools tools = (SessionTools)formSession.getTools();
@@ -152,6 +171,11 @@ public class ExampleHost
             runSession = new FormSession(formContext);
             runSession.getWorker().setTools(tools);
         }
+        formSession.setFromAjax("Y".equals(options.get("-ajax")));
+        if (options.containsKey("-filter"))
+        {
+            DictionaryAccessManager.setMandatoryFilter((MandatoryFilter)Class.forName(options.get("-filter")).getDeclaredConstructor().newInstance());
+        }
         if (event)
         {
             // the portlet container delivers an event to the handler registered for the portlet
@@ -159,6 +183,7 @@ public class ExampleHost
                 method.getName().equals("getValue") ? p_args[4] : method.getName().equals("getName") ? QName.valueOf(p_args[3]).getLocalPart() : QName.valueOf(p_args[3]));
             System.out.println("Handled: " + ((IPortletEventHandler)Class.forName(p_args[2]).getConstructor().newInstance()).processEvent(runSession, portletEvent));
         }
+        int ruleType = Integer.parseInt(options.getOrDefault("-type", "3"));
         for (String name : event ? new String[0] : p_args[2].split(","))
         {
             Rule rule = (Rule)runSession.getFormContext().getEntity(name, Rule.class);
@@ -169,7 +194,7 @@ public class ExampleHost
             }
             try
             {
-                System.out.println("Result: " + RulesEngine.runRules(runSession, 3, runSession.getCurrentPhase(), null, Collections.singletonList(rule)));
+                System.out.println("Result: " + RulesEngine.runRules(runSession, ruleType, runSession.getCurrentPhase(), null, Collections.singletonList(rule)));
             }
             catch (EndProcessingException | RedisplayException e)
             {
@@ -178,12 +203,26 @@ public class ExampleHost
                 break;
             }
         }
-        if (subSession)
+        ICustomModeHandler modeHandler = options.containsKey("-modeHandler")
+            ? (ICustomModeHandler)Class.forName(options.get("-modeHandler")).getDeclaredConstructor().newInstance() : null;
+        if (modeHandler != null && modeHandler.handlesMode(formSession, options.get("-mode")))
+        {
+            NextPhase phase = modeHandler.processMode(formSession, options.get("-mode"));
+            System.out.println("Mode goes to phase: " + phase.getPhaseName() + ", focus on: " + FocusUtility.getRequestedFocus(formSession));
+        }
+        if (options.containsKey("-worker"))
+        {
+            ((ServletWorker)Class.forName(options.get("-worker")).getConstructor(FormSession.class).newInstance(formSession)).process();
+        }
+        if (options.containsKey("-subsession"))
         {
             System.out.println("Sub-session data items: " + runSession.getSessionDictionary().getValues());
         }
         // a loaded session has replaced the one the worker started with
         formSession = formSession.getWorker().getFormSession();
+        System.out.println("Current phase: " + (formSession.getCurrentPhase() == null ? null : formSession.getCurrentPhase().getPhaseName()));
+        System.out.println("INPUTS_IN_ERROR: " + formSession.getSystemVariable("INPUTS_IN_ERROR") + " COUNT: "
+            + formSession.getSystemVariable("INPUTS_IN_ERROR_COUNT"));
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());
         if (formSession.getTools() instanceof PortletTools)

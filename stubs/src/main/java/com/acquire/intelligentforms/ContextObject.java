@@ -13,6 +13,7 @@ public class ContextObject implements Serializable
     private static final long serialVersionUID = 1L;
 
     private Project m_project;
+    private transient CacheManager m_cacheManager;
 
     public Project getProject()
     {
@@ -24,10 +25,19 @@ public class ContextObject implements Serializable
         m_project = p_project;
     }
 
+    public synchronized CacheManager getCacheManager()
+    {
+        if (m_cacheManager == null)
+        {
+            m_cacheManager = new CacheManager();
+        }
+        return m_cacheManager;
+    }
+
     /**
      * The project's entities of that class (or a subclass).
      */
-    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<? extends GenericEntity> p_class)
+    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<?> p_class)
     {
         List<GenericEntity> entities = new ArrayList<GenericEntity>();
         for (GenericEntity entity : getAllEntities())

@@ -1,19 +1,29 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): a project's runtime context with entity lookup.
 package com.acquire.intelligentforms;
 
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.entities.DictionaryRoot;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
 import com.acquire.intelligentforms.entities.presentation.PresentationObject;
+import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.entities.theme.ThemesRoot;
 import com.acquire.intelligentforms.presentation.RunTimeParameters;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import javax.naming.NameNotFoundException;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
 
+    private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
     private RunTimeParameters m_runTimeParameters = new RunTimeParameters();
 
     public RunTimeParameters getRunTimeParameters()
@@ -96,13 +106,13 @@ public class FormContext extends ContextObject
      * The presentations of a phase (its PresentationObject children) of that presentation type
      * (their PresentationType attribute); all of them when the type is null.
      */
-    public List<PresentationObject> getPresentationEntitiesForPresentationType(String p_presentationType, Phase p_phase)
+    public List<PresentationObject> getPresentationEntitiesForPresentationType(PresentationType p_presentationType, Phase p_phase)
     {
         List<PresentationObject> presentations = new ArrayList<PresentationObject>();
         for (Object child : p_phase == null ? new ArrayList<Object>() : p_phase.getChildrenList())
         {
             if (child instanceof PresentationObject
-                && (p_presentationType == null || p_presentationType.equals(((PresentationObject)child).getAttribute("PresentationType"))))
+                && (p_presentationType == null || p_presentationType.getName().equals(((PresentationObject)child).getAttribute("PresentationType"))))
             {
                 presentations.add((PresentationObject)child);
             }
@@ -113,7 +123,7 @@ public class FormContext extends ContextObject
     private static String pathOf(GenericEntity p_entity)
     {
         String path = p_entity.getName();
-        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup; parent = parent.getParent())
+        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup && !(parent instanceof DictionaryRoot); parent = parent.getParent())
         {
             path = parent.getName() + "." + path;
         }
@@ -126,5 +136,54 @@ public class FormContext extends ContextObject
     public Property getProperty(String p_path, boolean p_ignored)
     {
         return (Property)getEntity(p_path, Property.class);
+    }
+
+    public PropertyGroup getPropertyGroup(String p_path, boolean p_ignored) throws NameNotFoundException
+    {
+        PropertyGroup group = (PropertyGroup)getEntity(p_path, PropertyGroup.class);
+        if (group == null)
+        {
+            throw new NameNotFoundException(p_path);
+        }
+        return group;
+    }
+
+    /**
+     * The entity with that EID, or null.
+     */
+    public GenericEntity getEntityByEID(String p_eid)
+    {
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (entity.getEID().equals(p_eid))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The project's ThemesRoot, or null.
+     */
+    public ThemesRoot getThemesRoot()
+    {
+        Collection<GenericEntity> roots = getEntitiesListByLookupClass(ThemesRoot.class);
+        return roots.isEmpty() ? null : (ThemesRoot)roots.iterator().next();
+    }
+
+    public Object getInternalVariable(String p_name)
+    {
+        return m_internalVariables.get(p_name);
+    }
+
+    public void setInternalVariable(String p_name, Object p_value)
+    {
+        m_internalVariables.put(p_name, p_value);
+    }
+
+    public DictionaryAccessManager getDictionaryAccessManager(FormSession p_formSession, Phase p_phase, PresentationPhase p_presentationPhase)
+    {
+        return new DictionaryAccessManager();
     }
 }

@@ -34,16 +34,30 @@ public class ConvertUtility
     }
 
     /**
-     * The value as a whole number; null or blank gives the default.
+     * The value as an int, or the default when it is null or not a number.
      */
     public static int convertToInt(Object p_value, int p_default)
     {
-        return (int)convertToLong(p_value, p_default);
+        try
+        {
+            return p_value == null ? p_default : Integer.parseInt(p_value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return p_default;
+        }
     }
 
     public static long convertToLong(Object p_value, long p_default)
     {
-        return p_value == null || p_value.toString().trim().isEmpty() ? p_default : Long.parseLong(p_value.toString().trim());
+        try
+        {
+            return p_value == null ? p_default : Long.parseLong(p_value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return p_default;
+        }
     }
 
     /**

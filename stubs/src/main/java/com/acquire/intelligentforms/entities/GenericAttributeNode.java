@@ -38,11 +38,6 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
         return name != null ? (String)name : getClass().getSimpleName();
     }
 
-    public String getShortDisplayString()
-    {
-        return getName();
-    }
-
     public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)
     {
         return true;

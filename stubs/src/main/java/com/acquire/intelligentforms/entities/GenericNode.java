@@ -43,4 +43,22 @@ public class GenericNode extends GenericAttributeNode
             addChild(p_child);
         }
     }
+
+    public int getNumberOfChildren()
+    {
+        return getChildrenList().size();
+    }
+
+    public GenericEntity getChild(int p_index)
+    {
+        return (GenericEntity)getChildrenList().get(p_index);
+    }
+
+    public void removeChild(GenericEntity p_child)
+    {
+        if (getChildrenList().remove(p_child))
+        {
+            p_child.setParent(null);
+        }
+    }
 }

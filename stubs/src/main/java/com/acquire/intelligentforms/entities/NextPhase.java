@@ -16,13 +16,17 @@ public class NextPhase implements Serializable
     private final List<ComponentWorker> m_components = new ArrayList<ComponentWorker>();
     // the phase entity itself where it is known; not serialised, the name finds it again
     private transient Phase m_phase;
+    private final ErrorTracker m_errorTracker = new ErrorTracker();
 
     public NextPhase(String p_phaseName)
     {
         m_phaseName = p_phaseName;
     }
 
-    public NextPhase(Phase p_phase)
+    /**
+     * The phase entity, reached from its product (the phase itself is kept, not serialised).
+     */
+    public NextPhase(Product p_product, Phase p_phase, boolean p_ignored1, boolean p_ignored2)
     {
         this(p_phase.getName());
         m_phase = p_phase;
@@ -67,5 +71,10 @@ public class NextPhase implements Serializable
     public boolean getJumpToPhase()
     {
         return false;
+    }
+
+    public ErrorTracker getErrorTracker()
+    {
+        return m_errorTracker;
     }
 }

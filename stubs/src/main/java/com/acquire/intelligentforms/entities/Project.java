@@ -2,6 +2,8 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.root.PresentationRoot;
+import com.acquire.util.ConvertUtility;
 
 public class Project extends VersionControlledContainer
 {
@@ -24,8 +26,64 @@ public class Project extends VersionControlledContainer
         m_fileName = p_fileName;
     }
 
+    /**
+     * The root of the presentation types: the project's PresentationRoot child, or null.
+     */
+    public GenericNode getPresentationTypes()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof PresentationRoot)
+            {
+                return (GenericNode)child;
+            }
+        }
+        return null;
+    }
+
     public static String getClassIdentifier()
     {
         return "Project";
+    }
+
+    public boolean isStatefulLibrary()
+    {
+        return ConvertUtility.convertToBoolean(getAttribute("StatefulLibrary"), false);
+    }
+
+    /**
+     * The node holding the project's products, or null when it has none.
+     */
+    public ProductsRoot getProducts()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof ProductsRoot)
+            {
+                return (ProductsRoot)child;
+            }
+        }
+        return null;
+    }
+
+    public Project getDictionary()
+    {
+        return this;
+    }
+
+    /**
+     * The root of the project's data items and groups: its DictionaryRoot child, else (where the
+     * project file puts them straight under the project) the project itself.
+     */
+    public GenericNode getDictionaryRoot()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof DictionaryRoot)
+            {
+                return (DictionaryRoot)child;
+            }
+        }
+        return this;
     }
 }

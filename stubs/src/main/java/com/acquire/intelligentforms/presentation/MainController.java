@@ -5,6 +5,7 @@ import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 
@@ -37,18 +38,6 @@ public class MainController
     {
     }
 
-    public static boolean hasDisplayableComponents(FormSession p_formSession, NextPhase p_nextPhase)
-    {
-        return p_nextPhase.hasPresentationComponents();
-    }
-
-    /**
-     * Runs the components of the phase for the presentation: no page here.
-     */
-    public static void runComponentsOnNextPhase(FormSession p_formSession, NextPhase p_nextPhase, String p_presentationType, Phase p_phase)
-    {
-    }
-
     /**
      * After rules changed a worker's data, the components it runs are updated through their in mappings.
      */
@@ -58,5 +47,17 @@ public class MainController
         {
             ComponentManager.copyDataFromInvokerToComponent(child);
         }
+    }
+
+    public static boolean hasDisplayableComponents(FormSession p_formSession, NextPhase p_nextPhase)
+    {
+        return !p_nextPhase.getComponents().isEmpty();
+    }
+
+    /**
+     * Renders the phase's components: the stand-in renders nothing.
+     */
+    public static void runComponentsOnNextPhase(FormSession p_formSession, NextPhase p_nextPhase, PresentationType p_presentationType, Phase p_phase)
+    {
     }
 }

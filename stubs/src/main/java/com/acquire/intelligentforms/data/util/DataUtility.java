@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): copies session data between sessions.
+// Stand-in for the Acquire Intelligent Forms host (not the product): data item name handling; copies session data between sessions.
 package com.acquire.intelligentforms.data.util;
 
 import com.acquire.intelligentforms.FormSession;
@@ -7,6 +7,27 @@ import java.util.Map;
 
 public class DataUtility
 {
+    /**
+     * The name as the runtime keeps it, its instance indexes kept.
+     */
+    public static String processNameKeepingInstances(String p_name)
+    {
+        return p_name.trim();
+    }
+
+    /**
+     * The name without its instance indexes: "G[2].X" gives "G.X".
+     */
+    public static String removeAnyParts(String p_name)
+    {
+        return p_name.replaceAll("\\[\\d*\\]", "");
+    }
+
+    public static String normaliseName(String p_name)
+    {
+        return removeAnyParts(p_name.trim());
+    }
+
     /**
      * Replaces the target group's instances by every instance of the source group, with all their
      * items (the flags are the real host's options of what to copy: all of it here).

@@ -13,4 +13,12 @@ public class MenuItem extends GenericNode implements IRunRules
     {
         super(p_context);
     }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
+    }
 }

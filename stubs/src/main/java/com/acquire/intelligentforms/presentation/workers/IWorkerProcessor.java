@@ -1,14 +1,11 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a visitor of a worker tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): called for each worker of a walk.
 package com.acquire.intelligentforms.presentation.workers;
 
 public interface IWorkerProcessor
 {
-    /**
-     * Whether the walk goes on: anything but CONTINUE_PROCESSING stops it.
-     */
-    public static enum EResult
+    enum EResult
     {
-        CONTINUE_PROCESSING
+        FINISHED_PROCESSING, CONTINUE_PROCESSING
     }
 
     EResult processWorker(Worker p_worker);

@@ -3,12 +3,18 @@ package com.acquire.intelligentforms.presentation.workers;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.presentation.Settings;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.workers.tools.Tools;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class Worker implements Serializable
 {
@@ -23,6 +29,8 @@ public class Worker implements Serializable
     // the container's, for the request being served: not part of the saved state
     private transient Tools m_tools;
     private transient PortletRender m_portletRender;
+    private transient Map<String, Object> m_weakVariables;
+    private final Settings m_settings = new Settings();
 
     /**
      * What a worker is told of a change around it.
@@ -173,6 +181,54 @@ public class Worker implements Serializable
     public boolean isRulesOnlyComponent()
     {
         return false;
+    }
+
+    /**
+     * Whether the worker's screen is shown: the stand-in shows every running worker.
+     */
+    public boolean isDisplayed()
+    {
+        return true;
+    }
+
+    /**
+     * A variable of the request that is not kept with the session.
+     */
+    public void setWeakVariable(String p_name, Object p_value)
+    {
+        if (m_weakVariables == null)
+        {
+            m_weakVariables = new HashMap<String, Object>();
+        }
+        m_weakVariables.put(p_name, p_value);
+    }
+
+    public Object getWeakVariable(String p_name)
+    {
+        return m_weakVariables == null ? null : m_weakVariables.get(p_name);
+    }
+
+    /**
+     * The settings of the request being processed: the values it submitted.
+     */
+    public Settings getSettings()
+    {
+        return m_settings;
+    }
+
+    /**
+     * This worker and the components running on the phase, last first.
+     */
+    public Iterator<Worker> getWorkersIteratorInReverse(NextPhase p_nextPhase, boolean p_ignored1, boolean p_ignored2)
+    {
+        List<Worker> workers = new ArrayList<Worker>();
+        workers.add(this);
+        if (p_nextPhase != null)
+        {
+            workers.addAll(p_nextPhase.getComponents());
+        }
+        Collections.reverse(workers);
+        return workers.iterator();
     }
 
     public MandatoryMessageQueue getMandatoryMessageQueue()

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.presentation.workers.util;
 
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.IWorkerProcessor;
 import com.acquire.intelligentforms.presentation.workers.Worker;
@@ -95,19 +96,42 @@ public class WorkerUtility
     }
 
     /**
-     * Visits the worker's descendants depth first, each before its own children (only its children
-     * unless p_recursive), while the processor answers CONTINUE_PROCESSING; false once it stopped.
+     * Processes the worker's descendants depth first, each before its own children (only its children
+     * unless p_recursive), until the processor has finished.
      */
     public static boolean processChildWorkersInTreeOrder(Worker p_worker, boolean p_recursive, IWorkerProcessor p_processor)
     {
         for (ComponentWorker child : new ArrayList<ComponentWorker>(p_worker.getChildWorkers()))
         {
-            if (p_processor.processWorker(child) != IWorkerProcessor.EResult.CONTINUE_PROCESSING
-                || (p_recursive && !processChildWorkersInTreeOrder(child, true, p_processor)))
+            if (p_processor.processWorker(child) == IWorkerProcessor.EResult.FINISHED_PROCESSING
+                || (p_recursive && processChildWorkersInTreeOrder(child, true, p_processor)))
             {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
+    }
+
+    /**
+     * Processes the worker, then the components running on its current phase and theirs, until the processor has finished.
+     */
+    public static boolean processWorkerInCurrentPhase(Worker p_worker, boolean p_ignored, IWorkerProcessor p_processor)
+    {
+        if (p_processor.processWorker(p_worker) == IWorkerProcessor.EResult.FINISHED_PROCESSING)
+        {
+            return true;
+        }
+        NextPhase currentPhase = p_worker.getFormSession().getCurrentPhase();
+        if (currentPhase != null)
+        {
+            for (ComponentWorker component : currentPhase.getComponents())
+            {
+                if (processWorkerInCurrentPhase(component, p_ignored, p_processor))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
