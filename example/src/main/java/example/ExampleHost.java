@@ -16,42 +16,61 @@ import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.acquire.intelligentforms.presentation.ICustomModeHandler;
+import com.acquire.intelligentforms.presentation.PortletContainerRequest;
+import com.acquire.intelligentforms.presentation.PortletContainerSession;
+import com.acquire.intelligentforms.presentation.RedisplayException;
 import com.acquire.intelligentforms.presentation.engine.util.FocusUtility;
+import com.acquire.intelligentforms.presentation.portlet.IPortletEventHandler;
+import com.acquire.intelligentforms.presentation.portlet.PortletRender;
+import com.acquire.intelligentforms.presentation.util.ServerUtility;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.ServletWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.presentation.workers.tools.PortletTools;
+import com.acquire.intelligentforms.presentation.workers.tools.ServletTools;
+import com.acquire.intelligentforms.presentation.workers.tools.SessionTools;
+import com.acquire.intelligentforms.presentation.workers.util.EndProcessingException;
 import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import com.lorlalia.custom.ide.compareeditor.CompareEditorIDE;
 import com.lorlalia.custom.ide.compareeditor.CompareIDEState;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import javax.portlet.Event;
+import javax.servlet.http.HttpServletRequest;
 import javax.swing.SwingUtilities;
+import javax.xml.namespace.QName;
 
 public class ExampleHost
 {
     /**
-     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
+     * rule &lt;project.ifp&gt; &lt;ruleName[,ruleName...]&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
      *      [-type=N] [-var:name=value ...] [-ajax=Y] [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE]
-     *      [-worker=ServletWorkerClass]
+     *      [-worker=ServletWorkerClass] [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
+     * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
+     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;... (performs the last)
      * compare &lt;original.ifp&gt; &lt;compare.ifp&gt;
      */
     public static void main(String[] p_args) throws Exception
     {
-        if (p_args.length == 3 && "ide".equals(p_args[0]))
+        if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
-            ide.addCustomAction((CustomAction)Class.forName(p_args[2]).getDeclaredConstructor().newInstance());
+            for (int i = 2; i < p_args.length; i++)
+            {
+                ide.addCustomAction((CustomAction)Class.forName(p_args[i]).getDeclaredConstructor().newInstance());
+            }
             ide.openProject(p_args[1]);
             ide.setVisible(true);
-            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(p_args.length - 3).doClick());
             return;
         }
         if (p_args.length == 3 && "compare".equals(p_args[0]))
@@ -63,9 +82,12 @@ public class ExampleHost
             SwingUtilities.invokeLater(CompareEditorIDE::new);
             return;
         }
-        if (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0]))
+        boolean event = p_args.length >= 5 && "event".equals(p_args[0]);
+        if (!event && (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0])))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass> | compare <original.ifp> <compare.ifp>");
+            System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
+                + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>... | compare <original.ifp> <compare.ifp>");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
@@ -92,7 +114,9 @@ public class ExampleHost
         FormSession formSession = new FormSession(formContext);
         FormSession runSession = formSession;
         Map<String, String> options = new HashMap<String, String>();
-        for (int i = 3; i < p_args.length; i++)
+        Map<String, String> parameters = new LinkedHashMap<String, String>();
+        Map<String, String> requestAnswers = new LinkedHashMap<String, String>();
+        for (int i = event ? 5 : 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
             if (pair[0].equals("-debug"))
@@ -116,6 +140,27 @@ public class ExampleHost
                     runSession = pair[1].equals(((GenericEntity)((ComponentWorker)worker).getComponent()).getName()) ? worker.getFormSession() : runSession;
                 }
             }
+            else if (pair[0].equals("-portlet"))
+            {
+                // the session runs as a portlet: a portlet session, the request and the portlet's renderer
+                formSession.getWorker().setTools(new PortletTools(new PortletContainerSession(), new PortletContainerRequest(parameters)));
+                formSession.getWorker().setPortletRender(new PortletRender());
+            }
+            else if (pair[0].equals("-subsession"))
+            {
+                options.put(pair[0], "Y");
+            }
+            else if (pair[0].startsWith("-param."))
+            {
+                parameters.put(pair[0].substring(7), pair[1]);
+            }
+            else if (pair[0].startsWith("-request."))
+            {
+                // the session runs in a servlet container, whose HTTP request gives these answers
+                requestAnswers.put(pair[0].substring(9), pair[1]);
+                formSession.getWorker().setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+                    new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> "getParameter".equals(method.getName()) ? parameters.get(args[0]) : requestAnswers.get(method.getName()))));
+            }
             else if (pair[0].startsWith("-var:"))
             {
                 formSession.setVariable(pair[0].substring(5), pair[1]);
@@ -130,20 +175,48 @@ public class ExampleHost
             }
         }
         formSession.getSessionDictionary().resetTrackedChanges();
-        Rule rule = (Rule)runSession.getFormContext().getEntity(p_args[2], Rule.class);
-        if (rule == null)
+        if (options.containsKey("-subsession"))
         {
-            System.err.println("No rule named " + p_args[2]);
-            System.exit(1);
+            // the container session keeps the user's main worker; the rule runs in a sub-session of the same project
+            SessionTools tools = (SessionTools)formSession.getTools();
+            tools.getContainerSession().setAttribute(ServerUtility.getSessionPrefix(formContext.getControllingServletName(), formSession.getNamespace(),
+                tools.getContainerRequest()) + ":0:WORKER", formSession.getWorker());
+            formContext.getRunTimeParameters().setSubSessionsEnabled(true);
+            runSession = new FormSession(formContext);
+            runSession.getWorker().setTools(tools);
         }
         formSession.setFromAjax("Y".equals(options.get("-ajax")));
         if (options.containsKey("-filter"))
         {
             DictionaryAccessManager.setMandatoryFilter((MandatoryFilter)Class.forName(options.get("-filter")).getDeclaredConstructor().newInstance());
         }
+        if (event)
+        {
+            // the portlet container delivers an event to the handler registered for the portlet
+            Event portletEvent = (Event)Proxy.newProxyInstance(Event.class.getClassLoader(), new Class<?>[]{Event.class}, (proxy, method, args) ->
+                method.getName().equals("getValue") ? p_args[4] : method.getName().equals("getName") ? QName.valueOf(p_args[3]).getLocalPart() : QName.valueOf(p_args[3]));
+            System.out.println("Handled: " + ((IPortletEventHandler)Class.forName(p_args[2]).getConstructor().newInstance()).processEvent(runSession, portletEvent));
+        }
         int ruleType = Integer.parseInt(options.getOrDefault("-type", "3"));
-        int result = RulesEngine.runRules(runSession, ruleType, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
-        System.out.println("Result: " + result);
+        for (String name : event ? new String[0] : p_args[2].split(","))
+        {
+            Rule rule = (Rule)runSession.getFormContext().getEntity(name, Rule.class);
+            if (rule == null)
+            {
+                System.err.println("No rule named " + name);
+                System.exit(1);
+            }
+            try
+            {
+                System.out.println("Result: " + RulesEngine.runRules(runSession, ruleType, runSession.getCurrentPhase(), null, Collections.singletonList(rule)));
+            }
+            catch (EndProcessingException | RedisplayException e)
+            {
+                // the rule ended the request, as the runtime does after loading a session
+                System.out.println("Ended: " + e.getClass().getSimpleName());
+                break;
+            }
+        }
         ICustomModeHandler modeHandler = options.containsKey("-modeHandler")
             ? (ICustomModeHandler)Class.forName(options.get("-modeHandler")).getDeclaredConstructor().newInstance() : null;
         if (modeHandler != null && modeHandler.handlesMode(formSession, options.get("-mode")))
@@ -155,10 +228,22 @@ public class ExampleHost
         {
             ((ServletWorker)Class.forName(options.get("-worker")).getConstructor(FormSession.class).newInstance(formSession)).process();
         }
+        if (options.containsKey("-subsession"))
+        {
+            System.out.println("Sub-session data items: " + runSession.getSessionDictionary().getValues());
+        }
+        // a loaded session has replaced the one the worker started with
+        formSession = formSession.getWorker().getFormSession();
         System.out.println("Current phase: " + (formSession.getCurrentPhase() == null ? null : formSession.getCurrentPhase().getPhaseName()));
         System.out.println("INPUTS_IN_ERROR: " + formSession.getSystemVariable("INPUTS_IN_ERROR") + " COUNT: "
             + formSession.getSystemVariable("INPUTS_IN_ERROR_COUNT"));
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());
+        if (formSession.getTools() instanceof PortletTools)
+        {
+            System.out.println("Portlet session: " + ((PortletTools)formSession.getTools()).getContainerSession());
+            System.out.println("Portlet request: " + ((PortletTools)formSession.getTools()).getContainerRequest());
+            System.out.println("Portlet events sent: " + formSession.getPortletRender().getSentEvents());
+        }
     }
 }

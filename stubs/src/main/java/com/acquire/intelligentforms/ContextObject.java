@@ -37,7 +37,7 @@ public class ContextObject implements Serializable
     /**
      * The project's entities of that class (or a subclass).
      */
-    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<? extends GenericEntity> p_class)
+    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<?> p_class)
     {
         List<GenericEntity> entities = new ArrayList<GenericEntity>();
         for (GenericEntity entity : getAllEntities())

@@ -10,13 +10,46 @@ import com.acquire.intelligentforms.entities.PropertyGroup;
 import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
 import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.entities.theme.ThemesRoot;
+import com.acquire.intelligentforms.presentation.RunTimeParameters;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.naming.NameNotFoundException;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
+
+    private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
+    private RunTimeParameters m_runTimeParameters = new RunTimeParameters();
+
+    public RunTimeParameters getRunTimeParameters()
+    {
+        return m_runTimeParameters;
+    }
+
+    public void setRunTimeParameters(RunTimeParameters p_runTimeParameters)
+    {
+        m_runTimeParameters = p_runTimeParameters;
+    }
+
+    /**
+     * The name of the servlet that runs the project (one servlet here).
+     */
+    public String getControllingServletName()
+    {
+        return "IntelligentForms";
+    }
+
+    /**
+     * Told that a session resumed working (a loaded session): nothing to do here.
+     */
+    public void alertResumedWorking(FormSession p_formSession)
+    {
+    }
 
     public String getName()
     {
@@ -128,6 +161,25 @@ public class FormContext extends ContextObject
             }
         }
         return null;
+    }
+
+    /**
+     * The project's ThemesRoot, or null.
+     */
+    public ThemesRoot getThemesRoot()
+    {
+        Collection<GenericEntity> roots = getEntitiesListByLookupClass(ThemesRoot.class);
+        return roots.isEmpty() ? null : (ThemesRoot)roots.iterator().next();
+    }
+
+    public Object getInternalVariable(String p_name)
+    {
+        return m_internalVariables.get(p_name);
+    }
+
+    public void setInternalVariable(String p_name, Object p_value)
+    {
+        m_internalVariables.put(p_name, p_value);
     }
 
     public DictionaryAccessManager getDictionaryAccessManager(FormSession p_formSession, Phase p_phase, PresentationPhase p_presentationPhase)

@@ -38,11 +38,6 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
         return name != null ? (String)name : getClass().getSimpleName();
     }
 
-    public String getShortDisplayString()
-    {
-        return getName();
-    }
-
     public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)
     {
         return true;
@@ -57,6 +52,15 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
     public boolean getAttributeOrDefaultValueAsBoolean(String p_name)
     {
         return ConvertUtility.convertToBoolean(getAttributeOrDefaultValue(p_name), false);
+    }
+
+    /**
+     * The value among the dialog's values (p_attributeValues), else the registered default.
+     */
+    public boolean getAttributeOrDefaultValueAsBoolean(Map<String, Object> p_attributeValues, String p_name)
+    {
+        Object value = p_attributeValues.get(p_name);
+        return ConvertUtility.convertToBoolean(value != null ? value : RequiredAttributes.forClass(getInstanceClassIdentifier()).getDefaultValue(p_name), false);
     }
 
     public String getAttributeNotNull(String p_name)

@@ -4,7 +4,7 @@ package com.acquire.intelligentforms.entities;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 
-public class Question extends GenericNode implements IRuleHolder, IInputDisplayElement, IPresentationConfigurable
+public class Question extends GenericNode implements IRunRules, IInputDisplayElement, IPresentationConfigurable
 {
     private static final long serialVersionUID = 1L;
 
@@ -16,5 +16,13 @@ public class Question extends GenericNode implements IRuleHolder, IInputDisplayE
     public String getDataItemName()
     {
         return (String)getAttribute("DataItem");
+    }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
     }
 }

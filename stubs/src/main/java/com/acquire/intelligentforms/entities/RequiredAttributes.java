@@ -16,23 +16,12 @@ public class RequiredAttributes
     private final Map<String, Object> m_settings = new HashMap<String, Object>();
 
     /**
-     * The class identifier of an entity class: the static getClassIdentifier() that the class (or
-     * its nearest superclass) declares.
+     * The class identifier of an entity class (its class name where it declares none).
      */
     static String classIdentifier(Class<?> p_class)
     {
-        for (Class<?> cls = p_class; cls != null; cls = cls.getSuperclass())
-        {
-            try
-            {
-                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
-            }
-            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
-            {
-                // not declared here: try the superclass
-            }
-        }
-        return p_class.getName();
+        String identifier = GenericEntity.getClassIdentifierName(p_class);
+        return identifier != null ? identifier : p_class.getName();
     }
 
     public static RequiredAttributes getRequiredAttributesObject(Class<?> p_class, ContextObject p_context, boolean p_runtime)
@@ -79,6 +68,50 @@ public class RequiredAttributes
     static synchronized RequiredAttributes forClass(String p_classIdentifier)
     {
         return s_byClassIdentifier.computeIfAbsent(p_classIdentifier, k -> new RequiredAttributes());
+    }
+
+    public static RequiredAttributes getRequiredAttributesObject(String p_classIdentifier, ContextObject p_context)
+    {
+        return forClass(p_classIdentifier);
+    }
+
+    /**
+     * The metadata of that class identifier where any has been registered, else null.
+     */
+    public static synchronized RequiredAttributes getRequiredAttributesObjectIfCreated(String p_classIdentifier, ContextObject p_context)
+    {
+        return s_byClassIdentifier.get(p_classIdentifier);
+    }
+
+    /**
+     * The metadata of an entity class, once the class has registered it (its static initialiser has run).
+     */
+    public static RequiredAttributes buildRequiredAttributesObject(Class<?> p_class, ContextObject p_context)
+    {
+        try
+        {
+            Class.forName(p_class.getName(), true, p_class.getClassLoader());
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return forClass(GenericEntity.getClassIdentifierName(p_class));
+    }
+
+    public String getClassDisplayName()
+    {
+        return (String)getSetting("ClassDisplayName");
+    }
+
+    public String[] getRequiredTabNames()
+    {
+        return getColumn("TabNames").toArray(new String[0]);
+    }
+
+    public boolean isRequiredAttributeNameSpecified(String p_name)
+    {
+        return getColumn("Names").contains(p_name);
     }
 
     /**

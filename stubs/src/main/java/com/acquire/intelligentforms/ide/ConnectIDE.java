@@ -14,14 +14,14 @@ import javax.swing.JMenuBar;
 import javax.swing.JToolBar;
 
 /**
- * The IDE's settings (getIDEState) are those of the last IDE window made: each window makes its own
- * with createIDEState.
+ * The IDE's settings (getIDEState) are those of the application: a window of another application
+ * (whose createIDEState makes settings of another class) brings its own.
  */
 public class ConnectIDE extends JFrame
 {
     private static final long serialVersionUID = 1L;
 
-    private static IDEState s_ideState = new ProjectIDEState();
+    private static IDEState s_ideState = new IntelligentFormsIDEState();
 
     private final CacheManager m_cacheManager = new CacheManager();
     private boolean m_amendedData;
@@ -30,7 +30,11 @@ public class ConnectIDE extends JFrame
     {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setSize(800, 600);
-        s_ideState = createIDEState();
+        IDEState state = createIDEState();
+        if (state.getClass() != s_ideState.getClass())
+        {
+            s_ideState = state;
+        }
     }
 
     public static IDEState getIDEState()
@@ -40,7 +44,7 @@ public class ConnectIDE extends JFrame
 
     protected IDEState createIDEState()
     {
-        return new ProjectIDEState();
+        return new IntelligentFormsIDEState();
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the IDE's saved settings.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the IDE's saved settings, edited as attributes in its options dialog.
 package com.acquire.intelligentforms.ide;
 
 import com.acquire.intelligentforms.entities.GenericAttributeNode;

@@ -13,6 +13,7 @@ import com.acquire.intelligentforms.ide.producteditor.ProductEditor;
 import com.acquire.intelligentforms.ide.ruleseditor.RulesEditor;
 import com.acquire.intelligentforms.ide.themeseditor.ThemesEditor;
 import com.acquire.intelligentforms.ide.trees.GenericTree;
+import com.acquire.util.GuiUtility;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,6 +84,24 @@ public class IntelligentFormsIDE extends ProjectIDE
         for (int i = 0; i < EDITORS.length; i++)
         {
             ((GenericEditor)getEditor(EDITORS[i].getName())).getTree().setRoot(GenericDialogHelper.getRootNodeForEditor(getFormContext(), EDITOR_NAMES[i]));
+        }
+    }
+
+    /**
+     * Closes the open project and opens that one: 1 when it opened, else 0 (the reason shown).
+     */
+    public int openProjectAndRefresh(String p_fileName)
+    {
+        closeProject();
+        try
+        {
+            openProject(p_fileName);
+            return 1;
+        }
+        catch (Exception e)
+        {
+            GuiUtility.warn(this, "Unable to open project " + p_fileName + ": " + e.getMessage());
+            return 0;
         }
     }
 }

@@ -3,14 +3,22 @@ package com.acquire.intelligentforms.entities.navigation;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.entities.GenericNode;
-import com.acquire.intelligentforms.entities.IRuleHolder;
+import com.acquire.intelligentforms.entities.IRunRules;
 
-public class MenuItem extends GenericNode implements IRuleHolder
+public class MenuItem extends GenericNode implements IRunRules
 {
     private static final long serialVersionUID = 1L;
 
     public MenuItem(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the node under which a project's integration (data mapping) entities hang.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the root of a project's integration entities.
 package com.acquire.intelligentforms.entities.root;
 
 import com.acquire.intelligentforms.ContextObject;

@@ -3,6 +3,7 @@ package com.acquire.intelligentforms.ide.trees;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.ide.ProjectIDE;
 import java.awt.event.ActionListener;
 import javax.swing.Action;
 import javax.swing.JFrame;
@@ -108,5 +109,13 @@ public class GenericTree extends JTree
     public static JMenuItem makeMenuItem(Action p_action)
     {
         return new JMenuItem(p_action);
+    }
+
+    /**
+     * Shows the entity in the IDE's editor for it.
+     */
+    public static void showEntity(ProjectIDE p_ide, GenericEntity p_parent, GenericEntity p_child)
+    {
+        p_ide.toFront();
     }
 }

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.presentation.workers;
 
 import com.acquire.intelligentforms.entities.ComponentPhase;
+import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.IUseComponent;
 import com.acquire.intelligentforms.entities.component.ComponentSession;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -27,6 +28,11 @@ public class ComponentWorker extends Worker
     public IUseComponent getComponent()
     {
         return m_component;
+    }
+
+    public String getWorkerID()
+    {
+        return ((GenericEntity)m_component).getEID();
     }
 
     public boolean isPhaseComponent()

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): finds the workers of a session's worker tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): finds and walks the workers of a session's worker tree.
 package com.acquire.intelligentforms.presentation.workers.util;
 
 import com.acquire.intelligentforms.FormSession;
@@ -7,6 +7,7 @@ import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.IWorkerProcessor;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.util.IDisplayableEnum;
+import java.util.ArrayList;
 import java.util.Set;
 
 public class WorkerUtility
@@ -92,6 +93,23 @@ public class WorkerUtility
             p_workers.add(child);
             addDescendants(child, p_workers);
         }
+    }
+
+    /**
+     * Processes the worker's descendants depth first, each before its own children (only its children
+     * unless p_recursive), until the processor has finished.
+     */
+    public static boolean processChildWorkersInTreeOrder(Worker p_worker, boolean p_recursive, IWorkerProcessor p_processor)
+    {
+        for (ComponentWorker child : new ArrayList<ComponentWorker>(p_worker.getChildWorkers()))
+        {
+            if (p_processor.processWorker(child) == IWorkerProcessor.EResult.FINISHED_PROCESSING
+                || (p_recursive && processChildWorkersInTreeOrder(child, true, p_processor)))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
