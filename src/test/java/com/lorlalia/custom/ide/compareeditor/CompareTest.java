@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.acquire.intelligentforms.entities.CompareResult;
-import com.acquire.intelligentforms.entities.CompareResult.EResult;
 import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.compareeditor.EntityCompareDialog;
@@ -20,20 +19,15 @@ import com.lorlalia.custom.ide.actions.CompareNodesAction;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -81,13 +75,13 @@ public class CompareTest
         select(ide, MappingEditor.class, 2);
         select(ide, RulesEditor.class, 2);
         List<Object> shown = new ArrayList<Object>();
-        List<String> messages = run(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick(0), Map.of("Choose Items to Compare", p_dialog ->
+        List<String> messages = HostFixture.perform(ide, (Consumer<JDialog>)p_dialog ->
         {
             tick(p_dialog, "Data Types");
             tick(p_dialog, "Mapping");
             tick(p_dialog, "Rules");
             HostFixture.find(p_dialog, AbstractButton.class, "OK").doClick(0);
-        }, "Compare Items", p_dialog ->
+        }, (Consumer<JDialog>)p_dialog ->
         {
             JTree tree = HostFixture.find(p_dialog, JTree.class, null);
             for (int i = 0; i < tree.getModel().getChildCount(tree.getModel().getRoot()); i++)
@@ -95,8 +89,8 @@ public class CompareTest
                 shown.add(tree.getModel().getChild(tree.getModel().getRoot(), i));
             }
             p_dialog.dispose();
-        }));
-        assertEquals(List.of(), messages);
+        });
+        assertEquals(List.of("Choose Items to Compare", "Compare Items"), messages);
         assertEquals(3, shown.size());
         EntityCompareResult types = (EntityCompareResult)shown.get(0);
         assertEquals("Data Types", types.getTag());
@@ -117,7 +111,7 @@ public class CompareTest
     {
         IntelligentFormsIDE ide = HostFixture.ide(ITEMS.replace('\'', '"'), new CompareNodesAction());
         select(ide, DataTypeEditor.class, 1);
-        List<String> messages = run(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick(0), Map.of("Choose Items to Compare", p_dialog ->
+        List<String> messages = HostFixture.perform(ide, (Consumer<JDialog>)p_dialog ->
         {
             AbstractButton ok = HostFixture.find(p_dialog, AbstractButton.class, "OK");
             ok.doClick(0);
@@ -127,8 +121,8 @@ public class CompareTest
             fields.get(1).setText(fields.get(0).getText());
             ok.doClick(0);
             HostFixture.find(p_dialog, AbstractButton.class, "Cancel").doClick(0);
-        }));
-        assertEquals(List.of("No items have been selected for compare", "Please select a different item for the original and the item to compare."), messages);
+        }, "OK", "OK");
+        assertEquals(List.of("Choose Items to Compare", "No items have been selected for compare", "Please select a different item for the original and the item to compare."), messages);
     }
 
     @Test
@@ -148,13 +142,12 @@ public class CompareTest
         EntityCompareResult dictionary = (EntityCompareResult)project.getChildren().get(3);
         assertEquals("[EID EQUAL, Name EQUAL, Property Make ONLY_IN_ORIGINAL, Property Model CHANGED, Property Make ONLY_IN_COMPARE]", outline(dictionary));
 
-        List<String> messages = run(() -> ide.getJMenuBar().getMenu(2).getItem(1).doClick(0),
-            Map.of("Options", p_dialog ->
-            {
-                ((JTextComponent)GenericDialog.getDisplayComponent(ConnectIDE.getIDEState(), "CompareChangedColour")).setText("#112233");
-                HostFixture.find(p_dialog, AbstractButton.class, "OK").doClick(0);
-            }));
-        assertEquals(List.of(), messages);
+        List<String> messages = HostFixture.click(ide.getJMenuBar().getMenu(2).getItem(1), (Consumer<JDialog>)p_dialog ->
+        {
+            ((JTextComponent)GenericDialog.getDisplayComponent(ConnectIDE.getIDEState(), "CompareChangedColour")).setText("#112233");
+            HostFixture.find(p_dialog, AbstractButton.class, "OK").doClick(0);
+        });
+        assertEquals(List.of("Options"), messages);
         Component changed = tree.getCellRenderer().getTreeCellRendererComponent(tree, dictionary, false, false, false, 0, false);
         assertEquals(new Color(0x112233), changed.getForeground());
         ide.dispose();
@@ -165,11 +158,12 @@ public class CompareTest
     {
         String a = project("same", "<Project Name='P'/>");
         CompareEditorIDE ide = comparer(null);
-        List<String> messages = run(() -> ide.openRecentFile(a + "|" + a, a), Map.of());
-        messages.addAll(run(() -> ide.openRecentFile(a + "|" + a + ".gone", a), Map.of()));
-        assertEquals(2, messages.size());
-        assertTrue(messages.get(0), messages.get(0).endsWith("Reason: Please choose different project files."));
-        assertTrue(messages.get(1), messages.get(1).endsWith("Reason: Project file does not exist."));
+        AbstractButton open = ide.getJMenuBar().getMenu(0).getItem(0);
+        List<String> messages = HostFixture.click(open, choose(a), choose(a), "OK");
+        messages.addAll(HostFixture.click(open, choose(a), choose(a + ".gone"), "OK"));
+        assertEquals(6, messages.size());
+        assertTrue(messages.get(2), messages.get(2).endsWith("Reason: Please choose different project files."));
+        assertTrue(messages.get(5), messages.get(5).endsWith("Reason: Project file does not exist."));
         ide.dispose();
     }
 
@@ -236,6 +230,17 @@ public class CompareTest
         return p_fields;
     }
 
+    /** Chooses the file in a file chooser dialog. */
+    private static Consumer<JDialog> choose(String p_file)
+    {
+        return p_dialog ->
+        {
+            JFileChooser chooser = HostFixture.find(p_dialog, JFileChooser.class, null);
+            chooser.setSelectedFile(new File(p_file));
+            chooser.approveSelection();
+        };
+    }
+
     /** The names and outcomes of a result's attributes and children. */
     private static String outline(CompareResult p_result)
     {
@@ -245,53 +250,5 @@ public class CompareTest
             outline.add(child.getName() + " " + child.getResult());
         }
         return outline.toString();
-    }
-
-    /**
-     * Runs the task on the event thread. A modal dialog that shows meanwhile is given to the script
-     * of its title (on the event thread); a message box has its message kept and is closed.
-     */
-    private static List<String> run(Runnable p_task, Map<String, Consumer<JDialog>> p_scripts) throws Exception
-    {
-        List<String> messages = Collections.synchronizedList(new ArrayList<String>());
-        Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
-        Thread answerer = new Thread(() ->
-        {
-            try
-            {
-                while (true)
-                {
-                    Thread.sleep(100);
-                    for (Window window : Window.getWindows())
-                    {
-                        if (window instanceof JDialog && ((JDialog)window).isModal() && window.isShowing() && seen.add(window))
-                        {
-                            JDialog dialog = (JDialog)window;
-                            JOptionPane pane = HostFixture.find(dialog, JOptionPane.class, null);
-                            if (pane != null)
-                            {
-                                messages.add(String.valueOf(pane.getMessage()));
-                            }
-                            Consumer<JDialog> script = pane != null ? null : p_scripts.get(dialog.getTitle());
-                            SwingUtilities.invokeLater(script != null ? () -> script.accept(dialog) : dialog::dispose);
-                        }
-                    }
-                }
-            }
-            catch (InterruptedException e)
-            {
-                // the task has finished
-            }
-        });
-        answerer.start();
-        try
-        {
-            SwingUtilities.invokeAndWait(p_task);
-        }
-        finally
-        {
-            answerer.interrupt();
-        }
-        return messages;
     }
 }

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.ide.meta;
 
 import com.acquire.intelligentforms.entities.GenericAttributeNode;
+import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.ide.IDEState;
 
 public class ProjectsLocation
@@ -22,10 +23,11 @@ public class ProjectsLocation
     }
 
     /**
-     * The folder the settings name, or null.
+     * The folder the settings name, else the IDE's working folder.
      */
     public static String getProjectsLocation(IDEState p_state)
     {
-        return (String)p_state.getAttributeOrDefaultValue(PROJECTS_LOCATION);
+        Object location = p_state.getAttributeOrDefaultValue(PROJECTS_LOCATION);
+        return location != null ? (String)location : ConnectIDE.getIdeWorkingDir();
     }
 }
