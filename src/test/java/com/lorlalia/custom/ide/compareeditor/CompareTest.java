@@ -126,6 +126,26 @@ public class CompareTest
     }
 
     @Test
+    public void compareItemsCanFollowTheCompareItemsOrder() throws Exception
+    {
+        IntelligentFormsIDE ide = HostFixture.ide(ITEMS.replace('\'', '"'), new CompareNodesAction());
+        select(ide, DataTypeEditor.class, 2);
+        List<Object> shown = new ArrayList<Object>();
+        HostFixture.perform(ide, (Consumer<JDialog>)p_dialog ->
+        {
+            tick(p_dialog, "Data Types");
+            tick(p_dialog, "Details");
+            HostFixture.find(p_dialog, AbstractButton.class, "OK").doClick(0);
+        }, (Consumer<JDialog>)p_dialog ->
+        {
+            JTree tree = HostFixture.find(p_dialog, JTree.class, null);
+            shown.add(tree.getModel().getChild(tree.getModel().getRoot(), 0));
+            p_dialog.dispose();
+        });
+        assertEquals("[EID IGNORED, Name CHANGED, ListItem B ONLY_IN_COMPARE, ListItem G EQUAL, ListItem R CHANGED]", outline((CompareResult)shown.get(0)));
+    }
+
+    @Test
     public void comparerShowsTheDifferencesOfTwoProjectFilesAndAppliesItsColours() throws Exception
     {
         String a = project("a", "<Project Name='Motor' EID='P1' Version='1'><DictionaryRoot Name='Dictionary' EID='D1'>"
