@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.acquire.intelligentforms.entities.CompareResult;
+import com.acquire.intelligentforms.entities.FormList;
 import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.compareeditor.EntityCompareDialog;
@@ -25,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
@@ -116,13 +119,33 @@ public class CompareTest
             AbstractButton ok = HostFixture.find(p_dialog, AbstractButton.class, "OK");
             ok.doClick(0);
             tick(p_dialog, "Data Types");
-            List<JTextComponent> fields = fields(tab(p_dialog, "Data Types"), new ArrayList<JTextComponent>());
+            List<JTextComponent> fields = all(tab(p_dialog, "Data Types"), JTextComponent.class, new ArrayList<JTextComponent>());
             assertTrue(fields.get(0).isEnabled() && !fields.get(0).getText().isEmpty());
             fields.get(1).setText(fields.get(0).getText());
             ok.doClick(0);
             HostFixture.find(p_dialog, AbstractButton.class, "Cancel").doClick(0);
         }, "OK", "OK");
         assertEquals(List.of("Choose Items to Compare", "No items have been selected for compare", "Please select a different item for the original and the item to compare."), messages);
+    }
+
+    @Test
+    public void theCompareItemChooserOffersOnlyItemsOfTheOriginalsClass() throws Exception
+    {
+        IntelligentFormsIDE ide = HostFixture.ide(ITEMS.replace('\'', '"'), new CompareNodesAction());
+        List<JTextComponent> fields = new ArrayList<JTextComponent>();
+        List<Object> offered = new ArrayList<Object>();
+        HostFixture.perform(ide, (Consumer<JDialog>)p_dialog ->
+        {
+            tick(p_dialog, "Data Types");
+            all(tab(p_dialog, "Data Types"), JTextComponent.class, fields);
+            List<JButton> choosers = all(tab(p_dialog, "Data Types"), JButton.class, new ArrayList<JButton>());
+            choosers.get(0).doClick(0);
+            choosers.get(1).doClick(0);
+            HostFixture.find(p_dialog, AbstractButton.class, "Cancel").doClick(0);
+        }, choose("Colours", null), choose("NewColours", offered));
+        assertEquals("[Colours, NewColours]", offered.toString());
+        assertEquals(ide.getFormContext().getEntity("Colours", FormList.class).getEID(), fields.get(0).getText());
+        assertEquals(ide.getFormContext().getEntity("NewColours", FormList.class).getEID(), fields.get(1).getText());
     }
 
     @Test
@@ -234,20 +257,42 @@ public class CompareTest
         HostFixture.find(tab(p_dialog, p_tab), JCheckBox.class, null).doClick(0);
     }
 
-    private static List<JTextComponent> fields(Container p_container, List<JTextComponent> p_fields)
+    /** The components of that class inside the container, in order. */
+    private static <T> List<T> all(Container p_container, Class<T> p_class, List<T> p_found)
     {
         for (Component component : p_container.getComponents())
         {
-            if (component instanceof JTextComponent)
+            if (p_class.isInstance(component))
             {
-                p_fields.add((JTextComponent)component);
+                p_found.add(p_class.cast(component));
             }
             else if (component instanceof Container)
             {
-                fields((Container)component, p_fields);
+                all((Container)component, p_class, p_found);
             }
         }
-        return p_fields;
+        return p_found;
+    }
+
+    /** Chooses the entity of that name in an entity chooser, keeping what it offered. */
+    private static Consumer<JDialog> choose(String p_name, List<Object> p_offered)
+    {
+        return p_dialog ->
+        {
+            JComboBox<?> entities = HostFixture.find(p_dialog, JComboBox.class, null);
+            for (int i = 0; i < entities.getItemCount(); i++)
+            {
+                if (p_offered != null)
+                {
+                    p_offered.add(entities.getItemAt(i));
+                }
+                if (p_name.equals(String.valueOf(entities.getItemAt(i))))
+                {
+                    entities.setSelectedIndex(i);
+                }
+            }
+            HostFixture.find(p_dialog, AbstractButton.class, "OK").doClick(0);
+        };
     }
 
     /** Chooses the file in a file chooser dialog. */

@@ -21,6 +21,7 @@ import com.acquire.util.ConvertUtility;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -213,7 +214,7 @@ public class GenericDialogHelper
      */
     public static GenericNode getRootNodeForEditor(ContextObject p_context, String p_editorName)
     {
-        for (Object child : p_context.getProject() == null ? java.util.List.of() : p_context.getProject().getChildrenList())
+        for (Object child : p_context.getProject() == null ? List.of() : p_context.getProject().getChildrenList())
         {
             if (child.getClass().getSimpleName().equals(s_editorRoots.get(p_editorName)))
             {
