@@ -10,4 +10,19 @@ public class ClassWrapperFactory
     {
         return Thread.currentThread().getContextClassLoader();
     }
+
+    /**
+     * A new instance of the class, made with its (ContextObject) constructor, else its no-argument one.
+     */
+    public static Object getNewInstance(ContextObject p_context, Class<?> p_class) throws Exception
+    {
+        try
+        {
+            return p_class.getConstructor(ContextObject.class).newInstance(p_context);
+        }
+        catch (NoSuchMethodException e)
+        {
+            return p_class.getConstructor().newInstance();
+        }
+    }
 }

@@ -4,4 +4,9 @@ package com.acquire.intelligentforms;
 public interface IGenericDialogSpec
 {
     Object getDisplayComponent(String p_attributeName);
+
+    default String getClassDisplayName()
+    {
+        return getClass().getSimpleName();
+    }
 }

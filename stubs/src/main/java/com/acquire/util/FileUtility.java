@@ -1,9 +1,11 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): file helpers.
 package com.acquire.util;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -66,5 +68,40 @@ public class FileUtility
     public static boolean exists(File p_file)
     {
         return p_file != null && p_file.exists();
+    }
+
+    public static FileOutputStream newFileOutputStream(File p_file, boolean p_append) throws FileNotFoundException
+    {
+        return new FileOutputStream(p_file, p_append);
+    }
+
+    /**
+     * Does something with each file that a folder search finds.
+     */
+    public abstract static class FileProcessor
+    {
+        public abstract void processFile(File p_file) throws Exception;
+
+        /**
+         * Passes each file under the folder (its sub-folders too) whose name ends with one of the endings to the processor.
+         */
+        public static void processFilesInFolderWithStatus(Component p_parent, String p_folder, String[] p_endings, FileProcessor p_processor, String p_status) throws Exception
+        {
+            File[] files = p_folder == null ? null : new File(p_folder).listFiles();
+            for (int i = 0; files != null && i < files.length; i++)
+            {
+                if (files[i].isDirectory())
+                {
+                    processFilesInFolderWithStatus(p_parent, files[i].getPath(), p_endings, p_processor, p_status);
+                }
+                for (int j = 0; files[i].isFile() && j < p_endings.length; j++)
+                {
+                    if (files[i].getName().endsWith(p_endings[j]))
+                    {
+                        p_processor.processFile(files[i]);
+                    }
+                }
+            }
+        }
     }
 }

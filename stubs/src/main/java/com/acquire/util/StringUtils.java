@@ -10,6 +10,11 @@ public class StringUtils
         return p_text == null || p_text.length() == 0;
     }
 
+    public static String concat(String p_first, String p_second)
+    {
+        return p_first + p_second;
+    }
+
     public static boolean isNotEmpty(Object p_text)
     {
         return p_text != null && p_text.toString().length() > 0;

@@ -38,9 +38,42 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
         return name != null ? (String)name : getClass().getSimpleName();
     }
 
-    public String getShortDisplayString()
+    public int getNumberOfAttributes()
     {
-        return getName();
+        return RequiredAttributes.forClass(getInstanceClassIdentifier()).getColumn("Names").size();
+    }
+
+    public String getAttributeName(int p_index)
+    {
+        return (String)getRegistered("Names", p_index);
+    }
+
+    public int getAttributeUsage(int p_index)
+    {
+        Object usage = getRegistered("Usage", p_index);
+        return usage == null ? 0 : (Integer)usage;
+    }
+
+    public Object getAttributeDefaultValue(int p_index)
+    {
+        return getRegistered("DefaultValues", p_index);
+    }
+
+    /**
+     * A new entity of the same class with the same attributes (and a new EID).
+     */
+    public Object clone()
+    {
+        try
+        {
+            GenericAttributeNode copy = getClass().getConstructor(ContextObject.class).newInstance(getContextObject());
+            copy.getAttributes().putAll(getAttributes());
+            return copy;
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException("Cannot copy a " + getClass().getName(), e);
+        }
     }
 
     public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)

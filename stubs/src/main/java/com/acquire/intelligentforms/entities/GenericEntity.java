@@ -45,6 +45,11 @@ public class GenericEntity implements Serializable
         return (String)getAttribute("Name");
     }
 
+    public void setName(String p_name)
+    {
+        setAttribute("Name", p_name);
+    }
+
     /**
      * The entity's name, or its class's simple name where it has none.
      */
@@ -92,7 +97,7 @@ public class GenericEntity implements Serializable
         IndexList list = new IndexList();
         for (GenericEntity child : m_children)
         {
-            list.put(child, child);
+            list.add(child, null);
         }
         return list;
     }
@@ -101,6 +106,26 @@ public class GenericEntity implements Serializable
     {
         m_children.add(p_child);
         p_child.setParent(this);
+    }
+
+    /**
+     * The class identifier that the class (or its nearest superclass) declares through its static
+     * getClassIdentifier(), or null.
+     */
+    public static String getClassIdentifierName(Class<?> p_class)
+    {
+        for (Class<?> cls = p_class; cls != null; cls = cls.getSuperclass())
+        {
+            try
+            {
+                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
+            }
+            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
+            {
+                // not declared here: try the superclass
+            }
+        }
+        return null;
     }
 
     public String toString()

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.StringUtils;
 
 public class GenericLeafNode extends GenericEntity
 {
@@ -10,5 +11,100 @@ public class GenericLeafNode extends GenericEntity
     public GenericLeafNode(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public ContextObject getContext()
+    {
+        return getContextObject();
+    }
+
+    public String getClassDisplayName()
+    {
+        Object name = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getSetting("ClassDisplayName");
+        return name != null ? (String)name : getClass().getSimpleName();
+    }
+
+    public String getClassDisplayDescription()
+    {
+        return getClassDisplayName();
+    }
+
+    public boolean canEntityBeVersionControlled()
+    {
+        return true;
+    }
+
+    /**
+     * The entity's path inside its version-controlled container: the display strings from there down, joined by '/'.
+     */
+    public String getEntityDisplayName()
+    {
+        GenericEntity parent = getParent();
+        return parent instanceof GenericLeafNode && !(parent instanceof VersionControlledContainer)
+            ? ((GenericLeafNode)parent).getEntityDisplayName() + "/" + getDisplayString() : getDisplayString();
+    }
+
+    /**
+     * The index of the attribute among those its class registered, or -1.
+     */
+    public int getAttributeIndex(String p_name)
+    {
+        return RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn("Names").indexOf(p_name);
+    }
+
+    /**
+     * The value registered in the column for the attribute at the index, or null.
+     */
+    Object getRegistered(String p_column, int p_index)
+    {
+        java.util.List<Object> column = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn(p_column);
+        return p_index >= 0 && p_index < column.size() ? column.get(p_index) : null;
+    }
+
+    public String getAttributeLabel(int p_index)
+    {
+        return (String)getRegistered("Label", p_index);
+    }
+
+    public String getAttributeLongLabel(int p_index)
+    {
+        return (String)getRegistered("LongLabel", p_index);
+    }
+
+    public String getShortDisplayString()
+    {
+        return getDisplayString();
+    }
+
+    /**
+     * The entity's type as shown to the user: the words of its class name.
+     */
+    public String getEntityType()
+    {
+        return StringUtils.getWords(getClass().getSimpleName(), null);
+    }
+
+    /**
+     * The nearest version-controlled container holding this entity (itself included), or null.
+     */
+    public VersionControlledContainer getVersionControlledContainer(ContextObject p_context)
+    {
+        GenericEntity entity = this;
+        while (entity != null && !(entity instanceof VersionControlledContainer))
+        {
+            entity = entity.getParent();
+        }
+        return (VersionControlledContainer)entity;
+    }
+
+    public boolean isEntityVersionControlled()
+    {
+        VersionControlledContainer container = getVersionControlledContainer(getContextObject());
+        return container != null && container.getVersionControlled();
+    }
+
+    public boolean isCheckedOut()
+    {
+        return false;
     }
 }

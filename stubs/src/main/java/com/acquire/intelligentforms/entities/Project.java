@@ -50,6 +50,21 @@ public class Project extends VersionControlledContainer
         return null;
     }
 
+    /**
+     * The node holding the project's presentation types, or null when it has none.
+     */
+    public PresentationRoot getPresentationTypes()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof PresentationRoot)
+            {
+                return (PresentationRoot)child;
+            }
+        }
+        return null;
+    }
+
     public Project getDictionary()
     {
         return this;

@@ -76,6 +76,14 @@ public class RequiredAttributes
 
     public static void setRequiredTabNames(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("TabNames", p_values); }
 
+    /** The usage flag of an attribute whose value is not saved with the entity. */
+    public static final int USAGE_NOT_SAVED = 1;
+
+    public static boolean usageNotSaved(int p_usage)
+    {
+        return (p_usage & USAGE_NOT_SAVED) != 0;
+    }
+
     static synchronized RequiredAttributes forClass(String p_classIdentifier)
     {
         return s_byClassIdentifier.computeIfAbsent(p_classIdentifier, k -> new RequiredAttributes());

@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -34,6 +35,8 @@ public class ProjectIDE extends EditorsIDE
     private final List<CustomAction> m_customActions = new ArrayList<CustomAction>();
     private FormContext m_formContext;
     private FormSession m_formSession;
+    private ProjectIDE m_mainIDE;
+    private final List<ProjectIDE> m_subIDEs = new ArrayList<ProjectIDE>();
 
     public ProjectIDE()
     {
@@ -48,6 +51,14 @@ public class ProjectIDE extends EditorsIDE
             public void windowClosing(WindowEvent p_event)
             {
                 closeProject();
+            }
+
+            public void windowClosed(WindowEvent p_event)
+            {
+                if (m_mainIDE != null)
+                {
+                    m_mainIDE.m_subIDEs.remove(ProjectIDE.this);
+                }
             }
         });
     }
@@ -138,9 +149,41 @@ public class ProjectIDE extends EditorsIDE
         return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
     }
 
+    /**
+     * The IDE that opened this one as a sub-IDE, else this one.
+     */
     public ProjectIDE getMainIDE()
     {
-        return this;
+        return m_mainIDE == null ? this : m_mainIDE;
+    }
+
+    /**
+     * Makes this IDE a sub-IDE of the main one, until it is closed.
+     */
+    public void setMainIDE(ProjectIDE p_mainIDE)
+    {
+        m_mainIDE = p_mainIDE;
+        p_mainIDE.m_subIDEs.add(this);
+    }
+
+    public Iterator<ProjectIDE> getAllSubIDEs()
+    {
+        return new ArrayList<ProjectIDE>(m_subIDEs).iterator();
+    }
+
+    /**
+     * The sub-IDE open on that context, or null.
+     */
+    public ProjectIDE getSubIDE(FormContext p_context)
+    {
+        for (ProjectIDE subIDE : m_subIDEs)
+        {
+            if (subIDE.getFormContext() == p_context)
+            {
+                return subIDE;
+            }
+        }
+        return null;
     }
 
     public boolean isMainIDE()

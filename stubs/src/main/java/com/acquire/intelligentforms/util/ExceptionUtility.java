@@ -5,9 +5,13 @@ import com.acquire.intelligentforms.FormSession;
 
 public class ExceptionUtility
 {
-    public static void outputErrorToSysErr(FormSession p_formSession, Throwable p_error)
+    /**
+     * Prints the error (after the session's context path where it comes from a session; the source
+     * may also be a context or a window) and its stack trace.
+     */
+    public static void outputErrorToSysErr(Object p_source, Throwable p_error)
     {
-        System.err.println((p_formSession == null ? "" : p_formSession.getContextPath() + ": ") + p_error);
+        System.err.println((p_source instanceof FormSession ? ((FormSession)p_source).getContextPath() + ": " : "") + p_error);
         p_error.printStackTrace();
     }
 

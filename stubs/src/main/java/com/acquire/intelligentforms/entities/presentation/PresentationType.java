@@ -2,9 +2,8 @@
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;
-import com.acquire.intelligentforms.entities.GenericNode;
 
-public class PresentationType extends GenericNode
+public class PresentationType extends PresentationObject
 {
     private static final long serialVersionUID = 1L;
 

@@ -5,6 +5,7 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.util.ChooserEvent;
 import com.acquire.intelligentforms.rules.Rule;
@@ -146,5 +147,14 @@ public class GenericDialogHelper
             String dynamicPath = path.startsWith(base) ? base.relativize(path).toString().replace(File.separatorChar, '/') : path.toString();
             setFieldValue(p_context, p_object, p_attributeName, dynamicPath);
         }
+    }
+
+    /**
+     * Where the IDE looks for a project's libraries: the folder of the project file.
+     */
+    public static String getDefaultLibrariesLocation(FormContext p_context, IDEState p_state)
+    {
+        String fileName = p_context == null || p_context.getProject() == null ? null : p_context.getProject().getFileName();
+        return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
     }
 }

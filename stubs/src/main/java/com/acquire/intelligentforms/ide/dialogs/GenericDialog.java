@@ -101,7 +101,7 @@ public class GenericDialog extends JDialog
     /**
      * Builds the fields, attaches the handlers that the spec's class names and runs their initialisation.
      */
-    private void open(IGenericDialogSpec p_spec)
+    protected void open(IGenericDialogSpec p_spec)
     {
         m_spec = p_spec;
         m_saved = false;
@@ -238,7 +238,7 @@ public class GenericDialog extends JDialog
      * A combo box for combo types, a check box for check-box types, a label for labels and legends,
      * a text field otherwise (also for choosers, beside their button).
      */
-    private static JComponent createField(String p_type, Object p_value)
+    protected JComponent createField(String p_type, Object p_value)
     {
         String type = p_type.toLowerCase();
         if (type.contains("checkbox"))
@@ -329,7 +329,7 @@ public class GenericDialog extends JDialog
         }
     }
 
-    private JPanel buildButtons()
+    protected JPanel buildButtons()
     {
         JPanel buttons = new JPanel();
         JButton ok = new JButton("OK");
@@ -416,7 +416,7 @@ public class GenericDialog extends JDialog
     /**
      * Closes with the action (0 OK, 1 cancel) after telling the handlers.
      */
-    private void close(int p_closeAction)
+    protected void close(int p_closeAction)
     {
         for (IGenericDialogHandler handler : m_handlers)
         {

@@ -29,6 +29,8 @@ public class XmlSerialiser
         "com.acquire.intelligentforms.entities.navigation.",
         "com.acquire.intelligentforms.entities.presentation.",
         "com.acquire.intelligentforms.entities.presentation.html.waihtml.richhtml.",
+        "com.acquire.intelligentforms.entities.presentation.html.",
+        "com.acquire.intelligentforms.entities.theme.",
         "",
     };
 
