@@ -150,6 +150,25 @@ public class AnalyseDesignUseTest
     }
 
     @Test
+    public void directorySearchOpensTheLibrariesFoundAndAnalysesThemToo() throws Exception
+    {
+        IntelligentFormsIDE ide = HostFixture.ide(BODY, new AnalyseDesignUseAction());
+        java.nio.file.Files.write(new File(ide.getDirectoryName(), "lib.ifp").toPath(), ("<Project Name=\"Lib\">" + BODY + "</Project>").getBytes("UTF-8"));
+        List<String> messages = new ArrayList<String>();
+        run(ide, messages, wizard ->
+        {
+            click(wizard, "Next >");
+            ((javax.swing.JComboBox<?>)wizard.getDisplayComponent("SearchIDEType")).setSelectedItem("Projects within a Directory");
+            click(wizard, "Next >");
+            click(wizard, "Finish");
+        });
+        assertEquals("Lib", ide.getAllSubIDEs().next().getFormContext().getProject().getName());
+        assertTrue(messages.toString(), messages.get(3).startsWith("Updated Items - Project - Lib"));
+        assertEquals("ButtonDesign1", entity(ide.getAllSubIDEs().next().getFormContext(), "Help").getAttribute("ButtonDesign"));
+        ide.dispose();
+    }
+
+    @Test
     public void exportWritesAThemeSheetAndAContainerSheetLinkedToIt() throws Exception
     {
         Map<Theme, Map<String, List<DesignTypeDetail>>> result = analyse(context(), 3, true, true);

@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the themes editor's view of a theme's designs by design type.
 package com.acquire.intelligentforms.ide.themeseditor.trees.views;
 
+import com.acquire.intelligentforms.ClassWrapperFactory;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.theme.ButtonDesign;
 
@@ -44,13 +45,16 @@ public class DesignByTypeView
             return new DesignTypeTreeNode(m_designClass);
         }
 
+        /**
+         * The display name of the design class.
+         */
         public String toString()
         {
             try
             {
-                return ((GenericLeafNode)m_designClass.getConstructor(com.acquire.intelligentforms.ContextObject.class).newInstance((Object)null)).getClassDisplayName();
+                return ((GenericLeafNode)ClassWrapperFactory.getNewInstance(null, m_designClass)).getClassDisplayName();
             }
-            catch (ReflectiveOperationException e)
+            catch (Exception e)
             {
                 return m_designClass.getSimpleName();
             }
