@@ -10,13 +10,19 @@ import com.acquire.intelligentforms.entities.PropertyGroup;
 import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
 import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.entities.theme.ThemesRoot;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.naming.NameNotFoundException;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
+
+    private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
 
     public String getName()
     {
@@ -128,6 +134,25 @@ public class FormContext extends ContextObject
             }
         }
         return null;
+    }
+
+    /**
+     * The project's ThemesRoot, or null.
+     */
+    public ThemesRoot getThemesRoot()
+    {
+        Collection<GenericEntity> roots = getEntitiesListByLookupClass(ThemesRoot.class);
+        return roots.isEmpty() ? null : (ThemesRoot)roots.iterator().next();
+    }
+
+    public Object getInternalVariable(String p_name)
+    {
+        return m_internalVariables.get(p_name);
+    }
+
+    public void setInternalVariable(String p_name, Object p_value)
+    {
+        m_internalVariables.put(p_name, p_value);
     }
 
     public DictionaryAccessManager getDictionaryAccessManager(FormSession p_formSession, Phase p_phase, PresentationPhase p_presentationPhase)

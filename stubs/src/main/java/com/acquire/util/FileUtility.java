@@ -104,4 +104,9 @@ public class FileUtility
             }
         }
     }
+
+    public static String getNormalisedPath(String p_path)
+    {
+        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("/+$", "");
+    }
 }

@@ -5,9 +5,9 @@ public class StringUtils
 {
     public static final String DEFAULT_WORD_SEPARATORS = " _-.";
 
-    public static boolean isEmpty(String p_text)
+    public static boolean isEmpty(String p_value)
     {
-        return p_text == null || p_text.length() == 0;
+        return p_value == null || p_value.length() == 0;
     }
 
     public static String concat(String p_first, String p_second)
@@ -20,9 +20,14 @@ public class StringUtils
         return p_text != null && p_text.toString().length() > 0;
     }
 
+    public static boolean isBlank(String p_value)
+    {
+        return p_value == null || p_value.trim().length() == 0;
+    }
+
     public static boolean isBlank(Object p_value)
     {
-        return p_value == null || p_value.toString().trim().length() == 0;
+        return p_value == null || isBlank(p_value.toString());
     }
 
     /**

@@ -1,27 +1,15 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): an IDE tree of entities.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the IDE's entity tree.
 package com.acquire.intelligentforms.ide.trees;
 
-import com.acquire.intelligentforms.entities.GenericLeafNode;
-import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.ide.ProjectIDE;
-import com.acquire.util.ui.swing.tree.JTreeEx;
-import javax.swing.JFrame;
 
-public class GenericTree extends JTreeEx
+public class GenericTree
 {
-    private static final long serialVersionUID = 1L;
-
-    private final JFrame m_parentFrame;
-
-    public GenericTree(JFrame p_parentFrame)
-    {
-        m_parentFrame = p_parentFrame;
-    }
-
     /**
-     * Brings the IDE showing the entity to the front (the stand-in IDE's tree has no selection to move).
+     * Shows the entity in the IDE's editor for it.
      */
-    public static void showEntity(ProjectIDE p_ide, GenericNode p_parent, GenericLeafNode p_child)
+    public static void showEntity(ProjectIDE p_ide, GenericEntity p_parent, GenericEntity p_child)
     {
         p_ide.toFront();
     }
