@@ -125,7 +125,7 @@ public class JTreeTable extends JTable
                 int row = m_table.getTree().getRowForLocation(x, event.getY());
                 if (row < 0 && m_table.getTree().getPathForRow(m_table.rowAtPoint(event.getPoint())) != null)
                 {
-                    m_table.getTree().dispatchEvent(new MouseEvent(m_table.getTree(), event.getID(), event.getWhen(), event.getModifiersEx(), x, event.getY(), event.getClickCount(), false));
+                    m_table.getTree().dispatchEvent(new MouseEvent(m_table.getTree(), event.getID(), event.getWhen(), event.getModifiersEx(), x, event.getY(), event.getClickCount(), false, event.getButton()));
                 }
                 return false;
             }
