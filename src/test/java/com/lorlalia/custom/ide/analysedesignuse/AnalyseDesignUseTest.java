@@ -93,7 +93,7 @@ public class AnalyseDesignUseTest
     }
 
     @Test
-    public void wizardAnalysesThenFinishCreatesTheRenamedDesignAndRepointsTheUsers() throws Exception
+    public void wizardAnalysesThenFinishCreatesTheRenamedDesignAndRepointsTheTickedUsers() throws Exception
     {
         IntelligentFormsIDE ide = HostFixture.ide(BODY, new AnalyseDesignUseAction());
         List<String> messages = new ArrayList<String>();
@@ -112,20 +112,23 @@ public class AnalyseDesignUseTest
             assertTrue(table.editCellAt(5, 1));
             HostFixture.find(table, RichTextField.class, null).setText("SecondaryButton");
             table.getCellEditor().stopCellEditing();
+            table.getTree().expandRow(5);
+            table.getTree().expandRow(6);
+            assertEquals("Cancel", table.getTree().getPathForRow(8).getLastPathComponent().toString());
+            table.setValueAt(Boolean.FALSE, 8, 0);
             click(wizard, "Finish");
         });
         assertEquals("[Themes  null, Corporate  null, Button  null, PrimaryButton 2 true, Default 1 true, ButtonDesign1 3 true]", rows.toString());
         assertFalse(existingRenamed[0]);
         assertTrue(messages.toString(), messages.get(0).startsWith("New Designs - Theme: Corporate") && messages.get(0).contains("Button Design: SecondaryButton"));
-        assertTrue(messages.toString(), messages.get(1).startsWith("Updated Items - Project - Test") && messages.get(1).contains("Button: Back<br>Button: Cancel<br>Button: Help<br>Button: Pay"));
+        assertTrue(messages.toString(), messages.get(1).startsWith("Updated Items - Project - Test") && messages.get(1).contains("Button: Back<br>Button: Help<br>Button: Pay<br>"));
         FormContext context = ide.getFormContext();
         Design created = (Design)entity(context, "SecondaryButton");
         assertEquals("Corporate", created.getParent().getName());
         assertEquals("Secondary", created.getAttribute("Style"));
-        for (String name : new String[]{"Back", "Cancel", "Help"})
-        {
-            assertEquals("SecondaryButton", entity(context, name).getAttribute("ButtonDesign"));
-        }
+        assertEquals("SecondaryButton", entity(context, "Back").getAttribute("ButtonDesign"));
+        assertEquals("SecondaryButton", entity(context, "Help").getAttribute("ButtonDesign"));
+        assertNull(entity(context, "Cancel").getAttribute("ButtonDesign"));
         assertEquals("PrimaryButton", entity(context, "Pay").getAttribute("ButtonDesign"));
         ide.dispose();
     }

@@ -131,7 +131,7 @@ public class GenericDialogSpecWizard extends GenericDialogSpecViewer implements 
             Class<?> type = Class.forName(p_type);
             if (JPanel.class.isAssignableFrom(type))
             {
-                return (JComponent)type.getConstructor(JFrame.class, ContextObject.class, boolean.class).newInstance(getParentFrame(), getContextObject(), true);
+                return (JComponent)type.getConstructor(JFrame.class, ContextObject.class, boolean.class).newInstance(getParentFrame(), context(), true);
             }
         }
         catch (ReflectiveOperationException e)
@@ -171,7 +171,7 @@ public class GenericDialogSpecWizard extends GenericDialogSpecViewer implements 
             Object field = getDisplayComponent(name);
             if (getAttribute(name) != null && !(field instanceof JLabel))
             {
-                GenericDialogHelper.setFieldValue(getContextObject(), this, name, getAttribute(name));
+                GenericDialogHelper.setFieldValue(context(), this, name, getAttribute(name));
             }
             if (i < listeners.size() && Boolean.TRUE.equals(listeners.get(i)))
             {
@@ -199,7 +199,7 @@ public class GenericDialogSpecWizard extends GenericDialogSpecViewer implements 
     {
     }
 
-    private ContextObject getContextObject()
+    private ContextObject context()
     {
         return getParentFrame() instanceof ProjectIDE ? ((ProjectIDE)getParentFrame()).getContextObject() : null;
     }
