@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.component.DataConnection;
 
 public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
@@ -16,5 +17,13 @@ public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
     public DataConnection getDataConnection()
     {
         return new DataConnection(this);
+    }
+
+    /**
+     * The phase a running component was started for, as its worker sees it: this component phase.
+     */
+    public Phase getPhase(FormSession p_formSession)
+    {
+        return this;
     }
 }

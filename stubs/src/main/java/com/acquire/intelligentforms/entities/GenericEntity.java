@@ -16,7 +16,8 @@ public class GenericEntity implements Serializable
 
     private final ContextObject m_context;
     private final Map<String, Object> m_attributes = new LinkedHashMap<String, Object>();
-    private final List<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private final ArrayList<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private final List<GenericNode> m_linkedParents = new ArrayList<GenericNode>();
     private GenericEntity m_parent;
     private String m_eid = UUID.randomUUID().toString();
 
@@ -51,6 +52,19 @@ public class GenericEntity implements Serializable
     }
 
     /**
+     * The names from the root of the tree down to this entity, joined by dots.
+     */
+    public String getFullName()
+    {
+        return m_parent == null ? getName() : m_parent.getFullName() + "." + getName();
+    }
+
+    public boolean canEntityBeVersionControlled()
+    {
+        return true;
+    }
+
+    /**
      * The entity's name, or its class's simple name where it has none.
      */
     public String getDisplayString()
@@ -73,9 +87,12 @@ public class GenericEntity implements Serializable
         return m_attributes;
     }
 
-    public GenericEntity getParent()
+    /**
+     * The node that owns this entity as a child; null for a root, or where the owner is no node (a true rule's rule).
+     */
+    public GenericNode getParent()
     {
-        return m_parent;
+        return m_parent instanceof GenericNode ? (GenericNode)m_parent : null;
     }
 
     public void setParent(GenericEntity p_parent)
@@ -84,7 +101,7 @@ public class GenericEntity implements Serializable
     }
 
     @SuppressWarnings("rawtypes")
-    public List getChildrenList()
+    public ArrayList getChildrenList()
     {
         return m_children;
     }
@@ -106,6 +123,31 @@ public class GenericEntity implements Serializable
     {
         m_children.add(p_child);
         p_child.setParent(this);
+    }
+
+    /**
+     * The nodes that hold this entity as a linked child (GenericNode.addChild(child, true)).
+     */
+    public List<GenericNode> getLinkedEntityParents()
+    {
+        return m_linkedParents;
+    }
+
+    /**
+     * Detaches the entity from its parent and from every node that links to it.
+     */
+    public void deleteEntityAndLinks()
+    {
+        if (m_parent != null)
+        {
+            m_parent.m_children.remove(this);
+            m_parent = null;
+        }
+        for (GenericNode linkedParent : m_linkedParents)
+        {
+            ((GenericEntity)linkedParent).m_children.remove(this);
+        }
+        m_linkedParents.clear();
     }
 
     /**

@@ -16,17 +16,25 @@ public class Phase extends GenericNode
         super(p_context);
     }
 
+    public String getFullKey()
+    {
+        return getFullName();
+    }
+
+    /**
+     * A phase that only runs rules and shows no page (its ProcessRulesOnly attribute).
+     */
+    public boolean processRulesOnly()
+    {
+        return getAttributeOrDefaultValueAsBoolean("ProcessRulesOnly");
+    }
+
     /**
      * The phase's name qualified by its product's: "Product.Phase".
      */
     public String getFullName()
     {
         return getParent() == null ? getName() : getParent().getName() + "." + getName();
-    }
-
-    public boolean processRulesOnly()
-    {
-        return false;
     }
 
     /**
