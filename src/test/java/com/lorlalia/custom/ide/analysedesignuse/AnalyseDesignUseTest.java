@@ -19,6 +19,7 @@ import com.lorlalia.custom.HostFixture;
 import com.lorlalia.custom.ide.actions.AnalyseDesignUseAction;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,14 +28,17 @@ import java.util.Map;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import jxl.Cell;
 import jxl.Hyperlink;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.read.biff.HyperlinkRecord;
 import org.junit.Test;
 
 /**
@@ -156,12 +160,12 @@ public class AnalyseDesignUseTest
     public void directorySearchOpensTheLibrariesFoundAndAnalysesThemToo() throws Exception
     {
         IntelligentFormsIDE ide = HostFixture.ide(BODY, new AnalyseDesignUseAction());
-        java.nio.file.Files.write(new File(ide.getDirectoryName(), "lib.ifp").toPath(), ("<Project Name=\"Lib\">" + BODY + "</Project>").getBytes("UTF-8"));
+        Files.write(new File(ide.getDirectoryName(), "lib.ifp").toPath(), ("<Project Name=\"Lib\">" + BODY + "</Project>").getBytes("UTF-8"));
         List<String> messages = new ArrayList<String>();
         run(ide, messages, wizard ->
         {
             click(wizard, "Next >");
-            ((javax.swing.JComboBox<?>)wizard.getDisplayComponent("SearchIDEType")).setSelectedItem("Projects within a Directory");
+            ((JComboBox<?>)wizard.getDisplayComponent("SearchIDEType")).setSelectedItem("Projects within a Directory");
             click(wizard, "Next >");
             click(wizard, "Finish");
         });
@@ -206,14 +210,14 @@ public class AnalyseDesignUseTest
         assertEquals(5, projectSheet.getRows());
         Hyperlink link = projectSheet.getHyperlinks()[2];
         assertEquals(4, link.getRow());
-        assertEquals("'Theme - Corporate'!B3:B3", ((jxl.read.biff.HyperlinkRecord)link).getLocation());
+        assertEquals("'Theme - Corporate'!B3:B3", ((HyperlinkRecord)link).getLocation());
         workbook.close();
     }
 
     private static String row(Sheet p_sheet, int p_row)
     {
         List<String> cells = new ArrayList<String>();
-        for (jxl.Cell cell : p_sheet.getRow(p_row))
+        for (Cell cell : p_sheet.getRow(p_row))
         {
             cells.add(cell.getContents());
         }

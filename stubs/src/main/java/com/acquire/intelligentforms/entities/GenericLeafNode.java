@@ -59,7 +59,7 @@ public class GenericLeafNode extends GenericEntity
      */
     Object getRegistered(String p_column, int p_index)
     {
-        java.util.List<Object> column = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn(p_column);
+        List<Object> column = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn(p_column);
         return p_index >= 0 && p_index < column.size() ? column.get(p_index) : null;
     }
 

@@ -10,6 +10,7 @@ import com.acquire.intelligentforms.ide.ProjectIDE;
 import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.ItemSelectable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
@@ -183,9 +184,9 @@ public class GenericDialogSpecWizard extends GenericDialogSpecViewer implements 
                 {
                     ((JComboBox<?>)field).addActionListener(this);
                 }
-                if (this instanceof ItemListener && field instanceof java.awt.ItemSelectable)
+                if (this instanceof ItemListener && field instanceof ItemSelectable)
                 {
-                    ((java.awt.ItemSelectable)field).addItemListener((ItemListener)this);
+                    ((ItemSelectable)field).addItemListener((ItemListener)this);
                 }
                 else if (field instanceof JTextField)
                 {
