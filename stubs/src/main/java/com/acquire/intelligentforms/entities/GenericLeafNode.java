@@ -20,6 +20,59 @@ public class GenericLeafNode extends GenericEntity
         super(p_context);
     }
 
+    public ContextObject getContext()
+    {
+        return getContextObject();
+    }
+
+    public String getClassDisplayName()
+    {
+        Object name = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getSetting("ClassDisplayName");
+        return name != null ? (String)name : getClass().getSimpleName();
+    }
+
+    public String getClassDisplayDescription()
+    {
+        return getClassDisplayName();
+    }
+
+    /**
+     * The entity's path inside its version-controlled container: the display strings from there down, joined by '/'.
+     */
+    public String getEntityDisplayName()
+    {
+        GenericEntity parent = getParent();
+        return parent instanceof GenericLeafNode && !(parent instanceof VersionControlledContainer)
+            ? ((GenericLeafNode)parent).getEntityDisplayName() + "/" + getDisplayString() : getDisplayString();
+    }
+
+    /**
+     * The index of the attribute among those its class registered, or -1.
+     */
+    public int getAttributeIndex(String p_name)
+    {
+        return RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn("Names").indexOf(p_name);
+    }
+
+    /**
+     * The value registered in the column for the attribute at the index, or null.
+     */
+    Object getRegistered(String p_column, int p_index)
+    {
+        List<Object> column = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn(p_column);
+        return p_index >= 0 && p_index < column.size() ? column.get(p_index) : null;
+    }
+
+    public String getAttributeLabel(int p_index)
+    {
+        return (String)getRegistered("Label", p_index);
+    }
+
+    public String getAttributeLongLabel(int p_index)
+    {
+        return (String)getRegistered("LongLabel", p_index);
+    }
+
     /**
      * Whether p_node owns or links this entity, or with p_recursive one of its owners or linkers up the tree.
      */

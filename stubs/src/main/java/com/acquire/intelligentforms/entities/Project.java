@@ -2,7 +2,6 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
-import com.acquire.intelligentforms.entities.root.PresentationRoot;
 import com.acquire.util.ConvertUtility;
 
 public class Project extends VersionControlledContainer
@@ -26,21 +25,6 @@ public class Project extends VersionControlledContainer
         m_fileName = p_fileName;
     }
 
-    /**
-     * The root of the presentation types: the project's PresentationRoot child, or null.
-     */
-    public GenericNode getPresentationTypes()
-    {
-        for (Object child : getChildrenList())
-        {
-            if (child instanceof PresentationRoot)
-            {
-                return (GenericNode)child;
-            }
-        }
-        return null;
-    }
-
     public static String getClassIdentifier()
     {
         return "Project";
@@ -61,6 +45,21 @@ public class Project extends VersionControlledContainer
             if (child instanceof ProductsRoot)
             {
                 return (ProductsRoot)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The node holding the project's presentation types, or null when it has none.
+     */
+    public PresentationRoot getPresentationTypes()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof PresentationRoot)
+            {
+                return (PresentationRoot)child;
             }
         }
         return null;

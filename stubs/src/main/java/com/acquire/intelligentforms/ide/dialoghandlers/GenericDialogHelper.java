@@ -6,6 +6,7 @@ import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.datatypeseditor.DataTypeEditor;
 import com.acquire.intelligentforms.ide.dictionaryeditor.DictionaryEditor;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
@@ -229,5 +230,14 @@ public class GenericDialogHelper
      */
     public static class MasterRulesChooserConfigurator
     {
+    }
+
+    /**
+     * Where the IDE looks for a project's libraries: the folder of the project file.
+     */
+    public static String getDefaultLibrariesLocation(FormContext p_context, IDEState p_state)
+    {
+        String fileName = p_context == null || p_context.getProject() == null ? null : p_context.getProject().getFileName();
+        return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
     }
 }
