@@ -4,11 +4,14 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 import java.util.function.Consumer;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
@@ -48,30 +51,54 @@ public class DialogFixture
         return saved;
     }
 
-    /** Presses OK; a message box that the dialog shows is answered and its message kept in p_messages. */
-    public static void ok(GenericDialog p_dialog, List<Object> p_messages)
+    /**
+     * Runs the action; each message box, input box or file chooser that it opens is answered with
+     * p_answer (a File for a chooser; null cancels). Gives the last box's message.
+     */
+    public static Object answer(Object p_answer, Runnable p_action)
     {
-        Timer timer = new Timer(50, null);
-        timer.addActionListener(e ->
+        Object[] message = new Object[1];
+        Timer timer = new Timer(50, e ->
         {
             for (Window window : Window.getWindows())
             {
-                if (window.isShowing() && window instanceof JDialog && ((JDialog)window).getContentPane().getComponent(0) instanceof JOptionPane)
+                Component content = window.isShowing() && window instanceof JDialog ? ((JDialog)window).getContentPane().getComponent(0) : null;
+                if (content instanceof JOptionPane)
                 {
-                    p_messages.add(((JOptionPane)((JDialog)window).getContentPane().getComponent(0)).getMessage());
-                    window.dispose();
+                    message[0] = ((JOptionPane)content).getMessage();
+                    if (p_answer != null)
+                    {
+                        ((JOptionPane)content).setInputValue(p_answer);
+                    }
+                    ((JOptionPane)content).setValue(p_answer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+                }
+                else if (content instanceof JFileChooser && p_answer instanceof File)
+                {
+                    ((JFileChooser)content).setSelectedFile((File)p_answer);
+                    ((JFileChooser)content).approveSelection();
+                }
+                else if (content instanceof JFileChooser)
+                {
+                    ((JFileChooser)content).cancelSelection();
                 }
             }
         });
         timer.start();
-        p_dialog.getRootPane().getDefaultButton().doClick();
+        p_action.run();
         timer.stop();
+        return message[0];
     }
 
-    public static List<Object> ok(GenericDialog p_dialog)
+    /** Presses OK; gives the message of a box it shows (answered), or null. */
+    public static Object ok(GenericDialog p_dialog)
     {
-        List<Object> messages = new ArrayList<Object>();
-        ok(p_dialog, messages);
-        return messages;
+        return answer(null, () -> p_dialog.getRootPane().getDefaultButton().doClick());
+    }
+
+    /** Presses the chooser button beside the attribute's field, choosing p_answer (null cancels). */
+    public static void choose(IGenericDialogSpec p_spec, String p_attributeName, Object p_answer)
+    {
+        Container row = ((Component)p_spec.getDisplayComponent(p_attributeName)).getParent();
+        answer(p_answer, () -> ((AbstractButton)row.getComponent(1)).doClick());
     }
 }

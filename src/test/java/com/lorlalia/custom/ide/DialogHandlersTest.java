@@ -2,6 +2,8 @@ package com.lorlalia.custom.ide;
 
 import static com.lorlalia.custom.HostFixture.rule;
 import static com.lorlalia.custom.HostFixture.session;
+import static com.lorlalia.custom.ide.DialogFixture.answer;
+import static com.lorlalia.custom.ide.DialogFixture.choose;
 import static com.lorlalia.custom.ide.DialogFixture.edit;
 import static com.lorlalia.custom.ide.DialogFixture.ok;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +11,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.entities.GenericAttributeNode;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
 import com.acquire.intelligentforms.rules.Rule;
 import com.lorlalia.custom.ide.dialoghandler.ExampleDialogHandler;
+import com.lorlalia.custom.rules.EncryptionRule;
 import com.lorlalia.custom.rules.HashRule;
+import com.lorlalia.custom.rules.encrypt.Base64Encoder;
+import com.lorlalia.custom.rules.encrypt.RSAEncrypter;
+import com.lorlalia.custom.rules.encrypt.X509CertRSAEncrypter;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import javax.swing.JComboBox;
 import org.junit.Test;
 
@@ -22,6 +34,77 @@ public class DialogHandlersTest
     private static Rule ruleR(FormContext p_context)
     {
         return (Rule)p_context.getEntity("R", Rule.class);
+    }
+
+    private static Object select(IGenericDialogSpec p_spec, String p_attributeName, Object p_itemOrClass)
+    {
+        JComboBox<?> combo = (JComboBox<?>)p_spec.getDisplayComponent(p_attributeName);
+        for (int i = 0; i < combo.getItemCount(); i++)
+        {
+            if (combo.getItemAt(i).equals(p_itemOrClass) || combo.getItemAt(i).getClass() == p_itemOrClass)
+            {
+                combo.setSelectedIndex(i);
+                break;
+            }
+        }
+        return combo.getSelectedItem();
+    }
+
+    /** The items of the attribute's combo box (an object item by its class's simple name). */
+    private static List<Object> items(IGenericDialogSpec p_spec, String p_attributeName)
+    {
+        JComboBox<?> combo = (JComboBox<?>)p_spec.getDisplayComponent(p_attributeName);
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < combo.getItemCount(); i++)
+        {
+            items.add(combo.getItemAt(i) instanceof String ? combo.getItemAt(i) : combo.getItemAt(i).getClass().getSimpleName());
+        }
+        return items;
+    }
+
+    private static String shown(GenericDialog p_dialog, IGenericDialogSpec p_spec, String... p_attributeNames)
+    {
+        StringBuilder shown = new StringBuilder();
+        for (String name : p_attributeNames)
+        {
+            shown.append(GenericDialogHelper.isFieldVisible(p_dialog, p_spec, name, true) ? name + " " : "");
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void encryptionHandlersOfferTheEnginesTheirOperationsAndKeyFields() throws Throwable
+    {
+        FormContext context = session(rule(EncryptionRule.class, "Operation", "Encrypt")).getFormContext();
+        Rule encryption = ruleR(context);
+        List<Object> seen = new ArrayList<Object>();
+        assertTrue(edit(context, encryption, dialog ->
+        {
+            seen.add(items(encryption, "EncryptionType"));
+            IGenericDialogSpec rsa = (IGenericDialogSpec)select(encryption, "EncryptionType", RSAEncrypter.class);
+            seen.add(items(encryption, "Operation"));
+            seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
+            select(encryption, "Operation", "Encrypt");
+            seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
+            select(encryption, "Operation", "Decrypt");
+            seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
+            answer(null, () -> select(encryption, "EncryptionType", "- Browse Class"));
+            seen.add(GenericDialogHelper.getFieldValue(encryption, "EncryptionType"));
+            answer(Base64Encoder.class.getName(), () -> select(encryption, "EncryptionType", "- Browse Class"));
+            seen.add(items(encryption, "EncryptionType").get(5));
+            IGenericDialogSpec x509 = (IGenericDialogSpec)select(encryption, "EncryptionType", X509CertRSAEncrypter.class);
+            seen.add(items(encryption, "Operation"));
+            choose(x509, "CertificateFile", new File("target", "demo.cer").getAbsoluteFile());
+            select(encryption, "Operation", "Encrypt");
+            ok(dialog);
+        }));
+        assertEquals(Arrays.asList(
+            Arrays.asList("- Please Choose", "Base64Encoder", "GenericCertificateBasedEncrypter", "RSAEncrypter", "X509CertRSAEncrypter", "- Browse Class"),
+            Arrays.asList("- Please Choose", "Encrypt", "Decrypt"), "", "PublicKey", "PrivateKey", "- Please Choose", "Base64Encoder",
+            Arrays.asList("- Please Choose", "Encrypt")), seen);
+        X509CertRSAEncrypter engine = (X509CertRSAEncrypter)encryption.getAttribute("EncryptionType");
+        assertEquals("target/demo.cer", engine.getAttribute("CertificateFile"));
+        assertEquals("Encrypt", encryption.getAttribute("Operation"));
     }
 
     @Test

@@ -4,7 +4,9 @@ package com.acquire.intelligentforms.ide.dialoghandlers;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.IGenericDialogSpec;
+import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.RequiredAttributes;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.util.ChooserEvent;
 import com.acquire.intelligentforms.rules.Rule;
@@ -84,6 +86,25 @@ public class GenericDialogHelper
         else if (field == null && p_object instanceof GenericEntity)
         {
             ((GenericEntity)p_object).setAttribute(p_attributeName, p_value);
+        }
+    }
+
+    /**
+     * Gives each attribute that the spec's class registered a default for, and that is unset, that default.
+     */
+    public static void applyDefaultValues(IGenericDialogSpec p_object, boolean p_ignored)
+    {
+        if (p_object instanceof GenericAttributeNode)
+        {
+            GenericAttributeNode node = (GenericAttributeNode)p_object;
+            for (Object name : RequiredAttributes.getRequiredAttributesObject(node.getClass(), node.getContextObject(), false).getColumn("Names"))
+            {
+                Object value = node.getAttributeOrDefaultValue((String)name);
+                if (node.getAttribute((String)name) == null && value != null)
+                {
+                    node.setAttribute((String)name, value);
+                }
+            }
         }
     }
 

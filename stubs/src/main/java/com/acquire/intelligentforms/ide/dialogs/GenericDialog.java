@@ -17,6 +17,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -62,7 +63,8 @@ public class GenericDialog extends JDialog
     private final Map<IGenericDialogSpec, Map<String, JComponent>> m_fields = new LinkedHashMap<IGenericDialogSpec, Map<String, JComponent>>();
     /** Field, then the label and the component that make its row. */
     private final Map<Component, Component[]> m_rows = new HashMap<Component, Component[]>();
-    private final List<IGenericDialogHandler> m_handlers = new ArrayList<IGenericDialogHandler>();
+    /** Spec, then the dialog handlers that its class names. */
+    private final Map<IGenericDialogSpec, List<IGenericDialogHandler>> m_handlers = new HashMap<IGenericDialogSpec, List<IGenericDialogHandler>>();
     private IGenericDialogSpec m_spec;
     private boolean m_initialised;
     private boolean m_saved;
@@ -109,16 +111,29 @@ public class GenericDialog extends JDialog
         m_fields.clear();
         m_rows.clear();
         m_handlers.clear();
-        m_handlers.addAll(createHandlers(p_spec.getClass()));
+        getContentPane().removeAll();
+        getContentPane().add(buildButtons(), BorderLayout.SOUTH);
+        getContentPane().add(initialise(p_spec), BorderLayout.CENTER);
+        m_initialised = true;
+        pack();
+        setLocationRelativeTo(m_parentFrame);
+    }
+
+    /**
+     * The spec's fields, its handlers attached and initialised in the order the IDE does: before
+     * and after the fields are filled from the spec.
+     */
+    private JComponent initialise(IGenericDialogSpec p_spec)
+    {
+        List<IGenericDialogHandler> handlers = createHandlers(p_spec.getClass());
+        m_handlers.put(p_spec, handlers);
         boolean populate = true;
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : handlers)
         {
             populate &= handler.performPrePopulatedInitialisation(m_context, p_spec);
         }
-        getContentPane().removeAll();
-        getContentPane().add(buildFields(p_spec), BorderLayout.CENTER);
-        getContentPane().add(buildButtons(), BorderLayout.SOUTH);
-        for (IGenericDialogHandler handler : m_handlers)
+        JComponent fields = buildFields(p_spec);
+        for (IGenericDialogHandler handler : handlers)
         {
             handler.initialisePrePopulatedGenericDialog(m_context, this, p_spec);
         }
@@ -126,17 +141,15 @@ public class GenericDialog extends JDialog
         {
             loadValues(p_spec);
         }
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : handlers)
         {
             handler.performInitialisation(m_context, p_spec);
         }
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : handlers)
         {
             handler.initialiseGenericDialog(m_context, this, p_spec);
         }
-        m_initialised = true;
-        pack();
-        setLocationRelativeTo(m_parentFrame);
+        return fields;
     }
 
     public boolean isInitialised()
@@ -212,11 +225,16 @@ public class GenericDialog extends JDialog
             }
             if (Boolean.TRUE.equals(column(attributes, "Listener", i)))
             {
-                addListeners(field, name);
+                addListeners(field, name, m_handlers.get(p_spec));
             }
             Object label = column(attributes, "Label", i);
             JLabel rowLabel = new JLabel(label == null ? name : label.toString());
-            m_rows.put(field, new Component[]{rowLabel, row});
+            JPanel embedded = new JPanel(new BorderLayout());
+            if (field instanceof DialogSpecComboBox)
+            {
+                ((DialogSpecComboBox)field).addItemListener(e -> embed(embedded, e.getItem(), e.getStateChange() == ItemEvent.SELECTED));
+            }
+            m_rows.put(field, new Component[]{rowLabel, row, embedded});
             fields.put(name, field);
             Object tab = column(attributes, "Tab", i);
             JPanel panel = tabs.computeIfAbsent(tab == null ? "Details" : tab.toString(), k -> new JPanel(new GridBagLayout()));
@@ -224,6 +242,7 @@ public class GenericDialog extends JDialog
             Insets insets = new Insets(2, 4, 2, 4);
             panel.add(rowLabel, new GridBagConstraints(0, y, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 0, 0));
             panel.add(row, new GridBagConstraints(1, y, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 0, 0));
+            panel.add(embedded, new GridBagConstraints(0, y + 1, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, insets, 0, 0));
         }
         if (tabs.size() == 1)
         {
@@ -261,11 +280,34 @@ public class GenericDialog extends JDialog
     }
 
     /**
+     * A spec chosen in a spec combo box (an embedded entity) shows its own fields, with its own
+     * handlers, under the combo box; the one no longer chosen leaves the dialog.
+     */
+    private void embed(JPanel p_embedded, Object p_item, boolean p_selected)
+    {
+        if (p_item instanceof IGenericDialogSpec && !p_selected)
+        {
+            p_embedded.removeAll();
+            m_fields.remove(p_item);
+            m_handlers.remove(p_item);
+            s_openDialogs.remove(p_item);
+        }
+        else if (p_item instanceof IGenericDialogSpec)
+        {
+            p_embedded.add(initialise((IGenericDialogSpec)p_item), BorderLayout.CENTER);
+        }
+        if (isShowing())
+        {
+            pack();
+        }
+    }
+
+    /**
      * The handlers that listen to items or actions become the field's listeners; its action command is the attribute name.
      */
-    private void addListeners(JComponent p_field, String p_name)
+    private void addListeners(JComponent p_field, String p_name, List<IGenericDialogHandler> p_handlers)
     {
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : p_handlers)
         {
             if (p_field instanceof AbstractButton)
             {
@@ -317,7 +359,14 @@ public class GenericDialog extends JDialog
 
                 public Component getListCellRendererComponent(JList p_list, Object p_value, int p_index, boolean p_selected, boolean p_focus)
                 {
-                    return super.getListCellRendererComponent(p_list, comboLabels.getOrDefault(p_value, String.valueOf(p_value)), p_index, p_selected, p_focus);
+                    Object label = comboLabels.get(p_value);
+                    if (label == null && p_value instanceof GenericEntity && ((GenericEntity)p_value).getName() == null)
+                    {
+                        // an unnamed entity (an engine object) shows its class's display name
+                        label = RequiredAttributes.getRequiredAttributesObject(p_value.getClass(), null, false).getSetting("ClassDisplayName");
+                        label = label == null ? p_value.getClass().getSimpleName() : label;
+                    }
+                    return super.getListCellRendererComponent(p_list, label == null ? String.valueOf(p_value) : label, p_index, p_selected, p_focus);
                 }
             });
         }
@@ -365,7 +414,7 @@ public class GenericDialog extends JDialog
      */
     private void save()
     {
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : m_handlers.get(m_spec))
         {
             if (handler.callOnValidate(m_context, this, m_spec) && !handler.validateDialogValues(m_context, this, m_spec))
             {
@@ -378,7 +427,7 @@ public class GenericDialog extends JDialog
         {
             Object value = GenericDialogHelper.getFieldValue(m_spec, field.getKey());
             values.put(field.getKey(), value);
-            for (IGenericDialogHandler handler : m_handlers)
+            for (IGenericDialogHandler handler : m_handlers.get(m_spec))
             {
                 if (handler.callOnValidateAttributeValue(m_context, this, m_spec, field.getKey()))
                 {
@@ -392,7 +441,7 @@ public class GenericDialog extends JDialog
             JOptionPane.showMessageDialog(this, String.join("\n", errors), "Validation Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : m_handlers.get(m_spec))
         {
             if (handler.callOnSave(m_context, this, m_spec) && !handler.saveDialogValues(m_context, this, m_spec, values))
             {
@@ -418,7 +467,7 @@ public class GenericDialog extends JDialog
      */
     private void close(int p_closeAction)
     {
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : m_handlers.getOrDefault(m_spec, Collections.<IGenericDialogHandler>emptyList()))
         {
             if (handler.callOnCloseDialog(m_context, this, m_spec))
             {
@@ -436,7 +485,7 @@ public class GenericDialog extends JDialog
     private void choose(IGenericDialogSpec p_spec, String p_name, String p_chooserSpec)
     {
         JComponent field = m_fields.get(p_spec).get(p_name);
-        for (IGenericDialogHandler handler : m_handlers)
+        for (IGenericDialogHandler handler : m_handlers.get(p_spec))
         {
             if (handler instanceof ChooserEventListener && !((ChooserEventListener)handler).chooserShowing(new ChooserEvent(this, p_name, null)))
             {
@@ -459,7 +508,7 @@ public class GenericDialog extends JDialog
         if (chosen != null)
         {
             GenericDialogHelper.setFieldValue(m_context, p_spec, p_name, chosen.toString());
-            for (IGenericDialogHandler handler : m_handlers)
+            for (IGenericDialogHandler handler : m_handlers.get(p_spec))
             {
                 if (handler instanceof ChooserEventListener)
                 {
