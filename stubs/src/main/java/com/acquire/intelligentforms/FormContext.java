@@ -1,9 +1,18 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): a project's runtime context with entity lookup.
 package com.acquire.intelligentforms;
 
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.entities.DictionaryRoot;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.entities.presentation.PresentationObject;
+import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import java.util.ArrayList;
+import java.util.List;
+import javax.naming.NameNotFoundException;
 
 public class FormContext extends ContextObject
 {
@@ -14,9 +23,19 @@ public class FormContext extends ContextObject
         return getProject() == null ? null : getProject().getName();
     }
 
+    private boolean m_runtime = true;
+
+    /**
+     * Whether the context runs forms (true) or is the IDE's design-time context, as the project was read.
+     */
     public boolean isRuntime()
     {
-        return true;
+        return m_runtime;
+    }
+
+    public void setRuntime(boolean p_runtime)
+    {
+        m_runtime = p_runtime;
     }
 
     /**
@@ -40,10 +59,38 @@ public class FormContext extends ContextObject
         return null;
     }
 
+    public GenericEntity getEntityofType(String p_name, Class<?> p_class)
+    {
+        return getEntity(p_name, p_class);
+    }
+
+    public boolean findPropertyGroup(String p_name)
+    {
+        return getEntity(p_name, PropertyGroup.class) != null;
+    }
+
+    /**
+     * The presentations of a phase (its PresentationObject children) of that presentation type
+     * (their PresentationType attribute); all of them when the type is null.
+     */
+    public List<PresentationObject> getPresentationEntitiesForPresentationType(PresentationType p_presentationType, Phase p_phase)
+    {
+        List<PresentationObject> presentations = new ArrayList<PresentationObject>();
+        for (Object child : p_phase == null ? new ArrayList<Object>() : p_phase.getChildrenList())
+        {
+            if (child instanceof PresentationObject
+                && (p_presentationType == null || p_presentationType.getName().equals(((PresentationObject)child).getAttribute("PresentationType"))))
+            {
+                presentations.add((PresentationObject)child);
+            }
+        }
+        return presentations;
+    }
+
     private static String pathOf(GenericEntity p_entity)
     {
         String path = p_entity.getName();
-        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup; parent = parent.getParent())
+        for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup && !(parent instanceof DictionaryRoot); parent = parent.getParent())
         {
             path = parent.getName() + "." + path;
         }
@@ -56,5 +103,35 @@ public class FormContext extends ContextObject
     public Property getProperty(String p_path, boolean p_ignored)
     {
         return (Property)getEntity(p_path, Property.class);
+    }
+
+    public PropertyGroup getPropertyGroup(String p_path, boolean p_ignored) throws NameNotFoundException
+    {
+        PropertyGroup group = (PropertyGroup)getEntity(p_path, PropertyGroup.class);
+        if (group == null)
+        {
+            throw new NameNotFoundException(p_path);
+        }
+        return group;
+    }
+
+    /**
+     * The entity with that EID, or null.
+     */
+    public GenericEntity getEntityByEID(String p_eid)
+    {
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (entity.getEID().equals(p_eid))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    public DictionaryAccessManager getDictionaryAccessManager(FormSession p_formSession, Phase p_phase, PresentationPhase p_presentationPhase)
+    {
+        return new DictionaryAccessManager();
     }
 }

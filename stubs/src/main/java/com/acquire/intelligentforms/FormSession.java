@@ -2,9 +2,17 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
+import com.acquire.intelligentforms.data.filters.exceptions.AccessViolationException;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.presentation.workers.MainWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FormSession implements Serializable
@@ -16,6 +24,11 @@ public class FormSession implements Serializable
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
     private String m_contextPath = "";
+    private Worker m_worker;
+    private final Map<String, Object> m_systemVariables = new LinkedHashMap<String, Object>();
+    private transient Map<String, Object> m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+    private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
+    private boolean m_fromAjax;
 
     public FormSession(FormContext p_formContext)
     {
@@ -23,9 +36,83 @@ public class FormSession implements Serializable
         m_sessionDictionary = new SessionDictionary(this);
     }
 
+    /**
+     * The session of the main worker at the top of this session's worker tree.
+     */
     public FormSession getMainSession()
     {
-        return this;
+        return getWorker().getMainWorker().getFormSession();
+    }
+
+    /**
+     * The session's worker; a session that no worker has taken gets a MainWorker.
+     */
+    public Worker getWorker()
+    {
+        if (m_worker == null)
+        {
+            new MainWorker(this);
+        }
+        return m_worker;
+    }
+
+    public void setWorker(Worker p_worker)
+    {
+        m_worker = p_worker;
+    }
+
+    /**
+     * Moves the session on to a phase: it becomes the current one, added to the visited phases.
+     */
+    public NextPhase addNextPhase(String p_phaseName, boolean p_ignored1, boolean p_ignored2, boolean p_ignored3)
+    {
+        NextPhase nextPhase = new NextPhase(p_phaseName);
+        m_visitedPhases.add(nextPhase);
+        return nextPhase;
+    }
+
+    public NextPhase getCurrentPhase()
+    {
+        return m_visitedPhases.isEmpty() ? null : m_visitedPhases.get(m_visitedPhases.size() - 1);
+    }
+
+    public Iterator<NextPhase> getCurrentVisitedPhasesIterator()
+    {
+        return m_visitedPhases.iterator();
+    }
+
+    public boolean isMainSession()
+    {
+        return getMainSession() == this;
+    }
+
+    /**
+     * Makes the phase current: a phase already visited is gone back to (the phases after it are
+     * dropped), another one is added.
+     */
+    public void setCurrentPhase(NextPhase p_nextPhase)
+    {
+        int index = m_visitedPhases.indexOf(p_nextPhase);
+        if (index >= 0)
+        {
+            m_visitedPhases.subList(index + 1, m_visitedPhases.size()).clear();
+        }
+        else if (p_nextPhase != null)
+        {
+            m_visitedPhases.add(p_nextPhase);
+        }
+    }
+
+    public boolean hasPhaseBeenVisited(String p_phaseFullName)
+    {
+        for (NextPhase nextPhase : m_visitedPhases)
+        {
+            if (nextPhase.getPhase(this).getFullName().equals(p_phaseFullName))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean getMultiThreadAccess()
@@ -84,6 +171,53 @@ public class FormSession implements Serializable
         }
     }
 
+    public boolean isFromAjax()
+    {
+        return m_fromAjax;
+    }
+
+    public void setFromAjax(boolean p_fromAjax)
+    {
+        m_fromAjax = p_fromAjax;
+    }
+
+    /**
+     * The stand-in has one presentation type, the default: null.
+     */
+    public PresentationType getCurrentPresentationType()
+    {
+        return null;
+    }
+
+    public String getCurrentPresentationTypeName()
+    {
+        return "HTML";
+    }
+
+    /**
+     * Screen bookkeeping of the real host: nothing to do here.
+     */
+    public void setRepaintRequired()
+    {
+    }
+
+    public void setInvalidPropertiesMap(Map<String, AccessViolationException> p_invalidProperties)
+    {
+    }
+
+    public Object getCurrentPresentationItem()
+    {
+        return null;
+    }
+
+    /**
+     * A text of an entity's attribute in the session's language: one language here.
+     */
+    public String mapLanguageString(Object p_entity, String p_attributeName, String p_text)
+    {
+        return p_text;
+    }
+
     public Phase getCurrentAccessViolationPhase(FormSession p_formSession)
     {
         return null;
@@ -112,5 +246,38 @@ public class FormSession implements Serializable
     public Map<String, Object> getVariables()
     {
         return m_variables;
+    }
+
+    public Object getSystemVariable(String p_name)
+    {
+        Object value = m_systemVariables.get(p_name);
+        return value != null || m_nonSerializableSystemVariables == null ? value : m_nonSerializableSystemVariables.get(p_name);
+    }
+
+    /**
+     * Sets a system variable; null removes it.
+     */
+    public void setSystemVariable(String p_name, Object p_value)
+    {
+        if (p_value == null)
+        {
+            m_systemVariables.remove(p_name);
+        }
+        else
+        {
+            m_systemVariables.put(p_name, p_value);
+        }
+    }
+
+    /**
+     * A system variable that is not serialised with the session.
+     */
+    public void setNonSerializableSystemVariable(String p_name, Object p_value)
+    {
+        if (m_nonSerializableSystemVariables == null)
+        {
+            m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+        }
+        m_nonSerializableSystemVariables.put(p_name, p_value);
     }
 }

@@ -6,6 +6,7 @@ import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.util.ConvertUtility;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,10 +20,38 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
         super(p_context);
     }
 
+    private String getInstanceClassIdentifier()
+    {
+        return RequiredAttributes.classIdentifier(getClass());
+    }
+
+    public void setRequiredAttributes(RequiredAttributes p_requiredAttributes)
+    {
+    }
+
+    /**
+     * The display name its class registered, else its class's simple name.
+     */
+    public String getEntityClassDisplayName()
+    {
+        Object name = RequiredAttributes.forClass(getInstanceClassIdentifier()).getSetting("ClassDisplayName");
+        return name != null ? (String)name : getClass().getSimpleName();
+    }
+
+    public String getShortDisplayString()
+    {
+        return getName();
+    }
+
+    public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)
+    {
+        return true;
+    }
+
     public Object getAttributeOrDefaultValue(String p_name)
     {
         Object value = getAttribute(p_name);
-        return value != null ? value : RequiredAttributes.getRequiredAttributesObject(getClass(), getContextObject(), false).getDefaultValue(p_name);
+        return value != null ? value : RequiredAttributes.forClass(getInstanceClassIdentifier()).getDefaultValue(p_name);
     }
 
     public boolean getAttributeOrDefaultValueAsBoolean(String p_name)
@@ -92,15 +121,17 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
 
     public static void setRequiredAttributesDefaultValues(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DefaultValues", p_values); }
 
+    public static void setRequiredAttributesBuilder(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("Builder", p_values); }
+
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
+
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.setRequiredGenericDialogHandler(p_class, p_values, null); }
 
     public static void setHelpFile(String p_class, String p_helpFile) { RequiredAttributes.forClass(p_class).setSetting("HelpFile", p_helpFile); }
 
     public static void setClassDisplayName(String p_class, String p_name) { RequiredAttributes.forClass(p_class).setSetting("ClassDisplayName", p_name); }
 
     public static void setGenericDialogHandler(String p_class, Object p_handler) { RequiredAttributes.forClass(p_class).setSetting("GenericDialogHandler", p_handler); }
-
-    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.setRequiredGenericDialogHandler(p_class, p_values, null); }
 
     /**
      * Registers one attribute with all its metadata in one call.

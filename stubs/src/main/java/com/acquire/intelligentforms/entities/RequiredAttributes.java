@@ -15,37 +15,70 @@ public class RequiredAttributes
     private final Map<String, List<Object>> m_columns = new HashMap<String, List<Object>>();
     private final Map<String, Object> m_settings = new HashMap<String, Object>();
 
-    static synchronized RequiredAttributes forClass(String p_classIdentifier)
-    {
-        return s_byClassIdentifier.computeIfAbsent(p_classIdentifier, k -> new RequiredAttributes());
-    }
-
     /**
-     * The metadata of an entity class: that of the class identifier that the class (or its nearest
-     * superclass) declares with a static getClassIdentifier(), else of its class name.
+     * The class identifier of an entity class: the static getClassIdentifier() that the class (or
+     * its nearest superclass) declares.
      */
-    public static RequiredAttributes getRequiredAttributesObject(Class<?> p_class, ContextObject p_context, boolean p_ignored)
+    static String classIdentifier(Class<?> p_class)
     {
         for (Class<?> cls = p_class; cls != null; cls = cls.getSuperclass())
         {
             try
             {
-                return forClass((String)cls.getDeclaredMethod("getClassIdentifier").invoke(null));
+                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
             }
             catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
             {
                 // not declared here: try the superclass
             }
         }
-        return forClass(p_class.getName());
+        return p_class.getName();
+    }
+
+    public static RequiredAttributes getRequiredAttributesObject(Class<?> p_class, ContextObject p_context, boolean p_runtime)
+    {
+        return forClass(classIdentifier(p_class));
     }
 
     /**
-     * One dialog handler class name per attribute (the dialog attaches each distinct one).
+     * Whether an attribute of that name is registered for the class identifier.
      */
-    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values, ContextObject p_context)
+    public static boolean isRequiredAttributeNameCustomAttr(String p_class, String p_name, ContextObject p_context)
     {
-        forClass(p_class).append("GenericDialogHandler", p_values);
+        return forClass(p_class).getColumn("Names").contains(p_name);
+    }
+
+    public static void setRequiredAttributesNames(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("Names", p_values); }
+
+    public static void setRequiredAttributesLabel(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("Label", p_values); }
+
+    public static void setRequiredAttributesHelpText(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("HelpText", p_values); }
+
+    public static void setRequiredAttributesComponentType(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("ComponentType", p_values); }
+
+    public static void setRequiredAttributesComponentValue(String p_class, Object[] p_values, ContextObject p_context) { forClass(p_class).append("ComponentValue", p_values); }
+
+    public static void setRequiredAttributesDefaultValues(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("DefaultValues", p_values); }
+
+    public static void setRequiredAttributesManadatory(String p_class, boolean[] p_values, ContextObject p_context) { forClass(p_class).append("Manadatory", p_values); }
+
+    public static void setRequiredAttributesEntityDependence(String p_class, Class<?>[][] p_values, ContextObject p_context) { forClass(p_class).append("EntityDependence", p_values); }
+
+    public static void setRequiredAttributesListener(String p_class, boolean[] p_values, ContextObject p_context) { forClass(p_class).append("Listener", p_values); }
+
+    public static void setRequiredAttributesTab(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("Tab", p_values); }
+
+    public static void setRequiredAttributesDisplayOnNewLine(String p_class, int[] p_values, ContextObject p_context) { forClass(p_class).append("DisplayOnNewLine", p_values); }
+
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("GenericDialogHandler", p_values); }
+
+    public static void setRequiredAttributesUsage(String p_class, int[] p_values, ContextObject p_context) { forClass(p_class).append("Usage", p_values); }
+
+    public static void setRequiredTabNames(String p_class, String[] p_values, ContextObject p_context) { forClass(p_class).append("TabNames", p_values); }
+
+    static synchronized RequiredAttributes forClass(String p_classIdentifier)
+    {
+        return s_byClassIdentifier.computeIfAbsent(p_classIdentifier, k -> new RequiredAttributes());
     }
 
     /**

@@ -25,12 +25,17 @@ public class XmlSerialiser
     private static final String[] PACKAGES = {
         "com.acquire.intelligentforms.entities.",
         "com.acquire.intelligentforms.entities.types.",
+        "com.acquire.intelligentforms.entities.component.",
+        "com.acquire.intelligentforms.entities.navigation.",
+        "com.acquire.intelligentforms.entities.presentation.",
+        "com.acquire.intelligentforms.entities.presentation.html.waihtml.richhtml.",
         "",
     };
 
     public void readProject(FormContext p_formContext, String p_fileName, Object p_monitor, Object p_listener, boolean p_runtime) throws Exception
     {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(p_fileName)).getDocumentElement();
+        p_formContext.setRuntime(p_runtime);
         Project project = (Project)readEntity(p_formContext, root);
         project.setFileName(p_fileName);
         p_formContext.setProject(project);

@@ -1,0 +1,20 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a phase that runs a component; its Library attribute names the library project, Phase the library's phase, and its ComponentMapping children the data mappings.
+package com.acquire.intelligentforms.entities;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.component.DataConnection;
+
+public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
+{
+    private static final long serialVersionUID = 1L;
+
+    public ComponentPhase(ContextObject p_context)
+    {
+        super(p_context);
+    }
+
+    public DataConnection getDataConnection()
+    {
+        return new DataConnection(this);
+    }
+}
