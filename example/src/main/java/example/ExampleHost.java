@@ -35,7 +35,7 @@ public class ExampleHost
      * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
      *      [-type=N] [-var:name=value ...] [-ajax=Y] [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE]
      *      [-worker=ServletWorkerClass]
-     * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
+     * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass] [-handler=RuleHandlerClass]
      * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
      */
     public static void main(String[] p_args) throws Exception
@@ -51,11 +51,11 @@ public class ExampleHost
         }
         if (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <CustomActionClass>");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
-        new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
+        new XmlSerialiser().readProject(formContext, p_args[1], null, null, !"dialog".equals(p_args[0]));
         if ("dialog".equals(p_args[0]))
         {
             GenericEntity entity = formContext.getEntity(p_args[2], GenericAttributeNode.class);
@@ -64,10 +64,18 @@ public class ExampleHost
                 System.err.println("No entity named " + p_args[2]);
                 System.exit(1);
             }
-            if (p_args.length > 3)
+            for (int i = 3; i < p_args.length; i++)
             {
-                // as the IDE's configuration names a dialog handler for the entity's class
-                GenericAttributeNode.setGenericDialogHandler((String)entity.getClass().getMethod("getClassIdentifier").invoke(null), p_args[3]);
+                if (p_args[i].startsWith("-handler="))
+                {
+                    // a rule handler that the IDE loads at design time (it may add attributes)
+                    RulesEngine.addRuleHandler(p_args[i].substring(9), formContext);
+                }
+                else
+                {
+                    // as the IDE's configuration names a dialog handler for the entity's class
+                    GenericAttributeNode.setGenericDialogHandler((String)entity.getClass().getMethod("getClassIdentifier").invoke(null), p_args[i]);
+                }
             }
             if (new GenericDialogSpecViewer(null, formContext, p_args[2], true).showDialog(p_args[2], 1, null, (GenericAttributeNode)entity, null, true))
             {

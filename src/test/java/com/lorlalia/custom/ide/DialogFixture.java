@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -53,11 +55,11 @@ public class DialogFixture
 
     /**
      * Runs the action; each message box, input box or file chooser that it opens is answered with
-     * p_answer (a File for a chooser; null cancels). Gives the last box's message.
+     * p_answer (a File for a chooser; null cancels). Gives the last message or input box.
      */
-    public static Object answer(Object p_answer, Runnable p_action)
+    public static JOptionPane answer(Object p_answer, Runnable p_action)
     {
-        Object[] message = new Object[1];
+        JOptionPane[] message = new JOptionPane[1];
         Timer timer = new Timer(50, e ->
         {
             for (Window window : Window.getWindows())
@@ -65,7 +67,7 @@ public class DialogFixture
                 Component content = window.isShowing() && window instanceof JDialog ? ((JDialog)window).getContentPane().getComponent(0) : null;
                 if (content instanceof JOptionPane)
                 {
-                    message[0] = ((JOptionPane)content).getMessage();
+                    message[0] = (JOptionPane)content;
                     if (p_answer != null)
                     {
                         ((JOptionPane)content).setInputValue(p_answer);
@@ -92,13 +94,15 @@ public class DialogFixture
     /** Presses OK; gives the message of a box it shows (answered), or null. */
     public static Object ok(GenericDialog p_dialog)
     {
-        return answer(null, () -> p_dialog.getRootPane().getDefaultButton().doClick());
+        JOptionPane message = answer(null, () -> p_dialog.getRootPane().getDefaultButton().doClick());
+        return message == null ? null : message.getMessage();
     }
 
-    /** Presses the chooser button beside the attribute's field, choosing p_answer (null cancels). */
-    public static void choose(IGenericDialogSpec p_spec, String p_attributeName, Object p_answer)
+    /** Presses the chooser button beside the attribute's field, choosing p_answer (null cancels); gives an input box's choices. */
+    public static List<Object> choose(IGenericDialogSpec p_spec, String p_attributeName, Object p_answer)
     {
         Container row = ((Component)p_spec.getDisplayComponent(p_attributeName)).getParent();
-        answer(p_answer, () -> ((AbstractButton)row.getComponent(1)).doClick());
+        JOptionPane input = answer(p_answer, () -> ((AbstractButton)row.getComponent(1)).doClick());
+        return input == null ? null : Arrays.asList(input.getSelectionValues());
     }
 }

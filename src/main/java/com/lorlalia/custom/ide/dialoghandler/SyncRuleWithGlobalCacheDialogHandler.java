@@ -52,7 +52,7 @@ public class SyncRuleWithGlobalCacheDialogHandler extends BaseDialogHandler impl
     */
    public boolean chooserShowing(ChooserEvent p_chooserEvent)
    {
-      return false;
+      return true;
    }
 
    /**

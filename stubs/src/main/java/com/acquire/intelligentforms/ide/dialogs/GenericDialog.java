@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 import javax.swing.AbstractButton;
@@ -63,6 +64,8 @@ public class GenericDialog extends JDialog
     private final Map<IGenericDialogSpec, Map<String, JComponent>> m_fields = new LinkedHashMap<IGenericDialogSpec, Map<String, JComponent>>();
     /** Field, then the label and the component that make its row. */
     private final Map<Component, Component[]> m_rows = new HashMap<Component, Component[]>();
+    /** Field, then the value that the dialog put in it: OK writes only the fields whose value changed. */
+    private final Map<Component, Object> m_loaded = new HashMap<Component, Object>();
     /** Spec, then the dialog handlers that its class names. */
     private final Map<IGenericDialogSpec, List<IGenericDialogHandler>> m_handlers = new HashMap<IGenericDialogSpec, List<IGenericDialogHandler>>();
     private IGenericDialogSpec m_spec;
@@ -110,6 +113,7 @@ public class GenericDialog extends JDialog
         m_initialised = false;
         m_fields.clear();
         m_rows.clear();
+        m_loaded.clear();
         m_handlers.clear();
         getContentPane().removeAll();
         getContentPane().add(buildButtons(), BorderLayout.SOUTH);
@@ -396,16 +400,14 @@ public class GenericDialog extends JDialog
      */
     private void loadValues(IGenericDialogSpec p_spec)
     {
-        for (String name : m_fields.get(p_spec).keySet())
+        for (Map.Entry<String, JComponent> field : m_fields.get(p_spec).entrySet())
         {
-            if (p_spec instanceof GenericAttributeNode)
+            Object value = p_spec instanceof GenericAttributeNode ? ((GenericAttributeNode)p_spec).getAttributeOrDefaultValue(field.getKey()) : null;
+            if (value != null)
             {
-                Object value = ((GenericAttributeNode)p_spec).getAttributeOrDefaultValue(name);
-                if (value != null)
-                {
-                    GenericDialogHelper.setFieldValue(m_context, p_spec, name, value);
-                }
+                GenericDialogHelper.setFieldValue(m_context, p_spec, field.getKey(), value);
             }
+            m_loaded.put(field.getValue(), GenericDialogHelper.getFieldValue(p_spec, field.getKey()));
         }
     }
 
@@ -452,9 +454,10 @@ public class GenericDialog extends JDialog
         {
             for (Map.Entry<String, JComponent> field : spec.getValue().entrySet())
             {
-                if (spec.getKey() instanceof GenericEntity && !(field.getValue() instanceof JLabel))
+                Object value = GenericDialogHelper.getFieldValue(spec.getKey(), field.getKey());
+                if (spec.getKey() instanceof GenericEntity && !(field.getValue() instanceof JLabel) && !Objects.equals(value, m_loaded.get(field.getValue())))
                 {
-                    ((GenericEntity)spec.getKey()).setAttribute(field.getKey(), GenericDialogHelper.getFieldValue(spec.getKey(), field.getKey()));
+                    ((GenericEntity)spec.getKey()).setAttribute(field.getKey(), value);
                 }
             }
         }
