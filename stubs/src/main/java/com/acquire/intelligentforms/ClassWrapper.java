@@ -1,7 +1,9 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a custom class that the IDE has loaded.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a class that the IDE offers, shown by its class identifier.
 package com.acquire.intelligentforms;
 
+import com.acquire.intelligentforms.entities.GenericEntity;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 
 public class ClassWrapper
 {
@@ -26,7 +28,7 @@ public class ClassWrapper
      * A new instance made with the class's one-argument constructor that takes the context (a
      * ContextObject or a FormContext), else with its no-argument constructor.
      */
-    public Object getNewInstance(ContextObject p_context) throws InstantiationException, IllegalAccessException, java.lang.reflect.InvocationTargetException
+    public Object getNewInstance(ContextObject p_context) throws InstantiationException, IllegalAccessException, InvocationTargetException
     {
         for (Constructor<?> constructor : m_class.getConstructors())
         {
@@ -48,6 +50,7 @@ public class ClassWrapper
 
     public String toString()
     {
-        return m_class.getName();
+        String identifier = GenericEntity.getClassIdentifierName(m_class);
+        return identifier != null ? identifier : m_class.getSimpleName();
     }
 }

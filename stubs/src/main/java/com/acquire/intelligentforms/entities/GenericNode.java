@@ -11,4 +11,22 @@ public class GenericNode extends GenericAttributeNode
     {
         super(p_context);
     }
+
+    public int getNumberOfChildren()
+    {
+        return getChildrenList().size();
+    }
+
+    public GenericEntity getChild(int p_index)
+    {
+        return (GenericEntity)getChildrenList().get(p_index);
+    }
+
+    public void removeChild(GenericEntity p_child)
+    {
+        if (getChildrenList().remove(p_child))
+        {
+            p_child.setParent(null);
+        }
+    }
 }

@@ -428,7 +428,7 @@ public class GenericDialog extends JDialog
         for (Map.Entry<String, JComponent> field : m_fields.get(m_spec).entrySet())
         {
             Object value = GenericDialogHelper.getFieldValue(m_spec, field.getKey());
-            values.put(field.getKey(), value);
+            values.add(field.getKey(), value);
             for (IGenericDialogHandler handler : m_handlers.get(m_spec))
             {
                 if (handler.callOnValidateAttributeValue(m_context, this, m_spec, field.getKey()))
