@@ -22,13 +22,15 @@ import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
 import com.acquire.intelligentforms.rules.Rule;
 import com.lorlalia.custom.ide.dialoghandler.ExampleDialogHandler;
 import com.lorlalia.custom.ide.errornav.dialoghandlers.CustomDataGroupDialogHandler;
+import com.lorlalia.custom.portlets.PortletAttributesRule;
 import com.lorlalia.custom.rules.AddMessageToErrorNavigatorRule;
 import com.lorlalia.custom.rules.EncryptionRule;
 import com.lorlalia.custom.rules.EventActionRuleHandler;
+import com.lorlalia.custom.rules.HashRule;
+import com.lorlalia.custom.rules.SaveAndLoadSessionRule;
 import com.lorlalia.custom.rules.SleepRule;
 import com.lorlalia.custom.rules.SyncRuleWithGlobalCache;
 import com.lorlalia.custom.rules.ValidateFileTypeRule;
-import com.lorlalia.custom.rules.HashRule;
 import com.lorlalia.custom.rules.encrypt.Base64Encoder;
 import com.lorlalia.custom.rules.encrypt.RSAEncrypter;
 import com.lorlalia.custom.rules.encrypt.X509CertRSAEncrypter;
@@ -36,15 +38,32 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import org.junit.Test;
 
 public class DialogHandlersTest
 {
+    /** The rule R that editRule opened, and what the user noted in its dialog. */
+    private Rule m_rule;
+    private final List<Object> m_seen = new ArrayList<Object>();
+
     private static Rule ruleR(FormContext p_context)
     {
         return (Rule)p_context.getEntity("R", Rule.class);
+    }
+
+    /** Opens rule R of a project with that body in the dialog; p_user works it (noting into m_seen), then OK saves it. */
+    private void editRule(String p_projectBody, Consumer<GenericDialog> p_user) throws Throwable
+    {
+        FormContext context = session(p_projectBody).getFormContext();
+        m_rule = ruleR(context);
+        assertTrue(edit(context, m_rule, dialog ->
+        {
+            p_user.accept(dialog);
+            ok(dialog);
+        }));
     }
 
     private static Object select(IGenericDialogSpec p_spec, String p_attributeName, Object p_itemOrClass)
@@ -86,36 +105,32 @@ public class DialogHandlersTest
     @Test
     public void encryptionHandlersOfferTheEnginesTheirOperationsAndKeyFields() throws Throwable
     {
-        FormContext context = session(rule(EncryptionRule.class, "Operation", "Encrypt")).getFormContext();
-        Rule encryption = ruleR(context);
-        List<Object> seen = new ArrayList<Object>();
-        assertTrue(edit(context, encryption, dialog ->
+        editRule(rule(EncryptionRule.class, "Operation", "Encrypt"), dialog ->
         {
-            seen.add(items(encryption, "EncryptionType"));
-            IGenericDialogSpec rsa = (IGenericDialogSpec)select(encryption, "EncryptionType", RSAEncrypter.class);
-            seen.add(items(encryption, "Operation"));
-            seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
-            select(encryption, "Operation", "Encrypt");
-            seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
-            select(encryption, "Operation", "Decrypt");
-            seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
-            answer(null, () -> select(encryption, "EncryptionType", "- Browse Class"));
-            seen.add(GenericDialogHelper.getFieldValue(encryption, "EncryptionType"));
-            answer(Base64Encoder.class.getName(), () -> select(encryption, "EncryptionType", "- Browse Class"));
-            seen.add(items(encryption, "EncryptionType").get(5));
-            IGenericDialogSpec x509 = (IGenericDialogSpec)select(encryption, "EncryptionType", X509CertRSAEncrypter.class);
-            seen.add(items(encryption, "Operation"));
+            m_seen.add(items(m_rule, "EncryptionType"));
+            IGenericDialogSpec rsa = (IGenericDialogSpec)select(m_rule, "EncryptionType", RSAEncrypter.class);
+            m_seen.add(items(m_rule, "Operation"));
+            m_seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
+            select(m_rule, "Operation", "Encrypt");
+            m_seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
+            select(m_rule, "Operation", "Decrypt");
+            m_seen.add(shown(dialog, rsa, "PublicKey", "PrivateKey"));
+            answer(null, () -> select(m_rule, "EncryptionType", "- Browse Class"));
+            m_seen.add(GenericDialogHelper.getFieldValue(m_rule, "EncryptionType"));
+            answer(Base64Encoder.class.getName(), () -> select(m_rule, "EncryptionType", "- Browse Class"));
+            m_seen.add(items(m_rule, "EncryptionType").get(5));
+            IGenericDialogSpec x509 = (IGenericDialogSpec)select(m_rule, "EncryptionType", X509CertRSAEncrypter.class);
+            m_seen.add(items(m_rule, "Operation"));
             choose(x509, "CertificateFile", new File("target", "demo.cer").getAbsoluteFile());
-            select(encryption, "Operation", "Encrypt");
-            ok(dialog);
-        }));
+            select(m_rule, "Operation", "Encrypt");
+        });
         assertEquals(Arrays.asList(
             Arrays.asList("- Please Choose", "Base64Encoder", "GenericCertificateBasedEncrypter", "RSAEncrypter", "X509CertRSAEncrypter", "- Browse Class"),
             Arrays.asList("- Please Choose", "Encrypt", "Decrypt"), "", "PublicKey", "PrivateKey", "- Please Choose", "Base64Encoder",
-            Arrays.asList("- Please Choose", "Encrypt")), seen);
-        X509CertRSAEncrypter engine = (X509CertRSAEncrypter)encryption.getAttribute("EncryptionType");
+            Arrays.asList("- Please Choose", "Encrypt")), m_seen);
+        X509CertRSAEncrypter engine = (X509CertRSAEncrypter)m_rule.getAttribute("EncryptionType");
         assertEquals("target/demo.cer", engine.getAttribute("CertificateFile"));
-        assertEquals("Encrypt", encryption.getAttribute("Operation"));
+        assertEquals("Encrypt", m_rule.getAttribute("Operation"));
     }
 
     @Test
@@ -143,68 +158,53 @@ public class DialogHandlersTest
     @Test
     public void syncRuleWithGlobalCacheHandlerMakesRcbChooseAmongTheProjectsRules() throws Throwable
     {
-        FormContext context = session("<Property Name=\"X\"/>" + rule(SyncRuleWithGlobalCache.class, "CACHENAME", "C")
-            + rule(SleepRule.class).replace("\"R\"", "\"Load\"")).getFormContext();
-        Rule sync = ruleR(context);
-        List<Object> offered = new ArrayList<Object>();
-        assertTrue(edit(context, sync, dialog ->
-        {
-            offered.addAll(choose(sync, "RCB", "Load"));
-            ok(dialog);
-        }));
-        assertEquals(Arrays.asList("R", "Load"), offered);
-        assertEquals("Load", sync.getAttribute("RCB"));
-        assertEquals("C", sync.getAttribute("CACHENAME"));
+        editRule("<Property Name=\"X\"/>" + rule(SyncRuleWithGlobalCache.class, "CACHENAME", "C") + rule(SleepRule.class).replace("\"R\"", "\"Load\""),
+            dialog -> m_seen.addAll(choose(m_rule, "RCB", "Load")));
+        assertEquals(Arrays.asList("R", "Load"), m_seen);
+        assertEquals("Load", m_rule.getAttribute("RCB"));
+        assertEquals("C", m_rule.getAttribute("CACHENAME"));
     }
 
     @Test
     public void validateFileTypeHandlerShowsFoldersForMoveAndCopyAndStoresAChosenFolderAsADynamicPath() throws Throwable
     {
-        FormContext context = session(rule(ValidateFileTypeRule.class, "ValidAction", "Nothing", "InvalidAction", "Delete")).getFormContext();
-        Rule validate = ruleR(context);
         String[] fields = {"MatchFolder", "MatchFilePrefix", "QuarantineFolder", "QuarantineFilePrefix"};
-        List<Object> seen = new ArrayList<Object>();
-        assertTrue(edit(context, validate, dialog ->
+        editRule(rule(ValidateFileTypeRule.class, "ValidAction", "Nothing", "InvalidAction", "Delete"), dialog ->
         {
-            seen.add(shown(dialog, validate, fields));
-            select(validate, "ValidAction", "Copy");
-            seen.add(shown(dialog, validate, fields));
-            select(validate, "InvalidAction", "MoveQuarantine");
-            seen.add(shown(dialog, validate, fields));
-            select(validate, "ValidAction", "Nothing");
-            select(validate, "InvalidAction", "CopyQuarantine");
-            seen.add(shown(dialog, validate, fields));
-            choose(validate, "QuarantineFolder", new File("target", "quarantine").getAbsoluteFile());
-            ok(dialog);
-        }));
+            m_seen.add(shown(dialog, m_rule, fields));
+            select(m_rule, "ValidAction", "Copy");
+            m_seen.add(shown(dialog, m_rule, fields));
+            select(m_rule, "InvalidAction", "MoveQuarantine");
+            m_seen.add(shown(dialog, m_rule, fields));
+            select(m_rule, "ValidAction", "Nothing");
+            select(m_rule, "InvalidAction", "CopyQuarantine");
+            m_seen.add(shown(dialog, m_rule, fields));
+            choose(m_rule, "QuarantineFolder", new File("target", "quarantine").getAbsoluteFile());
+        });
         assertEquals(Arrays.asList("", "MatchFolder MatchFilePrefix", "MatchFolder MatchFilePrefix QuarantineFolder QuarantineFilePrefix",
-            "QuarantineFolder QuarantineFilePrefix"), seen);
-        assertEquals("target/quarantine", validate.getAttribute("QuarantineFolder"));
-        assertEquals("CopyQuarantine", validate.getAttribute("InvalidAction"));
+            "QuarantineFolder QuarantineFilePrefix"), m_seen);
+        assertEquals("target/quarantine", m_rule.getAttribute("QuarantineFolder"));
+        assertEquals("CopyQuarantine", m_rule.getAttribute("InvalidAction"));
     }
 
     @Test
     public void addMessageHandlerKeepsThrowExceptionTickedForCriticalAndMovesOnceOffToScope() throws Throwable
     {
-        FormContext context = session(rule(AddMessageToErrorNavigatorRule.class, "Importance", "Critical", "OnceOff", "Y", "ThrowException", "N")).getFormContext();
-        Rule message = ruleR(context);
-        List<Object> seen = new ArrayList<Object>();
-        assertTrue(edit(context, message, dialog ->
+        editRule(rule(AddMessageToErrorNavigatorRule.class, "Importance", "Critical", "OnceOff", "Y", "ThrowException", "N"), dialog ->
         {
-            AbstractButton throwException = (AbstractButton)message.getDisplayComponent("ThrowException");
-            seen.add(throwException.isSelected() + " " + throwException.isEnabled());
-            select(message, "Importance", "Warning");
-            seen.add(throwException.isSelected() + " " + throwException.isEnabled());
+            AbstractButton throwException = (AbstractButton)m_rule.getDisplayComponent("ThrowException");
+            m_seen.add(throwException.isSelected() + " " + throwException.isEnabled());
+            select(m_rule, "Importance", "Warning");
+            m_seen.add(throwException.isSelected() + " " + throwException.isEnabled());
             throwException.doClick();
-            select(message, "Importance", "Critical");
-            seen.add(throwException.isSelected() + " " + throwException.isEnabled());
-            ok(dialog);
-        }));
-        assertEquals(Arrays.asList("true false", "true true", "true false"), seen);
-        assertEquals("Once Off", message.getAttribute("Scope"));
-        assertNull(message.getAttribute("OnceOff"));
-        assertEquals("Y", message.getAttribute("ThrowException"));
-        assertEquals("Critical", message.getAttribute("Importance"));
+            select(m_rule, "Importance", "Critical");
+            m_seen.add(throwException.isSelected() + " " + throwException.isEnabled());
+        });
+        assertEquals(Arrays.asList("true false", "true true", "true false"), m_seen);
+        assertEquals("Once Off", m_rule.getAttribute("Scope"));
+        assertNull(m_rule.getAttribute("OnceOff"));
+        assertEquals("Y", m_rule.getAttribute("ThrowException"));
+        assertEquals("Critical", m_rule.getAttribute("Importance"));
     }
 
     @Test
@@ -233,6 +233,43 @@ public class DialogHandlersTest
         assertEquals("2", group.getAttribute("MinInstances"));
         assertEquals("3", group.getAttribute("MaxInstances"));
         assertEquals("Y", group.getAttribute("FixedSize"));
+    }
+
+    @Test
+    public void saveAndLoadSessionHandlerShowsComponentPhaseAndEncodeByTheirTicks() throws Throwable
+    {
+        editRule(rule(SaveAndLoadSessionRule.class, "CurrentSession", "Y", "UseXStream", "N"), dialog ->
+        {
+            m_seen.add(shown(dialog, m_rule, "ComponentPhase", "Encode"));
+            for (String tick : new String[]{"CurrentSession", "UseXStream"})
+            {
+                ((AbstractButton)m_rule.getDisplayComponent(tick)).doClick();
+                m_seen.add(shown(dialog, m_rule, "ComponentPhase", "Encode"));
+            }
+        });
+        assertEquals(Arrays.asList("", "ComponentPhase", "ComponentPhase Encode"), m_seen);
+        assertEquals("N", m_rule.getAttribute("CurrentSession"));
+        assertEquals("Y", m_rule.getAttribute("UseXStream"));
+    }
+
+    @Test
+    public void portletAttributesHandlerShowsTheActionsFieldAndOffersTheLocationsItAllows() throws Throwable
+    {
+        editRule(rule(PortletAttributesRule.class, "ActionType", "GET", "AttributeLocation", "REQUEST_PARAM"), dialog ->
+        {
+            m_seen.add(items(m_rule, "AttributeLocation"));
+            m_seen.add(GenericDialogHelper.getFieldValue(m_rule, "AttributeLocation"));
+            m_seen.add(shown(dialog, m_rule, "AttributeValue", "OuputDataItem"));
+            select(m_rule, "ActionType", "SET");
+            m_seen.add(shown(dialog, m_rule, "AttributeValue", "OuputDataItem"));
+            m_seen.add(items(m_rule, "AttributeLocation"));
+            select(m_rule, "AttributeLocation", "PORTLET");
+            select(m_rule, "ActionType", "GET");
+            m_seen.add(GenericDialogHelper.getFieldValue(m_rule, "AttributeLocation"));
+        });
+        assertEquals(Arrays.asList(Arrays.asList("APPLICATION", "PORTLET", "REQUEST_ATTR", "REQUEST_PARAM"), "REQUEST_PARAM", "OuputDataItem",
+            "AttributeValue", Arrays.asList("APPLICATION", "PORTLET", "REQUEST_ATTR"), "PORTLET"), m_seen);
+        assertEquals("PORTLET", m_rule.getAttribute("AttributeLocation"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
 import com.acquire.intelligentforms.entities.presentation.PresentationType;
 import com.acquire.intelligentforms.entities.theme.ThemesRoot;
+import com.acquire.intelligentforms.presentation.RunTimeParameters;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -23,6 +24,32 @@ public class FormContext extends ContextObject
     private static final long serialVersionUID = 1L;
 
     private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
+    private RunTimeParameters m_runTimeParameters = new RunTimeParameters();
+
+    public RunTimeParameters getRunTimeParameters()
+    {
+        return m_runTimeParameters;
+    }
+
+    public void setRunTimeParameters(RunTimeParameters p_runTimeParameters)
+    {
+        m_runTimeParameters = p_runTimeParameters;
+    }
+
+    /**
+     * The name of the servlet that runs the project (one servlet here).
+     */
+    public String getControllingServletName()
+    {
+        return "IntelligentForms";
+    }
+
+    /**
+     * Told that a session resumed working (a loaded session): nothing to do here.
+     */
+    public void alertResumedWorking(FormSession p_formSession)
+    {
+    }
 
     public String getName()
     {

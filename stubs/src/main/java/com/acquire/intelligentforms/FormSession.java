@@ -5,9 +5,13 @@ import com.acquire.intelligentforms.data.SessionDictionary;
 import com.acquire.intelligentforms.data.filters.exceptions.AccessViolationException;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.component.ComponentSession;
 import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.workers.MainWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.presentation.workers.tools.Tools;
+import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +23,8 @@ public class FormSession implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private final FormContext m_formContext;
+    // the context is the running project's, not the session's: not serialised with it
+    private transient FormContext m_formContext;
     private final SessionDictionary m_sessionDictionary;
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
@@ -125,6 +130,37 @@ public class FormSession implements Serializable
         return m_formContext;
     }
 
+    public void setFormContext(FormContext p_formContext)
+    {
+        m_formContext = p_formContext;
+    }
+
+    /**
+     * What the container handed the session's worker (session, request); null outside a container.
+     */
+    public Tools getTools()
+    {
+        return getWorker().getTools();
+    }
+
+    /**
+     * The renderer of the session's worker when it runs as a portlet; null when it is not one.
+     */
+    public PortletRender getPortletRender()
+    {
+        return getWorker().getPortletRender();
+    }
+
+    public String getNamespace()
+    {
+        return "";
+    }
+
+    public IndexList getPhaseStackList()
+    {
+        return new IndexList();
+    }
+
     public FormContext getDataDictionary()
     {
         return m_formContext;
@@ -179,6 +215,21 @@ public class FormSession implements Serializable
     public void setFromAjax(boolean p_fromAjax)
     {
         m_fromAjax = p_fromAjax;
+    }
+
+    /**
+     * The type of the rules being run (the stand-in's RulesEngine runs one type).
+     */
+    public int getCurrentRuleType()
+    {
+        return 3;
+    }
+
+    /**
+     * Keeps the session of a stateful component: no component here is stateful.
+     */
+    public void setStatefulComponentSession(Object p_workerId, ComponentSession p_formSession)
+    {
     }
 
     /**

@@ -14,6 +14,8 @@ public class NextPhase implements Serializable
 
     private final String m_phaseName;
     private final List<ComponentWorker> m_components = new ArrayList<ComponentWorker>();
+    // the phase entity itself where it is known; not serialised, the name finds it again
+    private transient Phase m_phase;
     private final ErrorTracker m_errorTracker = new ErrorTracker();
 
     public NextPhase(String p_phaseName)
@@ -21,9 +23,13 @@ public class NextPhase implements Serializable
         m_phaseName = p_phaseName;
     }
 
+    /**
+     * The phase entity, reached from its product (the phase itself is kept, not serialised).
+     */
     public NextPhase(Product p_product, Phase p_phase, boolean p_ignored1, boolean p_ignored2)
     {
         this(p_phase.getName());
+        m_phase = p_phase;
     }
 
     public String getPhaseName()
@@ -32,11 +38,11 @@ public class NextPhase implements Serializable
     }
 
     /**
-     * The phase entity of that name in the session's context.
+     * The phase entity it was made with, else the one of that name in the session's context.
      */
     public Phase getPhase(FormSession p_formSession)
     {
-        return (Phase)p_formSession.getFormContext().getEntity(m_phaseName, Phase.class);
+        return m_phase != null ? m_phase : (Phase)p_formSession.getFormContext().getEntity(m_phaseName, Phase.class);
     }
 
     public List<ComponentWorker> getComponents()
@@ -52,6 +58,19 @@ public class NextPhase implements Serializable
     public void addNewComponent(ComponentWorker p_componentWorker)
     {
         m_components.add(p_componentWorker);
+    }
+
+    public boolean hasPresentationComponents()
+    {
+        return !m_components.isEmpty();
+    }
+
+    /**
+     * Whether the phase was reached by jumping out of a sub-flow (no job here jumps).
+     */
+    public boolean getJumpToPhase()
+    {
+        return false;
     }
 
     public ErrorTracker getErrorTracker()

@@ -12,6 +12,33 @@ import com.acquire.intelligentforms.presentation.workers.Worker;
 public class MainController
 {
     /**
+     * The modes of a request; an action names its mode by a prefix.
+     */
+    public static enum AppModes
+    {
+        ACTION_BUTTON_MODE("ACTION_BUTTON:");
+
+        private final String m_code;
+
+        private AppModes(String p_code)
+        {
+            m_code = p_code;
+        }
+
+        public String code()
+        {
+            return m_code;
+        }
+    }
+
+    /**
+     * Moves the session on from a rules-only phase: the page flow is the real runtime's, none here.
+     */
+    public static void nextPhase(FormSession p_formSession, boolean p_ignored)
+    {
+    }
+
+    /**
      * After rules changed a worker's data, the components it runs are updated through their in mappings.
      */
     public static void checkIfComponentsRequireUpdating(Worker p_worker)

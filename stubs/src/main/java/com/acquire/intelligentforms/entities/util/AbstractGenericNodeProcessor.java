@@ -5,7 +5,7 @@ import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.entities.LinkedEntity;
 
-public abstract class AbstractGenericNodeProcessor
+public abstract class AbstractGenericNodeProcessor implements IGenericNodeProcessor
 {
     /**
      * 1 continues into the node's children, 2 skips them.

@@ -8,6 +8,7 @@ import com.acquire.intelligentforms.entities.LinkedEntity;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Product;
 import com.acquire.util.IDisplayableEnum;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,18 +36,20 @@ public class EntityUtility
     }
 
     /**
-     * Processes the node's descendants depth first; a node processed with 2 keeps its children out.
+     * Processes the node's descendants depth first; a node processed with 2 keeps its children out,
+     * with 4 it has been removed (the walk goes on over the children as they were).
      */
-    public static void processChildrenInTreeOrder(GenericEntity p_node, AbstractGenericNodeProcessor p_processor, boolean p_ignored)
+    public static void processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_ignored)
     {
-        for (Object child : p_node.getChildrenList())
+        for (Object child : new ArrayList<Object>(p_node.getChildrenList()))
         {
             Map<String, Object> parameters = null;
             if (p_processor instanceof AbstractGenericNodeProcessorWithParameters)
             {
                 parameters = new HashMap<String, Object>(((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters);
             }
-            if (p_processor.process((GenericLeafNode)child, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null) != 2)
+            int code = p_processor.process((GenericLeafNode)child, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null);
+            if (code != 2 && code != 4)
             {
                 processChildrenInTreeOrder((GenericEntity)child, p_processor, p_ignored);
             }
