@@ -233,6 +233,15 @@ public class DialogHandlersTest
         assertEquals("2", group.getAttribute("MinInstances"));
         assertEquals("3", group.getAttribute("MaxInstances"));
         assertEquals("Y", group.getAttribute("FixedSize"));
+        // a blank minimum is not checked, nor then the maximum
+        assertTrue(edit(context, group, dialog ->
+        {
+            GenericDialogHelper.setFieldValue(context, group, "MinInstances", "");
+            GenericDialogHelper.setFieldValue(context, group, "MaxInstances", "0");
+            messages.add(ok(dialog));
+        }));
+        assertNull(messages.get(5));
+        assertEquals("0", group.getAttribute("MaxInstances"));
     }
 
     @Test
