@@ -156,10 +156,10 @@ public class DialogHandlersTest
     }
 
     @Test
-    public void syncRuleWithGlobalCacheHandlerMakesRcbChooseAmongTheProjectsRules() throws Throwable
+    public void syncRuleWithGlobalCacheHandlerMakesRcbChooseAmongTheMasterRules() throws Throwable
     {
-        editRule("<Property Name=\"X\"/>" + rule(SyncRuleWithGlobalCache.class, "CACHENAME", "C") + rule(SleepRule.class).replace("\"R\"", "\"Load\""),
-            dialog -> m_seen.addAll(choose(m_rule, "RCB", "Load")));
+        String load = rule(SleepRule.class).replace("\"R\"", "\"Load\"").replace("/>", ">" + rule(SleepRule.class).replace("\"R\"", "\"True\"") + "</Rule>");
+        editRule("<Property Name=\"X\"/>" + rule(SyncRuleWithGlobalCache.class, "CACHENAME", "C") + load, dialog -> m_seen.addAll(choose(m_rule, "RCB", "Load")));
         assertEquals(Arrays.asList("R", "Load"), m_seen);
         assertEquals("Load", m_rule.getAttribute("RCB"));
         assertEquals("C", m_rule.getAttribute("CACHENAME"));

@@ -142,7 +142,7 @@ public class GenericDialogHelper
     }
 
     /**
-     * Makes the attribute's chooser offer the project's rules.
+     * Makes the attribute's chooser offer the project's master rules only (not the rules run when a rule is true or false).
      */
     public static void setupRulesChooserForMasterRules(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName)
     {
@@ -150,6 +150,7 @@ public class GenericDialogHelper
         if (field instanceof JComponent)
         {
             ((JComponent)field).putClientProperty(GenericDialog.CHOOSER_CLASS, Rule.class);
+            ((JComponent)field).putClientProperty(GenericDialog.MASTER_RULES, Boolean.TRUE);
         }
     }
 

@@ -10,6 +10,7 @@ import com.acquire.intelligentforms.entities.RequiredAttributes;
 import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
 import com.acquire.intelligentforms.ide.util.ChooserEvent;
 import com.acquire.intelligentforms.ide.util.ChooserEventListener;
+import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.util.IndexList;
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -54,6 +55,8 @@ public class GenericDialog extends JDialog
 
     /** Client property of a chooser field: the entity class whose names its chooser offers. */
     public static final String CHOOSER_CLASS = "ChooserClass";
+    /** Client property of a rules chooser field that offers only master rules (not the rules run when a rule is true or false). */
+    public static final String MASTER_RULES = "MasterRules";
 
     /** The dialog that each spec is open in. */
     private static final Map<IGenericDialogSpec, GenericDialog> s_openDialogs = Collections.synchronizedMap(new WeakHashMap<IGenericDialogSpec, GenericDialog>());
@@ -505,7 +508,7 @@ public class GenericDialog extends JDialog
         else
         {
             List<String> names = new ArrayList<String>();
-            collectNames(m_context.getProject(), (Class<?>)field.getClientProperty(CHOOSER_CLASS), names);
+            collectNames(m_context.getProject(), (Class<?>)field.getClientProperty(CHOOSER_CLASS), !Boolean.TRUE.equals(field.getClientProperty(MASTER_RULES)), names);
             chosen = JOptionPane.showInputDialog(this, p_name, "Choose", JOptionPane.QUESTION_MESSAGE, null, names.toArray(), null);
         }
         if (chosen != null)
@@ -521,15 +524,25 @@ public class GenericDialog extends JDialog
         }
     }
 
-    private static void collectNames(GenericEntity p_entity, Class<?> p_class, List<String> p_names)
+    /**
+     * The names of the entities of that class in the tree, depth first; with p_nested, also of the
+     * rules run when a rule is true or false.
+     */
+    private static void collectNames(GenericEntity p_entity, Class<?> p_class, boolean p_nested, List<String> p_names)
     {
         if (p_entity != null && p_class.isInstance(p_entity) && p_entity.getName() != null)
         {
             p_names.add(p_entity.getName());
         }
-        for (Object child : p_entity == null ? Collections.emptyList() : p_entity.getChildrenList())
+        List<Object> children = new ArrayList<Object>(p_entity == null ? Collections.emptyList() : p_entity.getChildrenList());
+        if (p_nested && p_entity instanceof Rule)
         {
-            collectNames((GenericEntity)child, p_class, p_names);
+            children.addAll(((Rule)p_entity).getTrueRules());
+            children.addAll(((Rule)p_entity).getFalseRules());
+        }
+        for (Object child : children)
+        {
+            collectNames((GenericEntity)child, p_class, p_nested, p_names);
         }
     }
 
