@@ -62,6 +62,21 @@ public class ClassWrapperFactory
         return Thread.currentThread().getContextClassLoader();
     }
 
+    /**
+     * A new instance of the class, made with its (ContextObject) constructor, else its no-argument one.
+     */
+    public static Object getNewInstance(ContextObject p_context, Class<?> p_class) throws Exception
+    {
+        try
+        {
+            return p_class.getConstructor(ContextObject.class).newInstance(p_context);
+        }
+        catch (NoSuchMethodException e)
+        {
+            return p_class.getConstructor().newInstance();
+        }
+    }
+
     private static synchronized void register(ContextObject p_control, Class<?> p_class)
     {
         List<ClassWrapper> classes = s_loaded.computeIfAbsent(p_control, k -> new ArrayList<ClassWrapper>());

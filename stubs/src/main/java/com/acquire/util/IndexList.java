@@ -154,4 +154,26 @@ public class IndexList implements Serializable
         }
         return values;
     }
+
+    /**
+     * Replaces the row at the index.
+     */
+    public void set(int p_index, Object p_key, Object p_value)
+    {
+        Object[] row = new Object[m_columns];
+        row[0] = p_key;
+        row[1] = p_value;
+        m_rows.set(p_index, row);
+    }
+
+    public void remove(int p_index)
+    {
+        m_rows.remove(p_index);
+    }
+
+    @SuppressWarnings({"rawtypes"})
+    public List getKeys()
+    {
+        return getValues(0);
+    }
 }
