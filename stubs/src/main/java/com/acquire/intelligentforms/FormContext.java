@@ -40,7 +40,10 @@ public class FormContext extends ContextObject
         return null;
     }
 
-    private static String pathOf(GenericEntity p_entity)
+    /**
+     * An entity's name, for data items and groups the dotted path of group names.
+     */
+    public static String pathOf(GenericEntity p_entity)
     {
         String path = p_entity.getName();
         for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup; parent = parent.getParent())

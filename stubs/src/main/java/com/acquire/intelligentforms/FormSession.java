@@ -3,6 +3,9 @@ package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.monitor.Agent;
+import com.acquire.intelligentforms.presentation.workers.MainWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +19,7 @@ public class FormSession implements Serializable
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
     private String m_contextPath = "";
+    private Worker m_worker;
 
     public FormSession(FormContext p_formContext)
     {
@@ -23,9 +27,29 @@ public class FormSession implements Serializable
         m_sessionDictionary = new SessionDictionary(this);
     }
 
+    /**
+     * The session of the main worker at the top of this session's worker tree.
+     */
     public FormSession getMainSession()
     {
-        return this;
+        return getWorker().getMainWorker().getFormSession();
+    }
+
+    /**
+     * The session's worker; a session that no worker has taken gets a MainWorker.
+     */
+    public Worker getWorker()
+    {
+        if (m_worker == null)
+        {
+            new MainWorker(this);
+        }
+        return m_worker;
+    }
+
+    public void setWorker(Worker p_worker)
+    {
+        m_worker = p_worker;
     }
 
     public boolean getMultiThreadAccess()
@@ -81,6 +105,7 @@ public class FormSession implements Serializable
         if (p_level <= m_debugLevel)
         {
             System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
+            Agent.monitorDebugMessage(p_message, p_source, null, null, m_formContext.getName(), null, null, p_level, m_debugLevel);
         }
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): value conversions.
 package com.acquire.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class ConvertUtility
 {
     public static double convertToDouble(String p_value)
@@ -28,5 +31,13 @@ public class ConvertUtility
     public static String convertToString(boolean p_value)
     {
         return p_value ? "Y" : "N";
+    }
+
+    /**
+     * p_part as a percentage of p_whole (2 decimals); 0 where the whole is 0.
+     */
+    public static BigDecimal calcPercentage(BigDecimal p_part, BigDecimal p_whole)
+    {
+        return p_whole.signum() == 0 ? BigDecimal.ZERO : p_part.multiply(BigDecimal.valueOf(100)).divide(p_whole, 2, RoundingMode.HALF_UP);
     }
 }

@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.OpenOption;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 public class FileUtility
 {
@@ -34,5 +36,23 @@ public class FileUtility
     public static boolean exists(File p_file)
     {
         return p_file != null && p_file.exists();
+    }
+
+    public static boolean exists(String p_fileName)
+    {
+        return p_fileName != null && new File(p_fileName).exists();
+    }
+
+    /**
+     * The path with forward slashes and no trailing slash.
+     */
+    public static String getNormalisedPath(String p_path)
+    {
+        return p_path.replace('\\', '/').replaceAll("/+$", "");
+    }
+
+    public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException
+    {
+        Files.write(Paths.get(p_fileName), p_text.getBytes(p_encoding), p_append ? new OpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.APPEND} : new OpenOption[0]);
     }
 }

@@ -20,4 +20,10 @@ public class MemUtility
         }
         Thread.sleep(p_sleepMillis);
     }
+
+    public static long getUsed()
+    {
+        Runtime runtime = Runtime.getRuntime();
+        return runtime.totalMemory() - runtime.freeMemory();
+    }
 }

@@ -52,6 +52,11 @@ public class GenericEntity implements Serializable
         return getName() != null ? getName() : getClass().getSimpleName();
     }
 
+    public String getClassName()
+    {
+        return getClass().getName();
+    }
+
     public Object getAttribute(String p_name)
     {
         return m_attributes.get(p_name);

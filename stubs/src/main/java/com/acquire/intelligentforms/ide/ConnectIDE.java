@@ -37,6 +37,14 @@ public class ConnectIDE extends JFrame
         return m_cacheManager;
     }
 
+    /**
+     * The directory the IDE runs in (its images are under it).
+     */
+    public static String getIdeWorkingDir()
+    {
+        return System.getProperty("user.dir");
+    }
+
     public ContextObject getContextObject()
     {
         return null;

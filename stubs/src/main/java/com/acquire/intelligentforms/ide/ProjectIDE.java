@@ -4,10 +4,12 @@ package com.acquire.intelligentforms.ide;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
-import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Project;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
+import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.ide.actions.CustomProjectAction;
+import com.acquire.intelligentforms.ide.dictionaryeditor.trees.DictionaryTree;
+import com.acquire.intelligentforms.ide.editor.GenericEditor;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -16,10 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JScrollPane;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
 /**
  * The Custom menu holds the custom actions added to the IDE; a custom project action hears when
@@ -29,11 +27,14 @@ public class ProjectIDE extends EditorsIDE
 {
     private static final long serialVersionUID = 1L;
 
-    private final JTree m_tree = new JTree(new DefaultMutableTreeNode());
+    private final DictionaryTree m_tree = new DictionaryTree(this);
     private final JMenu m_customMenu = new JMenu("Custom");
     private final List<CustomAction> m_customActions = new ArrayList<CustomAction>();
     private FormContext m_formContext;
     private FormSession m_formSession;
+    private ProjectIDE m_mainIDE = this;
+    private final List<CustomContextMenuItem> m_contextMenuItems = new ArrayList<CustomContextMenuItem>();
+    private final DebugController m_debugController = new DebugController(this);
 
     public ProjectIDE()
     {
@@ -41,7 +42,7 @@ public class ProjectIDE extends EditorsIDE
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(m_customMenu);
         setJMenuBar(menuBar);
-        getContentPane().add(new JScrollPane(m_tree));
+        addEditor(new GenericEditor(this, null, "Project", m_tree));
         setSize(500, 400);
         addWindowListener(new WindowAdapter()
         {
@@ -80,6 +81,57 @@ public class ProjectIDE extends EditorsIDE
         refreshEditors();
     }
 
+    /**
+     * Shows a running session (a component worker's) in this window, a sub-IDE of the main IDE.
+     */
+    public void openSession(ProjectIDE p_mainIDE, FormSession p_formSession)
+    {
+        m_mainIDE = p_mainIDE;
+        m_formContext = p_formSession.getFormContext();
+        m_formSession = p_formSession;
+        setTitle("Intelligent Forms IDE - " + m_formContext.getProject().getName());
+        refreshEditors();
+    }
+
+    /**
+     * The session that the IDE's debugger works on from now on.
+     */
+    public void resumedWorking(FormSession p_formSession)
+    {
+        m_formSession = p_formSession;
+    }
+
+    public void addCustomContextMenuItem(CustomContextMenuItem p_item)
+    {
+        m_contextMenuItems.add(p_item);
+    }
+
+    public void removeCustomContextMenuItem(String p_className)
+    {
+        m_contextMenuItems.removeIf(item -> item.getClass().getName().equals(p_className));
+    }
+
+    /**
+     * The context menu items of the main IDE, which its sub-IDEs share.
+     */
+    public List<CustomContextMenuItem> getCustomContextMenuItems()
+    {
+        return m_mainIDE.m_contextMenuItems;
+    }
+
+    public DebugController getDebugController()
+    {
+        return m_debugController;
+    }
+
+    public DictionaryTree getTree()
+    {
+        return m_tree;
+    }
+
+    /**
+     * Tells the custom project actions, then the context menu items (PROJECT_CLOSED).
+     */
     public void closeProject()
     {
         for (CustomAction action : m_customActions)
@@ -89,29 +141,23 @@ public class ProjectIDE extends EditorsIDE
                 ((CustomProjectAction)action).projectClosing(m_formContext.getProject().getFileName(), false);
             }
         }
+        for (CustomContextMenuItem item : new ArrayList<CustomContextMenuItem>(getCustomContextMenuItems()))
+        {
+            item.notify(CustomContextMenuItem.EEvent.PROJECT_CLOSED, m_formContext);
+        }
     }
 
     /**
-     * Rebuilds the entity tree from the project.
+     * Shows the project's entity tree, expanded, and refreshes the editors.
      */
     public void refreshEditors()
     {
-        Project project = m_formContext == null ? null : m_formContext.getProject();
-        m_tree.setModel(new DefaultTreeModel(project == null ? new DefaultMutableTreeNode() : treeNode(project)));
+        m_tree.setRoot(m_formContext == null ? null : m_formContext.getProject());
         for (int i = 0; i < m_tree.getRowCount(); i++)
         {
             m_tree.expandRow(i);
         }
-    }
-
-    private static DefaultMutableTreeNode treeNode(GenericEntity p_entity)
-    {
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(p_entity.getClass().getSimpleName() + " " + (p_entity.getName() == null ? "" : p_entity.getName()));
-        for (Object child : p_entity.getChildrenList())
-        {
-            node.add(treeNode((GenericEntity)child));
-        }
-        return node;
+        super.refreshEditors();
     }
 
     public FormContext getFormContext()
@@ -140,7 +186,7 @@ public class ProjectIDE extends EditorsIDE
 
     public ProjectIDE getMainIDE()
     {
-        return this;
+        return m_mainIDE;
     }
 
     public boolean isMainIDE()

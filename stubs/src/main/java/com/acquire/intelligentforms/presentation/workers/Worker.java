@@ -1,0 +1,94 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): the worker that runs a session; component workers are its children.
+package com.acquire.intelligentforms.presentation.workers;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormSession;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Worker implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private FormSession m_formSession;
+    private Worker m_parentWorker;
+    private final List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+
+    public Worker(FormSession p_formSession)
+    {
+        setFormSession(p_formSession);
+    }
+
+    public FormSession getFormSession()
+    {
+        return m_formSession;
+    }
+
+    /**
+     * Makes this the worker of the session.
+     */
+    public void setFormSession(FormSession p_formSession)
+    {
+        m_formSession = p_formSession;
+        p_formSession.setWorker(this);
+    }
+
+    public FormContext getFormContext()
+    {
+        return m_formSession.getFormContext();
+    }
+
+    public Worker getParentWorker()
+    {
+        return m_parentWorker;
+    }
+
+    public void setParentWorker(Worker p_parentWorker)
+    {
+        m_parentWorker = p_parentWorker;
+    }
+
+    public List<ComponentWorker> getChildWorkers()
+    {
+        return m_childWorkers;
+    }
+
+    public void addChildWorker(ComponentWorker p_childWorker)
+    {
+        m_childWorkers.add(p_childWorker);
+        p_childWorker.setParentWorker(this);
+    }
+
+    /**
+     * The top of this worker's parent chain.
+     */
+    public Worker getMainWorker()
+    {
+        return m_parentWorker == null ? this : m_parentWorker.getMainWorker();
+    }
+
+    public boolean isMainWorker()
+    {
+        return m_parentWorker == null;
+    }
+
+    public boolean isComponentWorker()
+    {
+        return this instanceof ComponentWorker;
+    }
+
+    /**
+     * The prefix of the ids on this worker's page: none for the main worker; for a component worker its
+     * parent's prefix, "C", its number among the parent's child workers and "__" (C1__, C1__C2__).
+     */
+    public String getComponentIDPrefix()
+    {
+        return m_parentWorker == null ? "" : m_parentWorker.getComponentIDPrefix() + "C" + (m_parentWorker.getChildWorkers().indexOf(this) + 1) + "__";
+    }
+
+    public String addComponentIDPrefix(String p_id)
+    {
+        return getComponentIDPrefix() + p_id;
+    }
+}
