@@ -78,6 +78,14 @@ public class HostFixture
      */
     public static List<String> perform(IntelligentFormsIDE p_ide, String... p_answers) throws Exception
     {
+        return onEventThread(() -> p_ide.getJMenuBar().getMenu(0).getItem(0).doClick(0), p_answers);
+    }
+
+    /**
+     * Runs the task on the event thread, answering the modal boxes that show meanwhile as perform does.
+     */
+    public static List<String> onEventThread(Runnable p_task, String... p_answers) throws Exception
+    {
         List<String> messages = Collections.synchronizedList(new ArrayList<String>());
         Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
         Thread answerer = new Thread(() ->
@@ -104,7 +112,7 @@ public class HostFixture
         answerer.start();
         try
         {
-            SwingUtilities.invokeAndWait(() -> p_ide.getJMenuBar().getMenu(0).getItem(0).doClick(0));
+            SwingUtilities.invokeAndWait(p_task);
         }
         finally
         {

@@ -4,10 +4,21 @@ package com.acquire.intelligentforms;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import javax.naming.NameNotFoundException;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
+
+    private final Map<String, Object> m_listValuesLookup = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_systemVariables = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_internalVariables = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_environmentVariables = new LinkedHashMap<String, Object>();
 
     public String getName()
     {
@@ -59,5 +70,54 @@ public class FormContext extends ContextObject
     public Property getProperty(String p_path, boolean p_ignored)
     {
         return (Property)getEntity(p_path, Property.class);
+    }
+
+    /**
+     * The data group of that path; an instance index at its end is ignored.
+     */
+    public PropertyGroup getPropertyGroup(String p_path) throws NameNotFoundException
+    {
+        PropertyGroup group = (PropertyGroup)getEntity(p_path, PropertyGroup.class);
+        if (group == null)
+        {
+            throw new NameNotFoundException("No data group " + p_path);
+        }
+        return group;
+    }
+
+    public GenericEntity getEntityByEID(String p_eid)
+    {
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (entity.getEID().equals(p_eid))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The project's entities of that class.
+     */
+    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<?> p_class)
+    {
+        List<GenericEntity> entities = new ArrayList<GenericEntity>();
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (p_class.isInstance(entity))
+            {
+                entities.add(entity);
+            }
+        }
+        return entities;
+    }
+
+    /**
+     * Whether the runtime times its work for the monitors: the stand-in always times rule runs.
+     */
+    public boolean performTimings()
+    {
+        return true;
     }
 }

@@ -2,12 +2,18 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
 import com.acquire.intelligentforms.monitor.Agent;
 import com.acquire.intelligentforms.presentation.workers.MainWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.util.IDebuggable;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FormSession implements Serializable
@@ -20,6 +26,9 @@ public class FormSession implements Serializable
     private int m_debugLevel;
     private String m_contextPath = "";
     private Worker m_worker;
+    private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
+    private final Map<String, Object> m_systemVariables = new LinkedHashMap<String, Object>();
+    private final transient Map<String, Object> m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
 
     public FormSession(FormContext p_formContext)
     {
@@ -50,6 +59,49 @@ public class FormSession implements Serializable
     public void setWorker(Worker p_worker)
     {
         m_worker = p_worker;
+    }
+
+    /**
+     * Moves the session on to a phase: it becomes the current one, added to the visited phases.
+     */
+    public NextPhase addNextPhase(String p_phaseName, boolean p_ignored1, boolean p_ignored2, boolean p_ignored3)
+    {
+        NextPhase nextPhase = new NextPhase(p_phaseName);
+        m_visitedPhases.add(nextPhase);
+        return nextPhase;
+    }
+
+    public NextPhase getCurrentPhase()
+    {
+        return m_visitedPhases.isEmpty() ? null : m_visitedPhases.get(m_visitedPhases.size() - 1);
+    }
+
+    public Iterator<NextPhase> getCurrentVisitedPhasesIterator()
+    {
+        return m_visitedPhases.iterator();
+    }
+
+    /**
+     * The product (the project) that the session runs.
+     */
+    public String getCurrentProductName()
+    {
+        return m_formContext.getName();
+    }
+
+    /**
+     * The presentation phase named as the current phase, or null.
+     */
+    public PresentationPhase getCurrentPresentationPhase()
+    {
+        NextPhase phase = getCurrentPhase();
+        return phase == null ? null : (PresentationPhase)m_formContext.getEntity(phase.getPhaseName(), PresentationPhase.class);
+    }
+
+    public String getDetails(IDebuggable.DebugLevel p_level)
+    {
+        NextPhase phase = getCurrentPhase();
+        return "FormSession " + m_formContext.getName() + (phase == null ? "" : " at " + phase.getPhaseName()) + ", " + m_sessionDictionary.getValues().size() + " data items";
     }
 
     public boolean getMultiThreadAccess()

@@ -7,6 +7,8 @@ import com.acquire.intelligentforms.entities.Phase;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Values are kept by normalised path: every group in a path carries an instance index, [1] where
@@ -89,4 +91,68 @@ public class SessionDictionary implements Serializable
         m_itemAttributes.computeIfAbsent(normalise(p_path), k -> new LinkedHashMap<String, String>()).put(p_attribute, p_value);
     }
 
+    /**
+     * One line per data group instance that holds values: "Data Group: G[n] has a current instance of n"
+     * (the path with its instance indexes; the stand-in keeps no instance cursor, so the current one is its index).
+     */
+    public void outputPropertyGroupInstances(StringBuilder p_buff)
+    {
+        Set<String> groups = new TreeSet<String>();
+        for (String key : m_values.keySet())
+        {
+            for (int end = key.indexOf(']'); end > 0; end = key.indexOf(']', end + 1))
+            {
+                groups.add(key.substring(0, end + 1));
+            }
+        }
+        for (String group : groups)
+        {
+            p_buff.append("Data Group: ").append(group).append(" has a current instance of ").append(group.substring(group.lastIndexOf('[') + 1, group.length() - 1)).append('\n');
+        }
+    }
+
+    /**
+     * One line per data item, "Data Item : <path> has a value of <value>", then the total.
+     */
+    public void outputDictionaryValues(StringBuilder p_buff)
+    {
+        int count = 0;
+        for (Map.Entry<String, Object> entry : m_values.entrySet())
+        {
+            if (entry.getValue() != null)
+            {
+                p_buff.append("Data Item : ").append(entry.getKey()).append(" has a value of ").append(entry.getValue()).append('\n');
+                count++;
+            }
+        }
+        p_buff.append("\nTotal number of valid items held in the session: ").append(count).append('\n');
+    }
+
+    /**
+     * The session's dynamic lists: the stand-in session holds none.
+     */
+    public void outputDynamicListValues(StringBuilder p_buff)
+    {
+    }
+
+    /**
+     * One line per data item attribute, "<path>.<attribute> = <value>".
+     */
+    public void outputDataItemAttributeValues(StringBuilder p_buff)
+    {
+        for (Map.Entry<String, Map<String, String>> item : m_itemAttributes.entrySet())
+        {
+            for (Map.Entry<String, String> attribute : item.getValue().entrySet())
+            {
+                p_buff.append(item.getKey()).append('.').append(attribute.getKey()).append(" = ").append(attribute.getValue()).append('\n');
+            }
+        }
+    }
+
+    /**
+     * The data items' meta attributes: the stand-in session holds none.
+     */
+    public void outputMetaDIAttributeValues(StringBuilder p_buff)
+    {
+    }
 }

@@ -72,9 +72,12 @@ public class GenericEntity implements Serializable
         return m_attributes;
     }
 
-    public GenericEntity getParent()
+    /**
+     * The node that owns this entity as a child; null for a root, or where the owner is no node (a true rule's rule).
+     */
+    public GenericNode getParent()
     {
-        return m_parent;
+        return m_parent instanceof GenericNode ? (GenericNode)m_parent : null;
     }
 
     public void setParent(GenericEntity p_parent)

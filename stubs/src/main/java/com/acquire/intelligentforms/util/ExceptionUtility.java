@@ -10,4 +10,10 @@ public class ExceptionUtility
         System.err.println((p_formSession == null ? "" : p_formSession.getContextPath() + ": ") + p_error);
         p_error.printStackTrace();
     }
+
+    public static void outputErrorToSysErr(FormSession p_formSession, Throwable p_error, String p_message)
+    {
+        System.err.println(p_message);
+        outputErrorToSysErr(p_formSession, p_error);
+    }
 }

@@ -28,6 +28,14 @@ public abstract class CustomAction extends AbstractAction
         m_ide = p_ide;
     }
 
+    /**
+     * Whether performing the action may change the project.
+     */
+    public boolean actionCouldModifyProject()
+    {
+        return true;
+    }
+
     public JFrame getParentFrame()
     {
         return m_ide;

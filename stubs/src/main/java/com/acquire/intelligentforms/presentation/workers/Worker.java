@@ -3,9 +3,12 @@ package com.acquire.intelligentforms.presentation.workers;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Worker implements Serializable
 {
@@ -14,6 +17,8 @@ public class Worker implements Serializable
     private FormSession m_formSession;
     private Worker m_parentWorker;
     private final List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+    private final Map<String, Object> m_serializableVariables = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_transactionVariables = new LinkedHashMap<String, Object>();
 
     public Worker(FormSession p_formSession)
     {
@@ -52,6 +57,16 @@ public class Worker implements Serializable
     public List<ComponentWorker> getChildWorkers()
     {
         return m_childWorkers;
+    }
+
+    /**
+     * The child workers of the components on the current phase: the current phase's components, or all
+     * child workers where the session has no current phase.
+     */
+    public List<ComponentWorker> getCurrentChildWorkers()
+    {
+        NextPhase phase = m_formSession.getCurrentPhase();
+        return phase == null ? m_childWorkers : phase.getComponents();
     }
 
     public void addChildWorker(ComponentWorker p_childWorker)

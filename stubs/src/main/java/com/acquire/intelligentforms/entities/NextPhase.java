@@ -1,0 +1,53 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a phase visited in a session, with the components running on it.
+package com.acquire.intelligentforms.entities;
+
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NextPhase implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final String m_phaseName;
+    private final List<ComponentWorker> m_components = new ArrayList<ComponentWorker>();
+    private final Map<String, Object> m_phaseVariables = new LinkedHashMap<String, Object>();
+
+    public NextPhase(String p_phaseName)
+    {
+        m_phaseName = p_phaseName;
+    }
+
+    public String getPhaseName()
+    {
+        return m_phaseName;
+    }
+
+    /**
+     * The phase entity of that name in the session's context.
+     */
+    public Phase getPhase(FormSession p_formSession)
+    {
+        return (Phase)p_formSession.getFormContext().getEntity(m_phaseName, Phase.class);
+    }
+
+    public List<ComponentWorker> getComponents()
+    {
+        return m_components;
+    }
+
+    public Iterator<ComponentWorker> getComponentsIterator()
+    {
+        return m_components.iterator();
+    }
+
+    public void addNewComponent(ComponentWorker p_componentWorker)
+    {
+        m_components.add(p_componentWorker);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): component helpers.
+package com.acquire.intelligentforms.entities.component.util;
+
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.entities.component.ComponentContext;
+import com.acquire.intelligentforms.entities.component.LibraryContext;
+
+public class ComponentUtility
+{
+    /**
+     * The library context of a component's context, a library context itself, else null.
+     */
+    public static FormContext getLibraryContext(FormContext p_formContext)
+    {
+        return p_formContext instanceof ComponentContext ? ((ComponentContext)p_formContext).getLibraryContext()
+            : p_formContext instanceof LibraryContext ? p_formContext : null;
+    }
+}
