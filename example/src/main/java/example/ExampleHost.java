@@ -6,31 +6,69 @@ import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
+import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.SwingUtilities;
 
 public class ExampleHost
 {
     /**
      * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
-     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;
+     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [$variable=value ...]
      */
     public static void main(String[] p_args) throws Exception
     {
-        if (p_args.length == 3 && "ide".equals(p_args[0]))
+        if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
-            ide.addCustomAction((CustomAction)Class.forName(p_args[2]).getDeclaredConstructor().newInstance());
+            List<String> editors = new ArrayList<String>();
+            for (int i = 2; i < p_args.length && !p_args[i].contains("="); i++)
+            {
+                Class<?> part = Class.forName(p_args[i]);
+                if (CustomAction.class.isAssignableFrom(part))
+                {
+                    ide.addCustomAction((CustomAction)part.getDeclaredConstructor().newInstance());
+                }
+                else if (CustomContextMenuItem.class.isAssignableFrom(part))
+                {
+                    ide.addCustomContextMenuItem((CustomContextMenuItem)part.getDeclaredConstructor().newInstance());
+                }
+                else
+                {
+                    editors.add(p_args[i]);
+                }
+            }
             ide.openProject(p_args[1]);
+            for (int i = 2; i < p_args.length; i++)
+            {
+                String[] pair = p_args[i].split("=", 2);
+                if (pair.length == 2 && pair[0].startsWith("$"))
+                {
+                    ide.getFormSession().setVariable(pair[0].substring(1), pair[1]);
+                }
+                else if (pair.length == 2)
+                {
+                    ide.getFormSession().getSessionDictionary().setPropertyValue(pair[0], pair[1]);
+                }
+            }
+            for (String editor : editors)
+            {
+                ide.openEditor(editor);
+            }
             ide.setVisible(true);
-            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            if (ide.getJMenuBar().getMenu(0).getItemCount() > 0)
+            {
+                SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+            }
             return;
         }
         if (p_args.length < 3 || !"rule".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] | ide <project.ifp> <CustomActionClass>");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] | ide <project.ifp> <class>... [item=value ...] [$variable=value ...]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
