@@ -2,14 +2,15 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.naming.NameNotFoundException;
+import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 
 public class FormContext extends ContextObject
 {
@@ -49,6 +50,34 @@ public class FormContext extends ContextObject
             }
         }
         return null;
+    }
+
+    public GenericEntity getEntityofType(String p_name, Class<?> p_class)
+    {
+        return getEntity(p_name, p_class);
+    }
+
+    public boolean findPropertyGroup(String p_name)
+    {
+        return getEntity(p_name, PropertyGroup.class) != null;
+    }
+
+    /**
+     * The presentations of a phase (its PresentationObject children) of that presentation type
+     * (their PresentationType attribute); all of them when the type is null.
+     */
+    public List<PresentationObject> getPresentationEntitiesForPresentationType(String p_presentationType, Phase p_phase)
+    {
+        List<PresentationObject> presentations = new ArrayList<PresentationObject>();
+        for (Object child : p_phase == null ? new ArrayList<Object>() : p_phase.getChildrenList())
+        {
+            if (child instanceof PresentationObject
+                && (p_presentationType == null || p_presentationType.equals(((PresentationObject)child).getAttribute("PresentationType"))))
+            {
+                presentations.add((PresentationObject)child);
+            }
+        }
+        return presentations;
     }
 
     /**
@@ -95,22 +124,6 @@ public class FormContext extends ContextObject
             }
         }
         return null;
-    }
-
-    /**
-     * The project's entities of that class.
-     */
-    public Collection<GenericEntity> getEntitiesListByLookupClass(Class<?> p_class)
-    {
-        List<GenericEntity> entities = new ArrayList<GenericEntity>();
-        for (GenericEntity entity : getAllEntities())
-        {
-            if (p_class.isInstance(entity))
-            {
-                entities.add(entity);
-            }
-        }
-        return entities;
     }
 
     /**

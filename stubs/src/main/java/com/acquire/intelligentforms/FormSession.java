@@ -29,6 +29,7 @@ public class FormSession implements Serializable
     private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
     private final Map<String, Object> m_systemVariables = new LinkedHashMap<String, Object>();
     private final transient Map<String, Object> m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+    private boolean m_fromAjax;
 
     public FormSession(FormContext p_formContext)
     {
@@ -90,12 +91,19 @@ public class FormSession implements Serializable
     }
 
     /**
-     * The presentation phase named as the current phase, or null.
+     * The current phase's presentation (the first PresentationPhase child of the phase), or null.
      */
     public PresentationPhase getCurrentPresentationPhase()
     {
-        NextPhase phase = getCurrentPhase();
-        return phase == null ? null : (PresentationPhase)m_formContext.getEntity(phase.getPhaseName(), PresentationPhase.class);
+        Phase phase = getCurrentPhase() == null ? null : getCurrentPhase().getPhase(this);
+        for (Object child : phase == null ? new ArrayList<Object>() : phase.getChildrenList())
+        {
+            if (child instanceof PresentationPhase)
+            {
+                return (PresentationPhase)child;
+            }
+        }
+        return null;
     }
 
     public String getDetails(IDebuggable.DebugLevel p_level)
@@ -159,6 +167,34 @@ public class FormSession implements Serializable
             System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
             Agent.monitorDebugMessage(p_message, p_source, null, null, m_formContext.getName(), null, null, p_level, m_debugLevel);
         }
+    }
+
+    public boolean isFromAjax()
+    {
+        return m_fromAjax;
+    }
+
+    public void setFromAjax(boolean p_fromAjax)
+    {
+        m_fromAjax = p_fromAjax;
+    }
+
+    public String getCurrentPresentationType()
+    {
+        return null;
+    }
+
+    public Object getCurrentPresentationItem()
+    {
+        return null;
+    }
+
+    /**
+     * A text of an entity's attribute in the session's language: one language here.
+     */
+    public String mapLanguageString(Object p_entity, String p_attributeName, String p_text)
+    {
+        return p_text;
     }
 
     public Phase getCurrentAccessViolationPhase(FormSession p_formSession)

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): an entity of a presentation; its RuntimeID attribute identifies it on the page.
+// Stand-in for the Acquire Intelligent Forms host (not the product): an entity of a phase's presentation; its PresentationType attribute says which presentation type it belongs to.
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;

@@ -1,9 +1,10 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): walks of the entity tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers.
 package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.util.IDisplayableEnum;
 import java.util.ArrayList;
 
 public class EntityUtility
@@ -37,6 +38,14 @@ public class EntityUtility
             path = parent.getDisplayString() + "/" + path;
         }
         return p_withClass ? p_entity.getClass().getSimpleName() + " " + path : path;
+    }
+
+    /**
+     * Appends "NAME^display text" to a combo box's list value, "|" separated.
+     */
+    public static void addEnumToListValue(StringBuilder p_listValue, IDisplayableEnum p_value)
+    {
+        p_listValue.append(p_listValue.length() == 0 ? "" : "|").append(p_value.name()).append('^').append(p_value.displayText());
     }
 
     private static boolean process(GenericNode p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)

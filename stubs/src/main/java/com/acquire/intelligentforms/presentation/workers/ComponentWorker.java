@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the worker of a running component, child of its invoker's worker.
 package com.acquire.intelligentforms.presentation.workers;
 
+import com.acquire.intelligentforms.entities.ComponentPhase;
 import com.acquire.intelligentforms.entities.IUseComponent;
 import com.acquire.intelligentforms.entities.component.ComponentSession;
 
@@ -22,5 +23,15 @@ public class ComponentWorker extends Worker
     public IUseComponent getComponent()
     {
         return m_component;
+    }
+
+    public boolean isPhaseComponent()
+    {
+        return m_component instanceof ComponentPhase;
+    }
+
+    public boolean isRulesOnlyComponent()
+    {
+        return m_component instanceof ComponentPhase && ((ComponentPhase)m_component).getAttributeOrDefaultValueAsBoolean("RulesOnly");
     }
 }

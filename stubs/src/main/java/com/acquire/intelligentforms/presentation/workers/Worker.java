@@ -106,4 +106,34 @@ public class Worker implements Serializable
     {
         return getComponentIDPrefix() + p_id;
     }
+
+    public boolean isPhaseComponent()
+    {
+        return false;
+    }
+
+    public boolean isRulesOnlyComponent()
+    {
+        return false;
+    }
+
+    public MandatoryMessageQueue getMandatoryMessageQueue()
+    {
+        return new MandatoryMessageQueue();
+    }
+
+    /**
+     * The queue of mandatory-check messages that the IDE's debugger shows: nothing here.
+     */
+    public static class MandatoryMessageQueue
+    {
+        public boolean pushMessage(Worker p_worker, Object p_rule, Object p_data, Object p_item)
+        {
+            return false;
+        }
+
+        public void popMessage()
+        {
+        }
+    }
 }
