@@ -1591,13 +1591,13 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
         }
 
         protected void addMatched(IndexList p_nameValues, String p_name, String p_value) {
+            if (p_name.indexOf('\n') > -1) { // multiline
+                p_name = p_name.replaceAll("\n", "");
+            }
             int keyIndex = p_nameValues.getKeyIndex(p_name);
             if (keyIndex > -1) { // existing values, so add the new value at the end with delim
                 p_value = (String) p_nameValues.getValue(keyIndex) + "|" + p_value;
                 p_nameValues.remove(keyIndex); // we re add later
-            }
-            if (p_name.indexOf('\n') > -1) { // multiline
-                p_name = p_name.replaceAll("\n", "");
             }
             p_nameValues.add(p_name, p_value);
         }

@@ -75,15 +75,24 @@ public class RulesEngine
 
     /**
      * Evaluates a rule, then runs its true rules when it gave a non-zero result, else its false rules.
-     * The run is timed for the monitoring Agent ("RULE", depth = rules running around it).
+     * The evaluation (not the true or false rules) is timed for the monitoring Agent: "RULE", its depth
+     * the number of rules running around it.
      */
     public static int evaluateRule(FormSession p_formSession, Object p_nextPhase, Object p_ruleHolder, Rule p_rule, int p_ruleType) throws Exception
     {
         FormSessionTimerDetails timer = new FormSessionTimerDetails(p_formSession, s_timerDepth.get()[0]++, "RULE", p_rule.getName(), p_rule);
-        Agent.monitorStartTiming(p_formSession, timer);
         try
         {
-            int result = p_rule.evaluate(p_formSession);
+            int result;
+            Agent.monitorStartTiming(p_formSession, timer);
+            try
+            {
+                result = p_rule.evaluate(p_formSession);
+            }
+            finally
+            {
+                Agent.monitorEndTiming(p_formSession, timer, new BasicTimer(), true);
+            }
             p_formSession.outputDebugMessage("Rule " + p_rule.getName() + " returned " + result, 5);
             for (Rule rule : result != 0 ? p_rule.getTrueRules() : p_rule.getFalseRules())
             {
@@ -94,7 +103,6 @@ public class RulesEngine
         finally
         {
             s_timerDepth.get()[0]--;
-            Agent.monitorEndTiming(p_formSession, timer, new BasicTimer(), true);
         }
     }
 

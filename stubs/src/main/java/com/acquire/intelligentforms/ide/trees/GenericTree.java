@@ -179,12 +179,15 @@ public class GenericTree extends JTreeEx
     }
 
     /**
-     * Chooses the item for the path's node, as its menu entry does, and selects the path it gives.
+     * Chooses the item for the path's node, as its menu entry does, and selects the path it gives where that is another.
      */
     public TreePath handle(CustomContextMenuItem p_item, TreePath p_path)
     {
         TreePath path = p_item.handle(this, node(p_path, 1), node(p_path, 2), p_path);
-        setSelectionPath(path);
+        if (path != null && !path.equals(p_path))
+        {
+            setSelectionPath(path);
+        }
         return path;
     }
 
