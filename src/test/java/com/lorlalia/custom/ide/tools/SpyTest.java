@@ -164,7 +164,7 @@ public class SpyTest
     public void searchHighlightsEveryHitAndMovesBetweenThem() throws Exception
     {
         JEditorPane pane = (JEditorPane)field(m_spy, "m_detailsEditorPane");
-        assertEquals(Collections.emptyList(), press("Search", "orders\\[\\d\\]\\.item"));
+        assertEquals(Collections.emptyList(), press("Search", "^orders\\[\\d\\]\\.item$"));
         assertEquals(3, pane.getHighlighter().getHighlights().length);
         assertEquals("Orders[1].Item", pane.getSelectedText());
         KeyEvent down = new KeyEvent(pane, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_DOWN, '\0');
