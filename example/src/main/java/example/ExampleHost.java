@@ -4,25 +4,43 @@ package example;
 
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.data.DictionaryAccessManager;
+import com.acquire.intelligentforms.data.filters.MandatoryFilter;
 import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.entities.component.ComponentManager;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import com.acquire.intelligentforms.presentation.ICustomModeHandler;
+import com.acquire.intelligentforms.presentation.engine.util.FocusUtility;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.ServletWorker;
+import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 public class ExampleHost
 {
     /**
-     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N]
+     * rule &lt;project.ifp&gt; &lt;ruleName&gt; [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]
+     *      [-type=N] [-var:name=value ...] [-ajax=Y] [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE]
+     *      [-worker=ServletWorkerClass]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [$variable=value ...]
+     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] (performs the last custom action)
      */
     public static void main(String[] p_args) throws Exception
     {
@@ -50,9 +68,9 @@ public class ExampleHost
             for (int i = 2; i < p_args.length; i++)
             {
                 String[] pair = p_args[i].split("=", 2);
-                if (pair.length == 2 && pair[0].startsWith("$"))
+                if (pair.length == 2 && pair[0].startsWith("-var:"))
                 {
-                    ide.getFormSession().setVariable(pair[0].substring(1), pair[1]);
+                    ide.getFormSession().setVariable(pair[0].substring(5), pair[1]);
                 }
                 else if (pair.length == 2)
                 {
@@ -64,15 +82,16 @@ public class ExampleHost
                 ide.openEditor(editor);
             }
             ide.setVisible(true);
-            if (ide.getJMenuBar().getMenu(0).getItemCount() > 0)
+            JMenu menu = ide.getJMenuBar().getMenu(0);
+            if (menu.getItemCount() > 0)
             {
-                SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(0).doClick());
+                SwingUtilities.invokeLater(() -> menu.getItem(menu.getItemCount() - 1).doClick());
             }
             return;
         }
         if (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0]))
         {
-            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <class>... [item=value ...] [$variable=value ...]");
+            System.err.println("usage: rule <project.ifp> <ruleName> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
@@ -97,6 +116,8 @@ public class ExampleHost
             System.exit(0);
         }
         FormSession formSession = new FormSession(formContext);
+        FormSession runSession = formSession;
+        Map<String, String> options = new HashMap<String, String>();
         for (int i = 3; i < p_args.length; i++)
         {
             String[] pair = p_args[i].split("=", 2);
@@ -104,19 +125,65 @@ public class ExampleHost
             {
                 formSession.setDebugLevel(Integer.parseInt(pair[1]));
             }
+            else if (pair[0].equals("-phase"))
+            {
+                ComponentManager.startComponents(formSession.getWorker(), formSession.addNextPhase(pair[1], false, false, false));
+            }
+            else if (pair[0].equals("-handler"))
+            {
+                RulesEngine.addRuleHandler(pair[1], formContext);
+            }
+            else if (pair[0].equals("-in"))
+            {
+                Set<Worker> workers = new LinkedHashSet<Worker>();
+                WorkerUtility.addWorkersInScope(formSession, WorkerUtility.WorkerScope.DESCENDANTS, false, workers, false);
+                for (Worker worker : workers)
+                {
+                    runSession = pair[1].equals(((GenericEntity)((ComponentWorker)worker).getComponent()).getName()) ? worker.getFormSession() : runSession;
+                }
+            }
+            else if (pair[0].startsWith("-var:"))
+            {
+                formSession.setVariable(pair[0].substring(5), pair[1]);
+            }
+            else if (pair[0].startsWith("-"))
+            {
+                options.put(pair[0], pair[1]);
+            }
             else
             {
                 formSession.getSessionDictionary().setPropertyValue(pair[0], pair[1]);
             }
         }
-        Rule rule = (Rule)formContext.getEntity(p_args[2], Rule.class);
+        formSession.getSessionDictionary().resetTrackedChanges();
+        Rule rule = (Rule)runSession.getFormContext().getEntity(p_args[2], Rule.class);
         if (rule == null)
         {
             System.err.println("No rule named " + p_args[2]);
             System.exit(1);
         }
-        int result = RulesEngine.evaluateRule(formSession, null, null, rule, 3);
+        formSession.setFromAjax("Y".equals(options.get("-ajax")));
+        if (options.containsKey("-filter"))
+        {
+            DictionaryAccessManager.setMandatoryFilter((MandatoryFilter)Class.forName(options.get("-filter")).getDeclaredConstructor().newInstance());
+        }
+        int ruleType = Integer.parseInt(options.getOrDefault("-type", "3"));
+        int result = RulesEngine.runRules(runSession, ruleType, runSession.getCurrentPhase(), null, Collections.singletonList(rule));
         System.out.println("Result: " + result);
+        ICustomModeHandler modeHandler = options.containsKey("-modeHandler")
+            ? (ICustomModeHandler)Class.forName(options.get("-modeHandler")).getDeclaredConstructor().newInstance() : null;
+        if (modeHandler != null && modeHandler.handlesMode(formSession, options.get("-mode")))
+        {
+            NextPhase phase = modeHandler.processMode(formSession, options.get("-mode"));
+            System.out.println("Mode goes to phase: " + phase.getPhaseName() + ", focus on: " + FocusUtility.getRequestedFocus(formSession));
+        }
+        if (options.containsKey("-worker"))
+        {
+            ((ServletWorker)Class.forName(options.get("-worker")).getConstructor(FormSession.class).newInstance(formSession)).process();
+        }
+        System.out.println("Current phase: " + (formSession.getCurrentPhase() == null ? null : formSession.getCurrentPhase().getPhaseName()));
+        System.out.println("INPUTS_IN_ERROR: " + formSession.getSystemVariable("INPUTS_IN_ERROR") + " COUNT: "
+            + formSession.getSystemVariable("INPUTS_IN_ERROR_COUNT"));
         System.out.println("Data items: " + formSession.getSessionDictionary().getValues());
         System.out.println("Variables: " + formSession.getVariables());
     }

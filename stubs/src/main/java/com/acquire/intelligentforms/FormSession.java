@@ -2,9 +2,11 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
+import com.acquire.intelligentforms.data.filters.exceptions.AccessViolationException;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
 import com.acquire.intelligentforms.monitor.Agent;
 import com.acquire.intelligentforms.presentation.workers.MainWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
@@ -26,9 +28,9 @@ public class FormSession implements Serializable
     private int m_debugLevel;
     private String m_contextPath = "";
     private Worker m_worker;
-    private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
     private final Map<String, Object> m_systemVariables = new LinkedHashMap<String, Object>();
-    private final transient Map<String, Object> m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+    private transient Map<String, Object> m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+    private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
     private boolean m_fromAjax;
 
     public FormSession(FormContext p_formContext)
@@ -112,6 +114,40 @@ public class FormSession implements Serializable
         return "FormSession " + m_formContext.getName() + (phase == null ? "" : " at " + phase.getPhaseName()) + ", " + m_sessionDictionary.getValues().size() + " data items";
     }
 
+    public boolean isMainSession()
+    {
+        return getMainSession() == this;
+    }
+
+    /**
+     * Makes the phase current: a phase already visited is gone back to (the phases after it are
+     * dropped), another one is added.
+     */
+    public void setCurrentPhase(NextPhase p_nextPhase)
+    {
+        int index = m_visitedPhases.indexOf(p_nextPhase);
+        if (index >= 0)
+        {
+            m_visitedPhases.subList(index + 1, m_visitedPhases.size()).clear();
+        }
+        else if (p_nextPhase != null)
+        {
+            m_visitedPhases.add(p_nextPhase);
+        }
+    }
+
+    public boolean hasPhaseBeenVisited(String p_phaseFullName)
+    {
+        for (NextPhase nextPhase : m_visitedPhases)
+        {
+            if (nextPhase.getPhase(this).getFullName().equals(p_phaseFullName))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean getMultiThreadAccess()
     {
         return false;
@@ -179,9 +215,28 @@ public class FormSession implements Serializable
         m_fromAjax = p_fromAjax;
     }
 
-    public String getCurrentPresentationType()
+    /**
+     * The stand-in has one presentation type, the default: null.
+     */
+    public PresentationType getCurrentPresentationType()
     {
         return null;
+    }
+
+    public String getCurrentPresentationTypeName()
+    {
+        return "HTML";
+    }
+
+    /**
+     * Screen bookkeeping of the real host: nothing to do here.
+     */
+    public void setRepaintRequired()
+    {
+    }
+
+    public void setInvalidPropertiesMap(Map<String, AccessViolationException> p_invalidProperties)
+    {
     }
 
     public Object getCurrentPresentationItem()
@@ -225,5 +280,38 @@ public class FormSession implements Serializable
     public Map<String, Object> getVariables()
     {
         return m_variables;
+    }
+
+    public Object getSystemVariable(String p_name)
+    {
+        Object value = m_systemVariables.get(p_name);
+        return value != null || m_nonSerializableSystemVariables == null ? value : m_nonSerializableSystemVariables.get(p_name);
+    }
+
+    /**
+     * Sets a system variable; null removes it.
+     */
+    public void setSystemVariable(String p_name, Object p_value)
+    {
+        if (p_value == null)
+        {
+            m_systemVariables.remove(p_name);
+        }
+        else
+        {
+            m_systemVariables.put(p_name, p_value);
+        }
+    }
+
+    /**
+     * A system variable that is not serialised with the session.
+     */
+    public void setNonSerializableSystemVariable(String p_name, Object p_value)
+    {
+        if (m_nonSerializableSystemVariables == null)
+        {
+            m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+        }
+        m_nonSerializableSystemVariables.put(p_name, p_value);
     }
 }

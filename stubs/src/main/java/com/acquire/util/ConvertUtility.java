@@ -40,4 +40,19 @@ public class ConvertUtility
     {
         return p_whole.signum() == 0 ? BigDecimal.ZERO : p_part.multiply(BigDecimal.valueOf(100)).divide(p_whole, 2, RoundingMode.HALF_UP);
     }
+
+    /**
+     * The value as an int, or the default when it is null or not a number.
+     */
+    public static int convertToInt(Object p_value, int p_default)
+    {
+        try
+        {
+            return p_value == null ? p_default : Integer.parseInt(p_value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return p_default;
+        }
+    }
 }

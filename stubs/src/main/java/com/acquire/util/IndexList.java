@@ -1,93 +1,174 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a map that keeps its keys in order and finds them by index.
+// Stand-in for the Acquire Intelligent Forms host (not the product): an ordered table of rows whose column 0 is the key.
 package com.acquire.util;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Objects;
 
 /**
- * Column 1 is the map's value for the key; columns from 2 on are kept beside it.
+ * Keys may repeat unless the list is made with unique keys (adding a key already present then
+ * replaces its row). getValue reads column 1.
  */
-public class IndexList extends LinkedHashMap<Object, Object>
+public class IndexList implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private final Map<Object, Object[]> m_columns = new HashMap<Object, Object[]>();
-    private final int m_columnCount;
+    private final List<Object[]> m_rows = new ArrayList<Object[]>();
+    private final int m_columns;
+    private final boolean m_uniqueKeys;
 
     public IndexList()
     {
-        this(2, 10, true);
+        this(2, 10, false);
     }
 
-    public IndexList(boolean p_ignored)
+    public IndexList(boolean p_uniqueKeys)
     {
-        this(2, 10, p_ignored);
+        this(2, 10, p_uniqueKeys);
     }
 
-    public IndexList(int p_columnCount, int p_capacity, boolean p_ignored)
+    public IndexList(int p_columns, int p_capacity, boolean p_uniqueKeys)
     {
-        super(p_capacity);
-        m_columnCount = p_columnCount;
+        m_columns = p_columns;
+        m_uniqueKeys = p_uniqueKeys;
     }
 
     public void add(Object p_key, Object p_value)
     {
-        put(p_key, p_value);
+        Object[] row = new Object[m_columns];
+        row[0] = p_key;
+        row[1] = p_value;
+        add(row);
     }
 
-    public Object getKey(int p_index)
+    public void add(Object[] p_row)
     {
-        return new ArrayList<Object>(keySet()).get(p_index);
-    }
-
-    public Object getValue(int p_index)
-    {
-        return get(getKey(p_index));
-    }
-
-    public Object getValue(int p_index, int p_column)
-    {
-        Object[] columns = m_columns.get(getKey(p_index));
-        return p_column == 1 ? getValue(p_index) : columns == null ? null : columns[p_column];
-    }
-
-    public void setValue(int p_index, Object p_value)
-    {
-        put(getKey(p_index), p_value);
-    }
-
-    public void setValue(int p_index, Object p_value, int p_column)
-    {
-        if (p_column == 1)
+        Object[] row = java.util.Arrays.copyOf(p_row, m_columns);
+        int index = m_uniqueKeys ? getKeyIndex(row[0]) : -1;
+        if (index >= 0)
         {
-            setValue(p_index, p_value);
+            m_rows.set(index, row);
         }
         else
         {
-            m_columns.computeIfAbsent(getKey(p_index), k -> new Object[m_columnCount])[p_column] = p_value;
+            m_rows.add(row);
         }
     }
 
-    public int getKeyIndex(Object p_key)
+    public int size()
     {
-        return new ArrayList<Object>(keySet()).indexOf(p_key);
-    }
-
-    public void remove(int p_index)
-    {
-        Object key = getKey(p_index);
-        remove(key);
-        m_columns.remove(key);
+        return m_rows.size();
     }
 
     public void clear()
     {
-        super.clear();
-        m_columns.clear();
+        m_rows.clear();
+    }
+
+    public Object getKey(int p_index)
+    {
+        return m_rows.get(p_index)[0];
+    }
+
+    public Object getValue(int p_index)
+    {
+        return getValue(p_index, 1);
+    }
+
+    public Object getValue(int p_index, int p_column)
+    {
+        return m_rows.get(p_index)[p_column];
+    }
+
+    public int getKeyIndex(Object p_key)
+    {
+        return getValueIndex(p_key, 0);
+    }
+
+    /**
+     * The index of the first row holding that value in the column, or -1.
+     */
+    public int getValueIndex(Object p_value, int p_column)
+    {
+        for (int i = 0; i < m_rows.size(); i++)
+        {
+            if (Objects.equals(m_rows.get(i)[p_column], p_value))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean contains(Object p_value, int p_column)
+    {
+        return getValueIndex(p_value, p_column) >= 0;
+    }
+
+    public boolean containsKey(Object p_key)
+    {
+        return getKeyIndex(p_key) >= 0;
+    }
+
+    public Object getValueByKey(Object p_key)
+    {
+        return getValueByKey(p_key, 1);
+    }
+
+    public Object getValueByKey(Object p_key, int p_column)
+    {
+        return getValueByValue(p_key, 0, p_column);
+    }
+
+    /**
+     * The value in column p_to of the first row whose column p_from holds the value, or null.
+     */
+    public Object getValueByValue(Object p_value, int p_from, int p_to)
+    {
+        int index = getValueIndex(p_value, p_from);
+        return index < 0 ? null : m_rows.get(index)[p_to];
+    }
+
+    public Object getKeyByValue(Object p_value)
+    {
+        return getValueByValue(p_value, 1, 0);
+    }
+
+    public void removeKey(Object p_key)
+    {
+        int index = getKeyIndex(p_key);
+        if (index >= 0)
+        {
+            m_rows.remove(index);
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public ArrayList getValues(int p_column)
+    {
+        ArrayList values = new ArrayList();
+        for (Object[] row : m_rows)
+        {
+            values.add(row[p_column]);
+        }
+        return values;
+    }
+
+    public void setValue(int p_index, Object p_value)
+    {
+        setValue(p_index, p_value, 1);
+    }
+
+    public void setValue(int p_index, Object p_value, int p_column)
+    {
+        m_rows.get(p_index)[p_column] = p_value;
+    }
+
+    public void remove(int p_index)
+    {
+        m_rows.remove(p_index);
     }
 
     /**
@@ -95,13 +176,6 @@ public class IndexList extends LinkedHashMap<Object, Object>
      */
     public void sortByKey(Comparator<Object> p_comparator)
     {
-        List<Object> keys = new ArrayList<Object>(keySet());
-        keys.sort(p_comparator);
-        Map<Object, Object> values = new LinkedHashMap<Object, Object>(this);
-        super.clear();
-        for (Object key : keys)
-        {
-            put(key, values.get(key));
-        }
+        m_rows.sort((p_row1, p_row2) -> p_comparator.compare(p_row1[0], p_row2[0]));
     }
 }

@@ -53,7 +53,7 @@ public class SpyTest
     static final String RULES = "com.lorlalia.custom.rules.";
     static final String PROJECT = "<Property Name=\"Customer\" EID=\"S2\"/><PropertyGroup Name=\"Orders\"><Property Name=\"Item\"/></PropertyGroup>"
         + "<Phase Name=\"Start\"><ComponentItemGroup Name=\"Comp\" Library=\"Lib\"/>"
-        + "<PresentationPhase Name=\"Start page\"><PresentationObject Name=\"Submit\" RuntimeID=\"p1_submit\"/></PresentationPhase></Phase>"
+        + "<PresentationPhase Name=\"Start page\"><PresentationObject Name=\"Submit\" RuntimeId=\"p1_submit\"/></PresentationPhase></Phase>"
         + "<Project Name=\"Lib\"><PropertyGroup Name=\"H\"><Property Name=\"Y\"/></PropertyGroup></Project>"
         + "<Rule Name=\"Notify\" RuleClassName=\"" + RULES + "InvokeRemoteRule\" RuleName=\"OnNotify\" IncludeCurrent=\"Y\"/>"
         + "<Rule Name=\"OnNotify\" RuleClassName=\"" + RULES + "EventContainerRule\"/>"

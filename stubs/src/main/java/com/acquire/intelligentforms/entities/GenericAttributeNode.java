@@ -30,17 +30,12 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
     }
 
     /**
-     * The display name its class registered, else its class identifier.
+     * The display name its class registered, else its class's simple name.
      */
     public String getEntityClassDisplayName()
     {
         Object name = RequiredAttributes.forClass(getInstanceClassIdentifier()).getSetting("ClassDisplayName");
-        return name != null ? (String)name : getInstanceClassIdentifier();
-    }
-
-    public String getShortDisplayString()
-    {
-        return getName();
+        return name != null ? (String)name : getClass().getSimpleName();
     }
 
     public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)

@@ -6,6 +6,7 @@ import com.acquire.intelligentforms.ide.editor.GenericEditor;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JTabbedPane;
+import javax.swing.tree.TreePath;
 
 public class EditorsIDE extends ConnectIDE
 {
@@ -69,5 +70,13 @@ public class EditorsIDE extends ConnectIDE
         {
             editor.refresh();
         }
+    }
+
+    /**
+     * The class name of the editor that shows the entity at the end of the path (none here).
+     */
+    public String getEditorForPath(TreePath p_path)
+    {
+        return null;
     }
 }

@@ -1,43 +1,30 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers.
+// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers; walks the entity tree.
 package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.entities.LinkedEntity;
+import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.Product;
 import com.acquire.util.IDisplayableEnum;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class EntityUtility
 {
     /**
-     * Visits the node's descendants depth first (linked children too where p_includeLinks), each before its
-     * children, as the processor's codes say; gives the processor's result.
+     * The names from the top of the tree down to the entity, joined by " / " (with its type first where asked).
      */
-    public static Object processChildrenInTreeOrder(GenericNode p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    public static String getFullEntityDisplayString(GenericLeafNode p_entity, boolean p_withType)
     {
-        process(p_node, p_processor, p_includeLinks);
-        return p_processor.getResult();
-    }
-
-    /**
-     * Visits the node's own descendants (not linked ones).
-     */
-    public static Object processChildrenInTreeOrder(GenericNode p_node, IGenericNodeProcessor p_processor)
-    {
-        return processChildrenInTreeOrder(p_node, p_processor, false);
-    }
-
-    /**
-     * The entity's class and its path of names from the root.
-     */
-    public static String getFullEntityDisplayString(GenericLeafNode p_entity, boolean p_withClass)
-    {
-        String path = p_entity.getDisplayString();
+        String path = p_entity.getName();
         for (GenericEntity parent = p_entity.getParent(); parent != null; parent = parent.getParent())
         {
-            path = parent.getDisplayString() + "/" + path;
+            path = parent.getName() + " / " + path;
         }
-        return p_withClass ? p_entity.getClass().getSimpleName() + " " + path : path;
+        return p_withType ? p_entity.getEntityType() + " " + path : path;
     }
 
     /**
@@ -48,21 +35,65 @@ public class EntityUtility
         p_listValue.append(p_listValue.length() == 0 ? "" : "|").append(p_value.name()).append('^').append(p_value.displayText());
     }
 
-    private static boolean process(GenericNode p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    /**
+     * Processes the node's descendants depth first (linked children too where p_includeLinks) and gives the
+     * processor's result. A node processed with 2 keeps its children out, 3 stops the walk, 4 says the node
+     * has been removed; a processor with parameters has them restored after each node's subtree.
+     */
+    public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    {
+        process(p_node, p_processor, p_includeLinks);
+        return p_processor.getResult();
+    }
+
+    /**
+     * Processes the node's own descendants (not linked ones).
+     */
+    public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor)
+    {
+        return processChildrenInTreeOrder(p_node, p_processor, false);
+    }
+
+    private static boolean process(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {
         for (Object child : new ArrayList<Object>(p_node.getChildrenList()))
         {
-            GenericLeafNode leaf = (GenericLeafNode)child;
-            if (!p_includeLinks && leaf.getParent() != p_node)
+            if (!p_includeLinks && ((GenericEntity)child).getParent() != p_node)
             {
                 continue;
             }
-            int code = p_processor.process(leaf, null, p_node, null);
-            if (code == 3 || (code == 1 && leaf instanceof GenericNode && !process((GenericNode)leaf, p_processor, p_includeLinks)))
+            Map<String, Object> parameters = null;
+            if (p_processor instanceof AbstractGenericNodeProcessorWithParameters)
+            {
+                parameters = new HashMap<String, Object>(((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters);
+            }
+            int code = p_processor.process((GenericLeafNode)child, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null);
+            boolean go = code != 3 && (code == 2 || code == 4 || process((GenericEntity)child, p_processor, p_includeLinks));
+            if (parameters != null)
+            {
+                ((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters = parameters;
+            }
+            if (!go)
             {
                 return false;
             }
         }
         return true;
+    }
+
+    public static void processPhaseElementsInTreeOrder(Phase p_phase, Product p_product, AbstractGenericNodeProcessor p_processor, boolean p_ignored)
+    {
+        processChildrenInTreeOrder(p_phase, p_processor, p_ignored);
+    }
+
+    /**
+     * Processes the node itself, then its descendants.
+     */
+    public static void processInTreeOrder(GenericNode p_node, LinkedEntity p_linkedEntity, AbstractGenericNodeProcessorWithParameters p_processor, boolean p_ignored)
+    {
+        if (p_processor.process(p_node, p_linkedEntity, null, null) != 2)
+        {
+            processChildrenInTreeOrder(p_node, p_processor, p_ignored);
+        }
     }
 }

@@ -4,6 +4,10 @@ package com.acquire.intelligentforms.ide.util;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import java.util.Map;
 import javax.swing.JOptionPane;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.GenericLeafNode;
+import java.util.LinkedList;
+import javax.swing.tree.TreePath;
 
 public class IDEUtility
 {
@@ -20,5 +24,18 @@ public class IDEUtility
             details.append('\n').append(attribute.getKey()).append(" = ").append(attribute.getValue());
         }
         JOptionPane.showMessageDialog(null, details.toString(), "Node Details", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
+     * The path of entities from the top of the tree down to the node.
+     */
+    public static TreePath getTreeDataPath(GenericLeafNode p_node)
+    {
+        LinkedList<Object> path = new LinkedList<Object>();
+        for (GenericEntity entity = p_node; entity != null; entity = entity.getParent())
+        {
+            path.addFirst(entity);
+        }
+        return new TreePath(path.toArray());
     }
 }

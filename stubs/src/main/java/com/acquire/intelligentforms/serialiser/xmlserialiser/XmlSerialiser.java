@@ -29,12 +29,15 @@ public class XmlSerialiser
         "com.acquire.intelligentforms.entities.navigation.",
         "com.acquire.intelligentforms.entities.presentation.",
         "com.acquire.intelligentforms.entities.presentation.html.waihtml.richhtml.",
+        "com.acquire.intelligentforms.entities.root.",
+        "com.acquire.intelligentforms.entities.theme.",
         "",
     };
 
     public void readProject(FormContext p_formContext, String p_fileName, Object p_monitor, Object p_listener, boolean p_runtime) throws Exception
     {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(p_fileName)).getDocumentElement();
+        p_formContext.setRuntime(p_runtime);
         Project project = (Project)readEntity(p_formContext, root);
         project.setFileName(p_fileName);
         p_formContext.setProject(project);

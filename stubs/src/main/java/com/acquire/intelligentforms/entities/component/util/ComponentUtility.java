@@ -1,6 +1,8 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): component helpers.
 package com.acquire.intelligentforms.entities.component.util;
 
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.entities.component.ComponentContext;
 import com.acquire.intelligentforms.entities.component.LibraryContext;
@@ -14,5 +16,13 @@ public class ComponentUtility
     {
         return p_formContext instanceof ComponentContext ? ((ComponentContext)p_formContext).getLibraryContext()
             : p_formContext instanceof LibraryContext ? p_formContext : null;
+    }
+
+    /**
+     * The context shared by a project and its components: the stand-in's components share the project's.
+     */
+    public static ContextObject getGeneralContext(FormContext p_formContext)
+    {
+        return p_formContext;
     }
 }

@@ -2,7 +2,9 @@
 package com.acquire.intelligentforms.presentation.workers.util;
 
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
+import com.acquire.intelligentforms.presentation.workers.IWorkerProcessor;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.util.IDisplayableEnum;
 import java.util.Set;
@@ -110,5 +112,28 @@ public class WorkerUtility
             p_workers.add(child);
             addDescendants(child, p_workers);
         }
+    }
+
+    /**
+     * Processes the worker, then the components running on its current phase and theirs, until the processor has finished.
+     */
+    public static boolean processWorkerInCurrentPhase(Worker p_worker, boolean p_ignored, IWorkerProcessor p_processor)
+    {
+        if (p_processor.processWorker(p_worker) == IWorkerProcessor.EResult.FINISHED_PROCESSING)
+        {
+            return true;
+        }
+        NextPhase currentPhase = p_worker.getFormSession().getCurrentPhase();
+        if (currentPhase != null)
+        {
+            for (ComponentWorker component : currentPhase.getComponents())
+            {
+                if (processWorkerInCurrentPhase(component, p_ignored, p_processor))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
