@@ -1,17 +1,14 @@
 package com.lorlalia.custom.ide.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
-import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.lorlalia.custom.HostFixture;
 import com.lorlalia.custom.ide.tools.utils.IOTreeNode;
 import com.lorlalia.custom.ide.tools.utils.ViewFrame;
 import java.awt.Point;
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,20 +21,8 @@ import org.junit.Test;
  */
 public class ToolsTest
 {
-    static IntelligentFormsIDE ide(String p_body) throws Exception
-    {
-        return HostFixture.ide(p_body, new CustomAction("None", null)
-        {
-            private static final long serialVersionUID = 1L;
-
-            public void actionPerformed(ActionEvent p_event)
-            {
-            }
-        });
-    }
-
     /** The tree path of the IDE's project entity of that name. */
-    static TreePath path(IntelligentFormsIDE p_ide, String p_name)
+    public static TreePath path(IntelligentFormsIDE p_ide, String p_name)
     {
         for (int row = 0; row < p_ide.getTree().getRowCount(); row++)
         {
@@ -53,7 +38,7 @@ public class ToolsTest
     @Test
     public void inspectNodeShowsTheNodeFromTheContextMenu() throws Exception
     {
-        IntelligentFormsIDE ide = ide("<PropertyGroup Name=\"G\"><Property Name=\"X\" EID=\"E7\" DataType=\"Text\"/></PropertyGroup>");
+        IntelligentFormsIDE ide = HostFixture.ide("<PropertyGroup Name=\"G\"><Property Name=\"X\" EID=\"E7\" DataType=\"Text\"/></PropertyGroup>");
         ide.addCustomContextMenuItem(new InspectNode());
         TreePath path = path(ide, "X");
         TreePath[] chosen = new TreePath[1];

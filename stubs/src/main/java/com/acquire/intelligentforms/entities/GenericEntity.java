@@ -16,7 +16,8 @@ public class GenericEntity implements Serializable
 
     private final ContextObject m_context;
     private final Map<String, Object> m_attributes = new LinkedHashMap<String, Object>();
-    private final List<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private final ArrayList<GenericEntity> m_children = new ArrayList<GenericEntity>();
+    private final List<GenericNode> m_linkedParents = new ArrayList<GenericNode>();
     private GenericEntity m_parent;
     private String m_eid = UUID.randomUUID().toString();
 
@@ -53,6 +54,24 @@ public class GenericEntity implements Serializable
         return getName() != null ? getName() : getClass().getSimpleName();
     }
 
+    public void setName(String p_name)
+    {
+        setAttribute("Name", p_name);
+    }
+
+    /**
+     * The names from the root of the tree down to this entity, joined by dots.
+     */
+    public String getFullName()
+    {
+        return m_parent == null ? getName() : m_parent.getFullName() + "." + getName();
+    }
+
+    public boolean canEntityBeVersionControlled()
+    {
+        return true;
+    }
+
     public String getClassName()
     {
         return getClass().getName();
@@ -87,7 +106,7 @@ public class GenericEntity implements Serializable
     }
 
     @SuppressWarnings("rawtypes")
-    public List getChildrenList()
+    public ArrayList getChildrenList()
     {
         return m_children;
     }
@@ -109,6 +128,31 @@ public class GenericEntity implements Serializable
     {
         m_children.add(p_child);
         p_child.setParent(this);
+    }
+
+    /**
+     * The nodes that hold this entity as a linked child (GenericNode.addChild(child, true)).
+     */
+    public List<GenericNode> getLinkedEntityParents()
+    {
+        return m_linkedParents;
+    }
+
+    /**
+     * Detaches the entity from its parent and from every node that links to it.
+     */
+    public void deleteEntityAndLinks()
+    {
+        if (m_parent != null)
+        {
+            m_parent.m_children.remove(this);
+            m_parent = null;
+        }
+        for (GenericNode linkedParent : m_linkedParents)
+        {
+            ((GenericEntity)linkedParent).m_children.remove(this);
+        }
+        m_linkedParents.clear();
     }
 
     /**

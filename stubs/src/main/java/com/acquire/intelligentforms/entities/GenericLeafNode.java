@@ -3,6 +3,13 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.util.StringUtils;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
 
 public class GenericLeafNode extends GenericEntity
 {
@@ -47,6 +54,37 @@ public class GenericLeafNode extends GenericEntity
 
     public boolean isCheckedOut()
     {
+        return false;
+    }
+
+    /**
+     * Whether p_node owns or links this entity, or with p_recursive one of its owners or linkers up the tree.
+     */
+    public boolean isChildOf(GenericLeafNode p_node, boolean p_recursive)
+    {
+        Set<GenericEntity> seen = Collections.newSetFromMap(new IdentityHashMap<GenericEntity, Boolean>());
+        Deque<GenericEntity> todo = new ArrayDeque<GenericEntity>();
+        todo.add(this);
+        while (!todo.isEmpty())
+        {
+            GenericEntity entity = todo.poll();
+            List<GenericEntity> parents = new ArrayList<GenericEntity>(entity.getLinkedEntityParents());
+            if (entity.getParent() != null)
+            {
+                parents.add(entity.getParent());
+            }
+            if (parents.contains(p_node))
+            {
+                return true;
+            }
+            for (GenericEntity parent : parents)
+            {
+                if (p_recursive && seen.add(parent))
+                {
+                    todo.add(parent);
+                }
+            }
+        }
         return false;
     }
 }

@@ -29,4 +29,60 @@ public class GenericNode extends GenericAttributeNode
             p_child.setParent(null);
         }
     }
+
+    /**
+     * The first child with that name, or null.
+     */
+    public GenericEntity getChildWithName(String p_name)
+    {
+        for (Object child : getChildrenList())
+        {
+            if (p_name != null && p_name.equals(((GenericEntity)child).getName()))
+            {
+                return (GenericEntity)child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a child; a linked child (p_link) stays the child of its own parent and is listed here as well.
+     */
+    @SuppressWarnings("unchecked")
+    public void addChild(GenericEntity p_child, boolean p_link)
+    {
+        if (p_link)
+        {
+            getChildrenList().add(p_child);
+            p_child.getLinkedEntityParents().add(this);
+        }
+        else
+        {
+            addChild(p_child);
+        }
+    }
+
+    /**
+     * Whether the child at that index is a linked one (owned by another node).
+     */
+    public boolean isLinkedChild(int p_index)
+    {
+        return ((GenericEntity)getChildrenList().get(p_index)).getParent() != this;
+    }
+
+    /**
+     * Removes every child: own children lose their parent, linked ones this link.
+     */
+    public void removeAllChildren()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (((GenericEntity)child).getParent() == this)
+            {
+                ((GenericEntity)child).setParent(null);
+            }
+            ((GenericEntity)child).getLinkedEntityParents().remove(this);
+        }
+        getChildrenList().clear();
+    }
 }

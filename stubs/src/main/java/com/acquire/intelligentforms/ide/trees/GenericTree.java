@@ -12,13 +12,20 @@ import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.ProjectIDE;
 import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.ide.editor.GenericEditor;
+import com.acquire.intelligentforms.ide.util.IDEUtility;
 import com.acquire.util.ui.swing.tree.JTreeEx;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelListener;
@@ -29,11 +36,14 @@ import javax.swing.tree.TreePath;
  * The model's nodes are the entities themselves, a node's children its children list. A right click
  * shows constructPopup(): the IDE's context menu items that can handle the selected node.
  */
-public class GenericTree extends JTreeEx
+public class GenericTree extends JTreeEx implements ActionListener
 {
     private static final long serialVersionUID = 1L;
 
     private final JFrame m_parentFrame;
+    protected JPopupMenu m_popup;
+    protected JMenuItem[] m_popupMenuItems;
+    protected final GenericTree m_finder = this;
 
     public GenericTree(JFrame p_parentFrame)
     {
@@ -226,5 +236,192 @@ public class GenericTree extends JTreeEx
         TreePath path = new TreePath(nodes.toArray());
         p_tree.setSelectionPath(path);
         p_tree.scrollPathToVisible(path);
+    }
+
+    public GenericNode getDataRoot()
+    {
+        return getRoot();
+    }
+
+    public TreePath getSelectedViewPath()
+    {
+        return getSelectionPath();
+    }
+
+    public TreePath getSelectedDataPath()
+    {
+        return getSelectionPath();
+    }
+
+    public TreePath[] getSelectedDataPaths()
+    {
+        return getSelectedViewPaths();
+    }
+
+    public GenericLeafNode getDataSelectedNode()
+    {
+        return getSelectionPath() == null ? null : (GenericLeafNode)getSelectionPath().getLastPathComponent();
+    }
+
+    public GenericLeafNode[] getSelectedDataNodes()
+    {
+        TreePath[] paths = getSelectedViewPaths();
+        GenericLeafNode[] nodes = new GenericLeafNode[paths.length];
+        for (int i = 0; i < paths.length; i++)
+        {
+            nodes[i] = node(paths[i], 1);
+        }
+        return nodes;
+    }
+
+    public List<GenericLeafNode> getSelectedNodesList()
+    {
+        return Arrays.asList(getSelectedDataNodes());
+    }
+
+    /**
+     * The node above each selected node in its path (null for the root).
+     */
+    public GenericNode[] getParentsOfSelectedDataNodes()
+    {
+        TreePath[] paths = getSelectedViewPaths();
+        GenericNode[] parents = new GenericNode[paths.length];
+        for (int i = 0; i < paths.length; i++)
+        {
+            parents[i] = (GenericNode)node(paths[i], 2);
+        }
+        return parents;
+    }
+
+    /**
+     * Whether the path's node is shown under a node that links it rather than under its owner.
+     */
+    public boolean isNodeLinked(TreePath p_viewPath, TreePath p_dataPath)
+    {
+        return p_dataPath != null && p_dataPath.getPathCount() > 1 && node(p_dataPath, 1).getParent() != node(p_dataPath, 2);
+    }
+
+    public boolean canShowAllProperties(TreePath[] p_viewPaths, TreePath[] p_dataPaths, boolean p_ignored)
+    {
+        return p_dataPaths.length > 0;
+    }
+
+    /**
+     * Shows each node's details.
+     */
+    public void showPropertyDialog(Object p_dialog, List<GenericLeafNode> p_nodes, GenericNode p_parent, Object p_spec)
+    {
+        for (GenericLeafNode node : p_nodes)
+        {
+            IDEUtility.showNodeDetails(p_parent, node);
+        }
+    }
+
+    /**
+     * Selects the paths, each scrolled to.
+     */
+    public void setSelection(TreePath[] p_paths, boolean p_ignored)
+    {
+        setSelectionPaths(p_paths);
+        for (TreePath path : p_paths)
+        {
+            scrollPathToVisible(path);
+        }
+    }
+
+    public void setExpandLinksInTree(boolean p_expand)
+    {
+    }
+
+    /**
+     * Selects the places where the node is linked (the paths of the nodes that link it).
+     */
+    public void findLinkedEntities(GenericLeafNode p_node, boolean p_first)
+    {
+        List<TreePath> paths = new ArrayList<TreePath>();
+        for (GenericNode linker : p_node.getLinkedEntityParents())
+        {
+            paths.add(findObject(getRoot(), null, linker, false).pathByAddingChild(p_node));
+        }
+        setSelection(paths.toArray(new TreePath[0]), false);
+    }
+
+    /**
+     * "find": asks for a text and selects the first node (depth first, own children) whose display string holds it.
+     */
+    public void actionPerformed(ActionEvent p_event)
+    {
+        if ("find".equals(p_event.getActionCommand()))
+        {
+            String text = JOptionPane.showInputDialog(this, "Find:");
+            TreePath path = text == null ? null : find(new TreePath(getRoot()), text);
+            if (path != null)
+            {
+                setSelection(new TreePath[]{path}, false);
+            }
+        }
+    }
+
+    private TreePath find(TreePath p_path, String p_text)
+    {
+        GenericEntity node = (GenericEntity)p_path.getLastPathComponent();
+        if (String.valueOf(node.getDisplayString()).contains(p_text))
+        {
+            return p_path;
+        }
+        for (Object child : node.getChildrenList())
+        {
+            TreePath found = ((GenericEntity)child).getParent() == node ? find(p_path.pathByAddingChild(child), p_text) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static JMenuItem makeMenuItem(String p_label, ActionListener p_listener, String p_command)
+    {
+        return makeMenuItem(p_label, null, p_listener, p_command, null, false);
+    }
+
+    public static JMenuItem makeMenuItem(String p_label, String p_toolTip, ActionListener p_listener, String p_command, Character p_mnemonic)
+    {
+        return makeMenuItem(p_label, p_toolTip, p_listener, p_command, p_mnemonic, false);
+    }
+
+    /**
+     * A menu item (a check box item where p_checkBox) sending the command to the listener.
+     */
+    public static JMenuItem makeMenuItem(String p_label, String p_toolTip, ActionListener p_listener, String p_command, Character p_mnemonic,
+        boolean p_checkBox)
+    {
+        JMenuItem item = p_checkBox ? new JCheckBoxMenuItem(p_label) : new JMenuItem(p_label);
+        item.setToolTipText(p_toolTip);
+        item.setActionCommand(p_command);
+        if (p_mnemonic != null)
+        {
+            item.setMnemonic(p_mnemonic);
+        }
+        item.addActionListener(p_listener);
+        return item;
+    }
+
+    public static JMenu createLocateMenu()
+    {
+        return new JMenu("Locate");
+    }
+
+    /**
+     * The path from the root down to the node where its owner holds it.
+     */
+    public static TreePath findObject(GenericNode p_root, Object p_ignored, GenericLeafNode p_node, boolean p_ignored2)
+    {
+        List<Object> nodes = new ArrayList<Object>();
+        for (GenericEntity node = p_node; node != null; node = node == p_root ? null : node.getParent())
+        {
+            nodes.add(0, node);
+        }
+        return new TreePath(nodes.toArray());
     }
 }
