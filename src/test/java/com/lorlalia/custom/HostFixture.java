@@ -88,11 +88,19 @@ public class HostFixture
     public static List<String> perform(IntelligentFormsIDE p_ide, Object... p_answers) throws Exception
     {
         JMenu menu = p_ide.getJMenuBar().getMenu(0);
-        return onEventThread(() -> menu.getItem(menu.getItemCount() - 1).doClick(0), p_answers);
+        return click(menu.getItem(menu.getItemCount() - 1), p_answers);
     }
 
     /**
-     * Runs the task on the event thread, answering the modal boxes that show meanwhile as perform does.
+     * Clicks the button or menu item on the event thread, answering modal dialogs as perform does.
+     */
+    public static List<String> click(AbstractButton p_item, Object... p_answers) throws Exception
+    {
+        return onEventThread(() -> p_item.doClick(0), p_answers);
+    }
+
+    /**
+     * Runs the task on the event thread, answering the modal dialogs that show meanwhile as perform does.
      */
     public static List<String> onEventThread(Runnable p_task, Object... p_answers) throws Exception
     {

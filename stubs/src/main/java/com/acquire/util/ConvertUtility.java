@@ -1,8 +1,10 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): value conversions.
 package com.acquire.util;
 
+import com.acquire.intelligentforms.entities.AcquireCalendar;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.GregorianCalendar;
 
 public class ConvertUtility
 {
@@ -54,5 +56,26 @@ public class ConvertUtility
         {
             return p_default;
         }
+    }
+
+    public static long convertToLong(Object p_value, long p_default)
+    {
+        try
+        {
+            return p_value == null ? p_default : Long.parseLong(p_value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return p_default;
+        }
+    }
+
+    /**
+     * Copies the calendar's time and time zone into the platform's calendar.
+     */
+    public static void convertToDate(GregorianCalendar p_from, AcquireCalendar p_to)
+    {
+        p_to.setTimeZone(p_from.getTimeZone());
+        p_to.setTimeInMillis(p_from.getTimeInMillis());
     }
 }

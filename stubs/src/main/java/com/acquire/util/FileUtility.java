@@ -80,7 +80,7 @@ public class FileUtility
      */
     public static String getNormalisedPath(String p_path)
     {
-        return p_path.replace('\\', '/').replaceAll("/+$", "");
+        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("/+$", "");
     }
 
     public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException

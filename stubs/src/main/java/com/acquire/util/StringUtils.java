@@ -1,6 +1,9 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): string helpers.
 package com.acquire.util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class StringUtils
 {
     public static final String DEFAULT_WORD_SEPARATORS = " _-.";
@@ -53,6 +56,34 @@ public class StringUtils
     public static String maxString(String p_text, int p_max, boolean p_ellipsis)
     {
         return p_text.length() <= p_max ? p_text : p_ellipsis ? p_text.substring(0, p_max - 3) + "..." : p_text.substring(0, p_max);
+    }
+
+    /**
+     * The parts of the text between literal separators (trimmed where p_trim); null for null text.
+     */
+    public static List<String> splitList(String p_text, String p_separator, boolean p_trim)
+    {
+        if (p_text == null)
+        {
+            return null;
+        }
+        List<String> parts = new ArrayList<String>();
+        int start = 0;
+        for (int end; (end = p_text.indexOf(p_separator, start)) >= 0; start = end + p_separator.length())
+        {
+            parts.add(p_trim ? p_text.substring(start, end).trim() : p_text.substring(start, end));
+        }
+        parts.add(p_trim ? p_text.substring(start).trim() : p_text.substring(start));
+        return parts;
+    }
+
+    public static StringBuilder indent(StringBuilder p_text, int p_count, char p_char)
+    {
+        for (int i = 0; i < p_count; i++)
+        {
+            p_text.append(p_char);
+        }
+        return p_text;
     }
 
     public static boolean isBlank(String p_value)

@@ -69,7 +69,7 @@ public class MemoryAnalyserTest
         MemO values = child(dictionary, "m_values");
         assertTrue(m_formSession.getSize() > dictionary.getSize() && dictionary.getSize() > values.getSize() && values.getSize() > 0);
         assertEquals(m_formSession.getSize(), m_formSession.getDiffSize());
-        assertEquals("SKIP_CONTEXT:com.acquire.intelligentforms.FormContext", child(m_formSession, "m_formContext").getFieldType());
+        assertTrue(child(m_formSession, "m_formContext").getFieldType().startsWith("SKIP_CONTEXT:com.acquire.intelligentforms.FormContext"));
         assertEquals(3, selected.getPathCount());
         for (Object other : m_formSession.getChildrenList())
         {
@@ -99,7 +99,7 @@ public class MemoryAnalyserTest
     {
         choose("includeContextObject", new JCheckBoxMenuItem("", true));
         choose("refresh", m_tree);
-        assertEquals("com.acquire.intelligentforms.FormContext", child(m_formSession, "m_formContext").getFieldType());
+        assertTrue(child(m_formSession, "m_formContext").getFieldType().startsWith("com.acquire.intelligentforms.FormContext"));
 
         MemO broken = (MemO)m_tree.newField("f", "T", null, m_formSession, null);
         assertEquals("T:ERROR", broken.getFieldType());

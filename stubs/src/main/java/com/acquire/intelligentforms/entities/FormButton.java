@@ -3,12 +3,20 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 
-public class FormButton extends GenericNode implements IRuleHolder
+public class FormButton extends GenericNode implements IRunRules
 {
     private static final long serialVersionUID = 1L;
 
     public FormButton(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
     }
 }

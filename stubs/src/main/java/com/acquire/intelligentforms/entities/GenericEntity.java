@@ -46,14 +46,6 @@ public class GenericEntity implements Serializable
         return (String)getAttribute("Name");
     }
 
-    /**
-     * The entity's name, or its class's simple name where it has none.
-     */
-    public String getDisplayString()
-    {
-        return getName() != null ? getName() : getClass().getSimpleName();
-    }
-
     public void setName(String p_name)
     {
         setAttribute("Name", p_name);
@@ -70,6 +62,14 @@ public class GenericEntity implements Serializable
     public boolean canEntityBeVersionControlled()
     {
         return true;
+    }
+
+    /**
+     * The entity's name, or its class's simple name where it has none.
+     */
+    public String getDisplayString()
+    {
+        return getName() != null ? getName() : getClass().getSimpleName();
     }
 
     public String getClassName()

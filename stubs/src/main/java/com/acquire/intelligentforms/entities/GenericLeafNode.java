@@ -20,6 +20,37 @@ public class GenericLeafNode extends GenericEntity
         super(p_context);
     }
 
+    /**
+     * Whether p_node owns or links this entity, or with p_recursive one of its owners or linkers up the tree.
+     */
+    public boolean isChildOf(GenericLeafNode p_node, boolean p_recursive)
+    {
+        Set<GenericEntity> seen = Collections.newSetFromMap(new IdentityHashMap<GenericEntity, Boolean>());
+        Deque<GenericEntity> todo = new ArrayDeque<GenericEntity>();
+        todo.add(this);
+        while (!todo.isEmpty())
+        {
+            GenericEntity entity = todo.poll();
+            List<GenericEntity> parents = new ArrayList<GenericEntity>(entity.getLinkedEntityParents());
+            if (entity.getParent() != null)
+            {
+                parents.add(entity.getParent());
+            }
+            if (parents.contains(p_node))
+            {
+                return true;
+            }
+            for (GenericEntity parent : parents)
+            {
+                if (p_recursive && seen.add(parent))
+                {
+                    todo.add(parent);
+                }
+            }
+        }
+        return false;
+    }
+
     public String getShortDisplayString()
     {
         return getDisplayString();
@@ -54,37 +85,6 @@ public class GenericLeafNode extends GenericEntity
 
     public boolean isCheckedOut()
     {
-        return false;
-    }
-
-    /**
-     * Whether p_node owns or links this entity, or with p_recursive one of its owners or linkers up the tree.
-     */
-    public boolean isChildOf(GenericLeafNode p_node, boolean p_recursive)
-    {
-        Set<GenericEntity> seen = Collections.newSetFromMap(new IdentityHashMap<GenericEntity, Boolean>());
-        Deque<GenericEntity> todo = new ArrayDeque<GenericEntity>();
-        todo.add(this);
-        while (!todo.isEmpty())
-        {
-            GenericEntity entity = todo.poll();
-            List<GenericEntity> parents = new ArrayList<GenericEntity>(entity.getLinkedEntityParents());
-            if (entity.getParent() != null)
-            {
-                parents.add(entity.getParent());
-            }
-            if (parents.contains(p_node))
-            {
-                return true;
-            }
-            for (GenericEntity parent : parents)
-            {
-                if (p_recursive && seen.add(parent))
-                {
-                    todo.add(parent);
-                }
-            }
-        }
         return false;
     }
 }

@@ -12,24 +12,6 @@ public class GenericNode extends GenericAttributeNode
         super(p_context);
     }
 
-    public int getNumberOfChildren()
-    {
-        return getChildrenList().size();
-    }
-
-    public GenericEntity getChild(int p_index)
-    {
-        return (GenericEntity)getChildrenList().get(p_index);
-    }
-
-    public void removeChild(GenericEntity p_child)
-    {
-        if (getChildrenList().remove(p_child))
-        {
-            p_child.setParent(null);
-        }
-    }
-
     /**
      * The first child with that name, or null.
      */
@@ -59,6 +41,24 @@ public class GenericNode extends GenericAttributeNode
         else
         {
             addChild(p_child);
+        }
+    }
+
+    public int getNumberOfChildren()
+    {
+        return getChildrenList().size();
+    }
+
+    public GenericEntity getChild(int p_index)
+    {
+        return (GenericEntity)getChildrenList().get(p_index);
+    }
+
+    public void removeChild(GenericEntity p_child)
+    {
+        if (getChildrenList().remove(p_child))
+        {
+            p_child.setParent(null);
         }
     }
 

@@ -184,6 +184,14 @@ public class ProjectIDE extends EditorsIDE
         return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
     }
 
+    /**
+     * The open project's file name, or null.
+     */
+    public String getFileName()
+    {
+        return m_formContext == null ? null : m_formContext.getProject().getFileName();
+    }
+
     public ProjectIDE getMainIDE()
     {
         return m_mainIDE;

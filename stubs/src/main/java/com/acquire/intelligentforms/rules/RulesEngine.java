@@ -5,7 +5,9 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.FormSessionTimerDetails;
+import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.IRuleHolder;
+import com.acquire.intelligentforms.entities.IRunRules;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.monitor.Agent;
 import com.acquire.util.profile.BasicTimer;
@@ -104,6 +106,22 @@ public class RulesEngine
         {
             s_timerDepth.get()[0]--;
         }
+    }
+
+    /**
+     * Runs the rules of a button, question or menu item (its Rule children) as using it does.
+     */
+    public static int runAction(FormSession p_formSession, NextPhase p_phase, IRunRules p_element) throws Exception
+    {
+        List<Rule> rules = new ArrayList<Rule>();
+        for (Object child : ((GenericEntity)p_element).getChildrenList())
+        {
+            if (child instanceof Rule)
+            {
+                rules.add((Rule)child);
+            }
+        }
+        return runRules(p_formSession, 3, p_phase, p_element, rules);
     }
 
     public static void runRuleList(FormSession p_formSession, List<Rule> p_rules) throws Exception

@@ -37,8 +37,9 @@ public class EntityUtility
 
     /**
      * Processes the node's descendants depth first (linked children too where p_includeLinks) and gives the
-     * processor's result. A node processed with 2 keeps its children out, 3 stops the walk, 4 says the node
-     * has been removed; a processor with parameters has them restored after each node's subtree.
+     * processor's result. A node processed with 2 keeps its children out, 3 stops the walk, with 4 it has been
+     * removed (the walk goes on over the children as they were); a processor with parameters has them restored
+     * after each node's subtree.
      */
     public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {

@@ -223,6 +223,15 @@ public class GenericTree extends JTreeEx implements ActionListener
     }
 
     /**
+     * Shows the entity in the IDE's tree: brings the IDE to the front and selects it.
+     */
+    public static void showEntity(ProjectIDE p_ide, GenericEntity p_parent, GenericEntity p_child)
+    {
+        p_ide.toFront();
+        showEntity(p_ide.getTree(), p_parent instanceof GenericNode ? (GenericNode)p_parent : p_child.getParent(), (GenericLeafNode)p_child, false);
+    }
+
+    /**
      * Selects the child under that parent in the tree and scrolls to it.
      */
     public static void showEntity(GenericTree p_tree, GenericNode p_parent, GenericLeafNode p_child, boolean p_ignored)

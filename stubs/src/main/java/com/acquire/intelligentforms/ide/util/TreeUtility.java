@@ -2,7 +2,10 @@
 package com.acquire.intelligentforms.ide.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -19,5 +22,15 @@ public class TreeUtility
             nodes.add(0, node);
         }
         return new TreePath(nodes.toArray());
+    }
+
+    /**
+     * The paths in the order of their rows in the tree.
+     */
+    public static TreePath[] sortTreePaths(JTree p_tree, TreePath[] p_paths)
+    {
+        TreePath[] paths = p_paths.clone();
+        Arrays.sort(paths, Comparator.comparingInt(p_tree::getRowForPath));
+        return paths;
     }
 }

@@ -6,6 +6,7 @@ import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.entities.component.ComponentContext;
 import com.acquire.intelligentforms.entities.component.LibraryContext;
+import java.io.File;
 
 public class ComponentUtility
 {
@@ -24,5 +25,17 @@ public class ComponentUtility
     public static ContextObject getGeneralContext(FormContext p_formContext)
     {
         return p_formContext;
+    }
+
+    /**
+     * The libraries location that is set, else the folder "libraries" of the projects location.
+     */
+    public static String getDefaultLibrariesLocation(FormContext p_formContext, String p_librariesLocation, String p_projectsLocation)
+    {
+        if (p_librariesLocation != null && p_librariesLocation.length() > 0)
+        {
+            return p_librariesLocation;
+        }
+        return p_projectsLocation == null ? null : new File(p_projectsLocation, "libraries").getPath();
     }
 }
