@@ -56,7 +56,7 @@ public class ExampleHost
      *      [-worker=ServletWorkerClass] [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] (performs the last custom action)
+     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] [-phase=P ...] (performs the last custom action)
      */
     public static void main(String[] p_args) throws Exception
     {
@@ -88,6 +88,10 @@ public class ExampleHost
                 {
                     ide.getFormSession().setVariable(pair[0].substring(5), pair[1]);
                 }
+                else if (pair.length == 2 && pair[0].equals("-phase"))
+                {
+                    ComponentManager.startComponents(ide.getFormSession().getWorker(), ide.getFormSession().addNextPhase(pair[1], false, false, false));
+                }
                 else if (pair.length == 2)
                 {
                     ide.getFormSession().getSessionDictionary().setPropertyValue(pair[0], pair[1]);
@@ -110,7 +114,7 @@ public class ExampleHost
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
                 + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
-                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...]");
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
