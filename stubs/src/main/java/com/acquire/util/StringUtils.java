@@ -28,26 +28,30 @@ public class StringUtils
      */
     public static String getBeforeFirst(String p_text, String p_separator, boolean p_wholeIfAbsent)
     {
-        int index = p_text.indexOf(p_separator);
-        return index < 0 ? (p_wholeIfAbsent ? p_text : null) : p_text.substring(0, index);
+        return part(p_text, p_text.indexOf(p_separator), 0, p_wholeIfAbsent);
     }
 
     public static String getAfterFirst(String p_text, String p_separator, boolean p_wholeIfAbsent)
     {
-        int index = p_text.indexOf(p_separator);
-        return index < 0 ? (p_wholeIfAbsent ? p_text : null) : p_text.substring(index + p_separator.length());
+        return part(p_text, p_text.indexOf(p_separator), p_separator.length(), p_wholeIfAbsent);
     }
 
     public static String getBeforeLast(String p_text, String p_separator, boolean p_wholeIfAbsent)
     {
-        int index = p_text.lastIndexOf(p_separator);
-        return index < 0 ? (p_wholeIfAbsent ? p_text : null) : p_text.substring(0, index);
+        return part(p_text, p_text.lastIndexOf(p_separator), 0, p_wholeIfAbsent);
     }
 
     public static String getAfterLast(String p_text, String p_separator, boolean p_wholeIfAbsent)
     {
-        int index = p_text.lastIndexOf(p_separator);
-        return index < 0 ? (p_wholeIfAbsent ? p_text : null) : p_text.substring(index + p_separator.length());
+        return part(p_text, p_text.lastIndexOf(p_separator), p_separator.length(), p_wholeIfAbsent);
+    }
+
+    /**
+     * The text before the separator at p_index (p_skip 0), or after it (p_skip its length).
+     */
+    private static String part(String p_text, int p_index, int p_skip, boolean p_wholeIfAbsent)
+    {
+        return p_index < 0 ? (p_wholeIfAbsent ? p_text : null) : p_skip == 0 ? p_text.substring(0, p_index) : p_text.substring(p_index + p_skip);
     }
 
     /**

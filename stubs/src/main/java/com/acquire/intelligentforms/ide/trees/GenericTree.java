@@ -16,8 +16,6 @@ import com.acquire.intelligentforms.ide.util.IDEUtility;
 import com.acquire.util.ui.swing.tree.JTreeEx;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,14 +25,13 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * The model's nodes are the entities themselves, a node's children its children list. A right click
- * shows constructPopup(): the IDE's context menu items that can handle the selected node.
+ * The model's nodes are the entities themselves, a node's children its children list. Its context menu
+ * (constructPopup) holds the IDE's context menu items that can handle the selected node.
  */
 public class GenericTree extends JTreeEx implements ActionListener
 {
@@ -49,22 +46,6 @@ public class GenericTree extends JTreeEx implements ActionListener
     {
         m_parentFrame = p_parentFrame;
         setRoot(null);
-        addMouseListener(new MouseAdapter()
-        {
-            public void mousePressed(MouseEvent p_event)
-            {
-                TreePath path = getPathForLocation(p_event.getX(), p_event.getY());
-                if (path != null && (p_event.isPopupTrigger() || SwingUtilities.isRightMouseButton(p_event)))
-                {
-                    setSelectionPath(path);
-                    JPopupMenu popup = constructPopup();
-                    if (popup != null && popup.getComponentCount() > 0)
-                    {
-                        popup.show(GenericTree.this, p_event.getX(), p_event.getY());
-                    }
-                }
-            }
-        });
     }
 
     public JFrame getParentFrame()
