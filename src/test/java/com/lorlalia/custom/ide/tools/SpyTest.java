@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
@@ -72,7 +73,7 @@ public class SpyTest
         m_session = m_ide.getFormSession();
         m_session.getSessionDictionary().setPropertyValue("Customer", "Bob");
         m_session.getSessionDictionary().setPropertyValue("Orders[1].Item", "Pen");
-        m_session.getSessionDictionary().setPropertyValue("Orders[2].Item", "Ink");
+        m_session.getSessionDictionary().setPropertyValue("Orders[2].Item", "Ink\nblue");
         m_session.getSessionDictionary().setDataItemAttributeValue("Orders[1].Item", "Mandatory", "Y");
         m_session.getSessionDictionary().setDataItemAttributeValue("Orders[1].Item", "Hint", "pen");
         m_session.setVariable("Mode", "demo");
@@ -152,7 +153,7 @@ public class SpyTest
     {
         assertEquals("Test SPY (Snoop and PrY v1.3)", m_spy.getSingleView().getTitle());
         String details = details();
-        for (String part : new String[]{"Instances\nOrders[1]\nCurr: 1 Last: 2\nOrders[2]\nCurr: 2 Last: 2\nData Items\nCustomer\nBob\nOrders[1].Item\nPen\n",
+        for (String part : new String[]{"Instances\nOrders[1]\nCurr: 1 Last: 2\nOrders[2]\nCurr: 2 Last: 2\nData Items\nCustomer\nBob\nOrders[1].Item\nPen\nOrders[2].Item\nInk blue \n",
             "DI Attribute Values\nOrders[1].Item\nMandatory = Y|Hint = pen\nFormSession Variables (m_variables)\nMode\ndemo\n", "(Start)", "(?)",
             "Test Comp\nInstances\nH[1]\nCurr: 1 Last: 1\nData Items\nH[1].Y\nwhy\n", "System Properties", "java.version\n" + System.getProperty("java.version")})
         {
@@ -232,6 +233,7 @@ public class SpyTest
         press("Refresh", "");
         assertTrue(details().contains("HTTP REQUEST"));
         assertTrue(details().contains("HTTP RESPONSE forms"));
+        assertTrue(details().contains("HTTP SESSION\nuser\nann"));
         link("__RT__0");
         JTree tree = HostFixture.find((JFrame)window(" forms"), JTree.class, null);
         TimerTreeNode root = (TimerTreeNode)tree.getModel().getRoot();
@@ -303,6 +305,12 @@ public class SpyTest
                     return new StringBuffer("http://host/forms");
                 case "getParameterMap":
                     return Collections.singletonMap("C1__H[1].Y", new String[]{"why"});
+                case "getSession":
+                    return proxy(HttpSession.class);
+                case "getAttributeNames":
+                    return Collections.enumeration(Arrays.asList("user"));
+                case "getAttribute":
+                    return "ann";
                 case "getHeaderNames":
                     return p_interface == HttpServletRequest.class ? Collections.emptyEnumeration() : Collections.emptyList();
                 default:
