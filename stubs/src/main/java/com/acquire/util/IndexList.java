@@ -166,6 +166,17 @@ public class IndexList implements Serializable
         m_rows.get(p_index)[p_column] = p_value;
     }
 
+    /**
+     * Replaces the row at the index.
+     */
+    public void set(int p_index, Object p_key, Object p_value)
+    {
+        Object[] row = new Object[m_columns];
+        row[0] = p_key;
+        row[1] = p_value;
+        m_rows.set(p_index, row);
+    }
+
     public void remove(int p_index)
     {
         m_rows.remove(p_index);
@@ -177,5 +188,11 @@ public class IndexList implements Serializable
     public void sortByKey(Comparator<Object> p_comparator)
     {
         m_rows.sort((p_row1, p_row2) -> p_comparator.compare(p_row1[0], p_row2[0]));
+    }
+
+    @SuppressWarnings({"rawtypes"})
+    public List getKeys()
+    {
+        return getValues(0);
     }
 }

@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities.theme;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericNode;
 
 public class ThemesRoot extends GenericNode
@@ -11,5 +12,21 @@ public class ThemesRoot extends GenericNode
     public ThemesRoot(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    /**
+     * A theme that already belongs to a project is listed here as well, not moved.
+     */
+    @SuppressWarnings("unchecked")
+    public void addChild(GenericEntity p_child)
+    {
+        if (p_child.getParent() == null)
+        {
+            super.addChild(p_child);
+        }
+        else
+        {
+            getChildrenList().add(p_child);
+        }
     }
 }

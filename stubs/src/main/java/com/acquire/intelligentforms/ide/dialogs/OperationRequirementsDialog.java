@@ -4,6 +4,7 @@ package com.acquire.intelligentforms.ide.dialogs;
 import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.util.IndexList;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 
 public class OperationRequirementsDialog extends JDialog
 {
@@ -27,5 +28,18 @@ public class OperationRequirementsDialog extends JDialog
     public int getButtonClicked()
     {
         return 0;
+    }
+
+    public void setParentFrame(JFrame p_ide)
+    {
+    }
+
+    /**
+     * Would check out the entities (keys; values: whether their children too); without version
+     * control there is nothing to check out, so it succeeds.
+     */
+    public boolean showDialog(IndexList p_entities, String p_operation, boolean p_flag1, boolean p_flag2)
+    {
+        return true;
     }
 }

@@ -4,7 +4,6 @@ package com.acquire.intelligentforms.ide.producteditor.trees;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.trees.GenericTree;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
-import java.awt.Window;
 import javax.swing.JFrame;
 
 public class ProductTree extends GenericTree
@@ -25,19 +24,16 @@ public class ProductTree extends GenericTree
     }
 
     /**
-     * The IDE window on the component worker's session, a sub-IDE of the main IDE: the open one, else a new one.
+     * The sub-IDE of the main IDE on the component worker's session: the open one, else a new one.
      */
     public static IntelligentFormsIDE openComponentWorker(IntelligentFormsIDE p_mainIDE, ComponentWorker p_worker, String p_productName)
     {
-        for (Window window : Window.getWindows())
+        IntelligentFormsIDE ide = (IntelligentFormsIDE)p_mainIDE.getSubIDE(p_worker.getFormContext());
+        if (ide == null)
         {
-            if (window instanceof IntelligentFormsIDE && window != p_mainIDE && window.isShowing() && ((IntelligentFormsIDE)window).getFormSession() == p_worker.getFormSession())
-            {
-                return (IntelligentFormsIDE)window;
-            }
+            ide = new IntelligentFormsIDE();
+            ide.openSession(p_mainIDE, p_worker.getFormSession());
         }
-        IntelligentFormsIDE ide = new IntelligentFormsIDE();
-        ide.openSession(p_mainIDE, p_worker.getFormSession());
         ide.setVisible(true);
         return ide;
     }

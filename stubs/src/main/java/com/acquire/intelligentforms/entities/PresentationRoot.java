@@ -1,8 +1,7 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the root of a project's presentation types.
-package com.acquire.intelligentforms.entities.root;
+// Stand-in for the Acquire Intelligent Forms host (not the product): the node under which a project's presentation types hang.
+package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
-import com.acquire.intelligentforms.entities.GenericNode;
 
 public class PresentationRoot extends GenericNode
 {
