@@ -2,6 +2,8 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 
 public class ClassWrapper
 {
@@ -15,6 +17,35 @@ public class ClassWrapper
     public Class<?> getClassObject()
     {
         return m_class;
+    }
+
+    public String getFullClassName()
+    {
+        return m_class.getName();
+    }
+
+    /**
+     * A new instance made with the class's one-argument constructor that takes the context (a
+     * ContextObject or a FormContext), else with its no-argument constructor.
+     */
+    public Object getNewInstance(ContextObject p_context) throws InstantiationException, IllegalAccessException, InvocationTargetException
+    {
+        for (Constructor<?> constructor : m_class.getConstructors())
+        {
+            Class<?>[] parameters = constructor.getParameterTypes();
+            if (parameters.length == 1 && ContextObject.class.isAssignableFrom(parameters[0]) && (p_context == null || parameters[0].isInstance(p_context)))
+            {
+                return constructor.newInstance(p_context);
+            }
+        }
+        try
+        {
+            return m_class.getConstructor().newInstance();
+        }
+        catch (NoSuchMethodException e)
+        {
+            throw new InstantiationException(m_class.getName() + " has no constructor for a context");
+        }
     }
 
     public String toString()

@@ -4,7 +4,9 @@ package com.acquire.intelligentforms.ide.dialoghandlers;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.IGenericDialogSpec;
+import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.RequiredAttributes;
 import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.util.ChooserEvent;
@@ -88,6 +90,25 @@ public class GenericDialogHelper
         }
     }
 
+    /**
+     * Gives each attribute that the spec's class registered a default for, and that is unset, that default.
+     */
+    public static void applyDefaultValues(IGenericDialogSpec p_object, boolean p_ignored)
+    {
+        if (p_object instanceof GenericAttributeNode)
+        {
+            GenericAttributeNode node = (GenericAttributeNode)p_object;
+            for (Object name : RequiredAttributes.getRequiredAttributesObject(node.getClass(), node.getContextObject(), false).getColumn("Names"))
+            {
+                Object value = node.getAttributeOrDefaultValue((String)name);
+                if (node.getAttribute((String)name) == null && value != null)
+                {
+                    node.setAttribute((String)name, value);
+                }
+            }
+        }
+    }
+
     public static void showField(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName, boolean p_show)
     {
         if (p_dialog instanceof GenericDialog)
@@ -122,7 +143,7 @@ public class GenericDialogHelper
     }
 
     /**
-     * Makes the attribute's chooser offer the project's rules.
+     * Makes the attribute's chooser offer the project's master rules only (not the rules run when a rule is true or false).
      */
     public static void setupRulesChooserForMasterRules(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName)
     {
@@ -130,6 +151,7 @@ public class GenericDialogHelper
         if (field instanceof JComponent)
         {
             ((JComponent)field).putClientProperty(GenericDialog.CHOOSER_CLASS, Rule.class);
+            ((JComponent)field).putClientProperty(GenericDialog.MASTER_RULES, Boolean.TRUE);
         }
     }
 
