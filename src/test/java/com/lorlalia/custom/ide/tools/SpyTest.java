@@ -25,6 +25,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -290,7 +291,7 @@ public class SpyTest
         assertEquals("SPY: Show Details in SPY", libraryItems.get(3).getLabel());
         assertEquals(((List<?>)field(m_spy, "m_detailPaneHyperLinks")).indexOf("2@"), field(m_spy, "m_currentLink"));
 
-        HostFixture.onEventThread(m_ide::closeProject);
+        HostFixture.onEventThread(() -> m_ide.dispatchEvent(new WindowEvent(m_ide, WindowEvent.WINDOW_CLOSING)));
         assertEquals(null, m_spy.getSingleView());
         assertEquals(Collections.emptyList(), m_ide.getCustomContextMenuItems());
     }

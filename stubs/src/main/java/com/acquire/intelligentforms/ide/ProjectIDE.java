@@ -142,7 +142,7 @@ public class ProjectIDE extends EditorsIDE
     /**
      * Tells the custom project actions, then the context menu items (PROJECT_CLOSED).
      */
-    public void closeProject()
+    protected void closeProject()
     {
         for (CustomAction action : m_customActions)
         {
