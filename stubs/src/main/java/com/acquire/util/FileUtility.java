@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 
 public class FileUtility
 {
@@ -70,6 +72,11 @@ public class FileUtility
         return p_file != null && p_file.exists();
     }
 
+    public static boolean exists(String p_fileName)
+    {
+        return p_fileName != null && new File(p_fileName).exists();
+    }
+
     public static FileOutputStream newFileOutputStream(File p_file, boolean p_append) throws FileNotFoundException
     {
         return new FileOutputStream(p_file, p_append);
@@ -105,8 +112,16 @@ public class FileUtility
         }
     }
 
+    /**
+     * The path with forward slashes and no trailing slash.
+     */
     public static String getNormalisedPath(String p_path)
     {
         return p_path == null ? null : p_path.replace('\\', '/').replaceAll("/+$", "");
+    }
+
+    public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException
+    {
+        Files.write(Paths.get(p_fileName), p_text.getBytes(p_encoding), p_append ? new OpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.APPEND} : new OpenOption[0]);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): starts components and copies their data through their mappings.
 package com.acquire.intelligentforms.entities.component;
 
+import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.data.util.DataUtility;
 import com.acquire.intelligentforms.entities.GenericEntity;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A component runs a phase of a library project (a Project nested in the main project, named by the
@@ -186,6 +188,15 @@ public class ComponentManager
                 }
             }
         }
+    }
+
+    /**
+     * The library contexts loaded for the context, by name: the stand-in caches none (each component
+     * started gets a library context of its own).
+     */
+    public static Map<String, LibraryContext> getLibraryContextCache(FormContext p_formContext)
+    {
+        return Collections.emptyMap();
     }
 
     /**

@@ -36,28 +36,50 @@ public class EntityUtility
     }
 
     /**
-     * Processes the node's descendants depth first; a node processed with 2 keeps its children out,
-     * with 4 it has been removed (the walk goes on over the children as they were).
+     * Processes the node's descendants depth first (linked children too where p_includeLinks) and gives the
+     * processor's result. A node processed with 2 keeps its children out, 3 stops the walk, with 4 it has been
+     * removed (the walk goes on over the children as they were); a processor with parameters has them restored
+     * after each node's subtree.
      */
-    public static void processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_ignored)
+    public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    {
+        process(p_node, p_processor, p_includeLinks);
+        return p_processor.getResult();
+    }
+
+    /**
+     * Processes the node's own descendants (not linked ones).
+     */
+    public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor)
+    {
+        return processChildrenInTreeOrder(p_node, p_processor, false);
+    }
+
+    private static boolean process(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {
         for (Object child : new ArrayList<Object>(p_node.getChildrenList()))
         {
+            if (!p_includeLinks && ((GenericEntity)child).getParent() != p_node)
+            {
+                continue;
+            }
             Map<String, Object> parameters = null;
             if (p_processor instanceof AbstractGenericNodeProcessorWithParameters)
             {
                 parameters = new HashMap<String, Object>(((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters);
             }
             int code = p_processor.process((GenericLeafNode)child, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null);
-            if (code != 2 && code != 4)
-            {
-                processChildrenInTreeOrder((GenericEntity)child, p_processor, p_ignored);
-            }
+            boolean go = code != 3 && (code == 2 || code == 4 || process((GenericEntity)child, p_processor, p_includeLinks));
             if (parameters != null)
             {
                 ((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters = parameters;
             }
+            if (!go)
+            {
+                return false;
+            }
         }
+        return true;
     }
 
     public static void processPhaseElementsInTreeOrder(Phase p_phase, Product p_product, AbstractGenericNodeProcessor p_processor, boolean p_ignored)

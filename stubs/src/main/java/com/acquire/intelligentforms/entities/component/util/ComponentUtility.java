@@ -3,10 +3,22 @@ package com.acquire.intelligentforms.entities.component.util;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.FormContext;
+import com.acquire.intelligentforms.entities.component.ComponentContext;
+import com.acquire.intelligentforms.entities.component.LibraryContext;
 import java.io.File;
 
 public class ComponentUtility
 {
+    /**
+     * The library context of a component's context, a library context itself, else null.
+     */
+    public static FormContext getLibraryContext(FormContext p_formContext)
+    {
+        return p_formContext instanceof ComponentContext ? ((ComponentContext)p_formContext).getLibraryContext()
+            : p_formContext instanceof LibraryContext ? p_formContext : null;
+    }
+
     /**
      * The context shared by a project and its components: the stand-in's components share the project's.
      */
