@@ -185,9 +185,9 @@ public class SessionRulesTest
         assertEquals(1, run(s, "R"));
         assertNull(s.getSessionDictionary().getPropertyValue("Out"));
         s.getWorker().setTools(new ServletTools(null, null, (HttpServletRequest)Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> method.getName().equals("getRemoteAddr") ? "10.0.0.1" : null)));
+            new Class<?>[]{HttpServletRequest.class}, (proxy, method, args) -> method.getName().equals("getRemoteAddr") ? "127.0.0.1" : null)));
         assertEquals(1, run(s, "R"));
-        assertEquals("10.0.0.1", s.getSessionDictionary().getPropertyValue("Out"));
+        assertEquals("127.0.0.1", s.getSessionDictionary().getPropertyValue("Out"));
         s.getSessionDictionary().setPropertyValue("In", "getQueryString");
         assertEquals(1, run(s, "R"));
         assertEquals("", s.getSessionDictionary().getPropertyValue("Out"));
