@@ -14,6 +14,7 @@ import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
+import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.acquire.intelligentforms.presentation.ICustomModeHandler;
 import com.acquire.intelligentforms.presentation.PortletContainerRequest;
@@ -36,13 +37,16 @@ import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import com.lorlalia.custom.ide.compareeditor.CompareEditorIDE;
 import com.lorlalia.custom.ide.compareeditor.CompareIDEState;
+import java.util.ArrayList;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import javax.swing.JMenu;
 import javax.portlet.Event;
 import javax.servlet.http.HttpServletRequest;
 import javax.swing.SwingUtilities;
@@ -55,8 +59,8 @@ public class ExampleHost
      *      [-type=N] [-var:name=value ...] [-ajax=Y] [-filter=MandatoryFilterClass] [-modeHandler=ICustomModeHandlerClass -mode=MODE]
      *      [-worker=ServletWorkerClass] [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
-     * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;... (performs the last)
+     * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass] [-handler=RuleHandlerClass]
+     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] [-phase=P ...] (performs the last custom action)
      * compare &lt;original.ifp&gt; &lt;compare.ifp&gt;
      */
     public static void main(String[] p_args) throws Exception
@@ -64,13 +68,50 @@ public class ExampleHost
         if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
-            for (int i = 2; i < p_args.length; i++)
+            List<String> editors = new ArrayList<String>();
+            for (int i = 2; i < p_args.length && !p_args[i].contains("="); i++)
             {
-                ide.addCustomAction((CustomAction)Class.forName(p_args[i]).getDeclaredConstructor().newInstance());
+                Class<?> part = Class.forName(p_args[i]);
+                if (CustomAction.class.isAssignableFrom(part))
+                {
+                    ide.addCustomAction((CustomAction)part.getDeclaredConstructor().newInstance());
+                }
+                else if (CustomContextMenuItem.class.isAssignableFrom(part))
+                {
+                    ide.addCustomContextMenuItem((CustomContextMenuItem)part.getDeclaredConstructor().newInstance());
+                }
+                else
+                {
+                    editors.add(p_args[i]);
+                }
             }
             ide.openProject(p_args[1]);
+            for (int i = 2; i < p_args.length; i++)
+            {
+                String[] pair = p_args[i].split("=", 2);
+                if (pair.length == 2 && pair[0].startsWith("-var:"))
+                {
+                    ide.getFormSession().setVariable(pair[0].substring(5), pair[1]);
+                }
+                else if (pair.length == 2 && pair[0].equals("-phase"))
+                {
+                    ComponentManager.startComponents(ide.getFormSession().getWorker(), ide.getFormSession().addNextPhase(pair[1], false, false, false));
+                }
+                else if (pair.length == 2)
+                {
+                    ide.getFormSession().getSessionDictionary().setPropertyValue(pair[0], pair[1]);
+                }
+            }
+            for (String editor : editors)
+            {
+                ide.openEditor(editor);
+            }
             ide.setVisible(true);
-            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(p_args.length - 3).doClick());
+            JMenu menu = ide.getJMenuBar().getMenu(0);
+            if (menu.getItemCount() > 0)
+            {
+                SwingUtilities.invokeLater(() -> menu.getItem(menu.getItemCount() - 1).doClick());
+            }
             return;
         }
         if (p_args.length == 3 && "compare".equals(p_args[0]))
@@ -87,11 +128,11 @@ public class ExampleHost
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
                 + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
-                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] | ide <project.ifp> <CustomActionClass>... | compare <original.ifp> <compare.ifp>");
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...] | compare <original.ifp> <compare.ifp>");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
-        new XmlSerialiser().readProject(formContext, p_args[1], null, null, true);
+        new XmlSerialiser().readProject(formContext, p_args[1], null, null, !"dialog".equals(p_args[0]));
         if ("dialog".equals(p_args[0]))
         {
             GenericEntity entity = formContext.getEntity(p_args[2], GenericAttributeNode.class);
@@ -100,10 +141,18 @@ public class ExampleHost
                 System.err.println("No entity named " + p_args[2]);
                 System.exit(1);
             }
-            if (p_args.length > 3)
+            for (int i = 3; i < p_args.length; i++)
             {
-                // as the IDE's configuration names a dialog handler for the entity's class
-                GenericAttributeNode.setGenericDialogHandler((String)entity.getClass().getMethod("getClassIdentifier").invoke(null), p_args[3]);
+                if (p_args[i].startsWith("-handler="))
+                {
+                    // a rule handler that the IDE loads at design time (it may add attributes)
+                    RulesEngine.addRuleHandler(p_args[i].substring(9), formContext);
+                }
+                else
+                {
+                    // as the IDE's configuration names a dialog handler for the entity's class
+                    GenericAttributeNode.setGenericDialogHandler((String)entity.getClass().getMethod("getClassIdentifier").invoke(null), p_args[i]);
+                }
             }
             if (new GenericDialogSpecViewer(null, formContext, p_args[2], true).showDialog(p_args[2], 1, null, (GenericAttributeNode)entity, null, true))
             {

@@ -96,6 +96,14 @@ public class HostFixture
      */
     public static List<String> click(AbstractButton p_item, Object... p_answers) throws Exception
     {
+        return onEventThread(() -> p_item.doClick(0), p_answers);
+    }
+
+    /**
+     * Runs the task on the event thread, answering the modal dialogs that show meanwhile as perform does.
+     */
+    public static List<String> onEventThread(Runnable p_task, Object... p_answers) throws Exception
+    {
         List<String> messages = Collections.synchronizedList(new ArrayList<String>());
         List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
         Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
@@ -123,7 +131,7 @@ public class HostFixture
         answerer.start();
         try
         {
-            SwingUtilities.invokeAndWait(() -> p_item.doClick(0));
+            SwingUtilities.invokeAndWait(p_task);
         }
         finally
         {

@@ -97,4 +97,16 @@ public class ClassWrapperFactory
     {
         return new ArrayList<ClassWrapper>(s_loaded.getOrDefault(p_control, new ArrayList<ClassWrapper>()));
     }
+
+    /**
+     * The classes of the filter class's package assignable to it, loaded for the context, by class name.
+     */
+    public static List<ClassWrapper> getFilteredClassWrapperObjectList(ContextObject p_context, Class<?> p_filter, Object p_unused)
+    {
+        loadPackage(p_context, p_filter, p_filter, null);
+        List<ClassWrapper> filtered = getLoadedClasses(p_context);
+        filtered.removeIf(wrapper -> !p_filter.isAssignableFrom(wrapper.getClassObject()));
+        filtered.sort((a, b) -> a.getFullClassName().compareTo(b.getFullClassName()));
+        return filtered;
+    }
 }

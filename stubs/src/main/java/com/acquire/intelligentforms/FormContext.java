@@ -23,7 +23,10 @@ public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
 
+    private final Map<String, Object> m_listValuesLookup = new HashMap<String, Object>();
+    private final Map<String, Object> m_systemVariables = new HashMap<String, Object>();
     private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
+    private final Map<String, Object> m_environmentVariables = new HashMap<String, Object>();
     private RunTimeParameters m_runTimeParameters = new RunTimeParameters();
 
     public RunTimeParameters getRunTimeParameters()
@@ -120,7 +123,10 @@ public class FormContext extends ContextObject
         return presentations;
     }
 
-    private static String pathOf(GenericEntity p_entity)
+    /**
+     * An entity's name, for data items and groups the dotted path of group names.
+     */
+    public static String pathOf(GenericEntity p_entity)
     {
         String path = p_entity.getName();
         for (GenericEntity parent = p_entity.getParent(); parent instanceof PropertyGroup && !(parent instanceof DictionaryRoot); parent = parent.getParent())
@@ -189,5 +195,18 @@ public class FormContext extends ContextObject
 
     public void resetContext(boolean p_ignored, boolean p_ignored2)
     {
+    }
+
+    public PropertyGroup getPropertyGroup(String p_path) throws NameNotFoundException
+    {
+        return getPropertyGroup(p_path, false);
+    }
+
+    /**
+     * Whether the runtime times its work for the monitors: the stand-in always times rule runs.
+     */
+    public boolean performTimings()
+    {
+        return true;
     }
 }

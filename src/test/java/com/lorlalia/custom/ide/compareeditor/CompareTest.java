@@ -36,7 +36,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,13 +60,6 @@ public class CompareTest
     {
         s_dir = Files.createTempDirectory("comparer").toFile();
         System.setProperty("ide.user.dir", s_dir.getPath());
-    }
-
-    /** The Intelligent Forms IDE's settings again, as when the Comparer has not run. */
-    @After
-    public void ideSettings() throws Exception
-    {
-        SwingUtilities.invokeAndWait(() -> new IntelligentFormsIDE().dispose());
     }
 
     @Test

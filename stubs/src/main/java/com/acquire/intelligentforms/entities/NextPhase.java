@@ -6,7 +6,9 @@ import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class NextPhase implements Serializable
 {
@@ -17,6 +19,7 @@ public class NextPhase implements Serializable
     // the phase entity itself where it is known; not serialised, the name finds it again
     private transient Phase m_phase;
     private final ErrorTracker m_errorTracker = new ErrorTracker();
+    private final Map<String, Object> m_phaseVariables = new LinkedHashMap<String, Object>();
 
     public NextPhase(String p_phaseName)
     {

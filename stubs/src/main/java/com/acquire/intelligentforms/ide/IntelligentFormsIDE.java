@@ -6,16 +6,20 @@ import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.ide.datatypeseditor.DataTypeEditor;
 import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
 import com.acquire.intelligentforms.ide.dictionaryeditor.DictionaryEditor;
+import com.acquire.intelligentforms.ide.dictionaryeditor.trees.DictionaryTree;
 import com.acquire.intelligentforms.ide.editor.GenericEditor;
 import com.acquire.intelligentforms.ide.mappingeditor.MappingEditor;
+import com.acquire.intelligentforms.ide.mappingeditor.trees.MappingTree;
 import com.acquire.intelligentforms.ide.presentationeditor.PresentationEditor;
 import com.acquire.intelligentforms.ide.producteditor.ProductEditor;
+import com.acquire.intelligentforms.ide.producteditor.trees.ProductTree;
 import com.acquire.intelligentforms.ide.ruleseditor.RulesEditor;
 import com.acquire.intelligentforms.ide.themeseditor.ThemesEditor;
 import com.acquire.intelligentforms.ide.trees.GenericTree;
 import com.acquire.util.GuiUtility;
 import java.util.HashMap;
 import java.util.Map;
+import javax.swing.JFrame;
 
 /**
  * Its editors (data types, dictionary, mapping, rules, products, presentation, themes) each have a
@@ -29,6 +33,9 @@ public class IntelligentFormsIDE extends ProjectIDE
         ProductEditor.class, PresentationEditor.class, ThemesEditor.class};
     private static final String[] EDITOR_NAMES = {DataTypeEditor.getEditorName(), DictionaryEditor.getEditorName(), MappingEditor.getEditorName(),
         RulesEditor.getEditorName(), ProductEditor.getEditorName(), PresentationEditor.getEditorName(), ThemesEditor.getEditorName()};
+    /** The class of each editor's tree. */
+    private static final Class<?>[] TREES = {GenericTree.class, DictionaryTree.class, MappingTree.class, GenericTree.class, ProductTree.class,
+        GenericTree.class, GenericTree.class};
 
     private final Map<String, GenericEditor> m_editors = new HashMap<String, GenericEditor>();
 
@@ -57,22 +64,12 @@ public class IntelligentFormsIDE extends ProjectIDE
     }
 
     /**
-     * The IDE's editor of that class.
+     * The open editor of that class, else its editor of the project's trees.
      */
     public Object getEditor(String p_className)
     {
-        return m_editors.computeIfAbsent(p_className, p_name ->
-        {
-            try
-            {
-                return (GenericEditor)Class.forName(p_name).getConstructor(ConnectIDE.class, ContextObject.class, GenericTree.class).newInstance(this,
-                    getFormContext(), new GenericTree(this));
-            }
-            catch (ReflectiveOperationException e)
-            {
-                throw new IllegalArgumentException(p_name, e);
-            }
-        });
+        Object editor = super.getEditor(p_className);
+        return editor != null ? editor : m_editors.get(p_className);
     }
 
     /**
@@ -83,7 +80,19 @@ public class IntelligentFormsIDE extends ProjectIDE
         super.refreshEditors();
         for (int i = 0; i < EDITORS.length; i++)
         {
-            ((GenericEditor)getEditor(EDITORS[i].getName())).getTree().setRoot(GenericDialogHelper.getRootNodeForEditor(getFormContext(), EDITOR_NAMES[i]));
+            Class<?> treeClass = TREES[i];
+            m_editors.computeIfAbsent(EDITORS[i].getName(), p_name ->
+            {
+                try
+                {
+                    return (GenericEditor)Class.forName(p_name).getConstructor(ConnectIDE.class, ContextObject.class, GenericTree.class).newInstance(this,
+                        getFormContext(), treeClass.getConstructor(JFrame.class).newInstance(this));
+                }
+                catch (ReflectiveOperationException e)
+                {
+                    throw new IllegalStateException(p_name, e);
+                }
+            }).getTree().setRoot(GenericDialogHelper.getRootNodeForEditor(getFormContext(), EDITOR_NAMES[i]));
         }
     }
 

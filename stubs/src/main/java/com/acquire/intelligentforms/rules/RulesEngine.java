@@ -4,10 +4,13 @@ package com.acquire.intelligentforms.rules;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.FormSessionTimerDetails;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.IRuleHolder;
 import com.acquire.intelligentforms.entities.IRunRules;
 import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.monitor.Agent;
+import com.acquire.util.profile.BasicTimer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RulesEngine
 {
     private static final List<IRuleHandler> s_ruleHandlers = new CopyOnWriteArrayList<IRuleHandler>();
+    private static final ThreadLocal<int[]> s_timerDepth = ThreadLocal.withInitial(() -> new int[1]);
 
     /**
      * Registers a rule handler by class name, as the platform's configuration does: made with its
@@ -73,16 +77,35 @@ public class RulesEngine
 
     /**
      * Evaluates a rule, then runs its true rules when it gave a non-zero result, else its false rules.
+     * The evaluation (not the true or false rules) is timed for the monitoring Agent: "RULE", its depth
+     * the number of rules running around it.
      */
     public static int evaluateRule(FormSession p_formSession, Object p_nextPhase, Object p_ruleHolder, Rule p_rule, int p_ruleType) throws Exception
     {
-        int result = p_rule.evaluate(p_formSession);
-        p_formSession.outputDebugMessage("Rule " + p_rule.getName() + " returned " + result, 5);
-        for (Rule rule : result != 0 ? p_rule.getTrueRules() : p_rule.getFalseRules())
+        FormSessionTimerDetails timer = new FormSessionTimerDetails(p_formSession, s_timerDepth.get()[0]++, "RULE", p_rule.getName(), p_rule);
+        try
         {
-            evaluateRule(p_formSession, p_nextPhase, p_ruleHolder, rule, p_ruleType);
+            int result;
+            Agent.monitorStartTiming(p_formSession, timer);
+            try
+            {
+                result = p_rule.evaluate(p_formSession);
+            }
+            finally
+            {
+                Agent.monitorEndTiming(p_formSession, timer, new BasicTimer(), true);
+            }
+            p_formSession.outputDebugMessage("Rule " + p_rule.getName() + " returned " + result, 5);
+            for (Rule rule : result != 0 ? p_rule.getTrueRules() : p_rule.getFalseRules())
+            {
+                evaluateRule(p_formSession, p_nextPhase, p_ruleHolder, rule, p_ruleType);
+            }
+            return result;
         }
-        return result;
+        finally
+        {
+            s_timerDepth.get()[0]--;
+        }
     }
 
     /**

@@ -8,7 +8,9 @@ import com.acquire.intelligentforms.entities.LinkedEntity;
 public interface IGenericNodeProcessor
 {
     /**
-     * 1 continues into the node's children, 2 skips them, 4 tells that the node has been removed.
+     * 1 continues into the node's children, 2 skips them, 3 stops the walk, 4 tells that the node has been removed.
      */
     int process(GenericLeafNode p_child, LinkedEntity p_linkedEntity, GenericNode p_parent, Object p_userObject);
+
+    Object getResult();
 }

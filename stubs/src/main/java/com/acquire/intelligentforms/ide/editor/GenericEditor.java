@@ -2,6 +2,9 @@
 package com.acquire.intelligentforms.ide.editor;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.GenericEntity;
+import com.acquire.intelligentforms.entities.GenericLeafNode;
+import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.ide.trees.GenericTree;
 import java.awt.BorderLayout;
@@ -24,6 +27,11 @@ public class GenericEditor extends JPanel
         add(new JScrollPane(p_tree));
     }
 
+    public GenericTree getGenericTree()
+    {
+        return m_tree;
+    }
+
     public ConnectIDE getParentFrame()
     {
         return m_parentFrame;
@@ -32,5 +40,27 @@ public class GenericEditor extends JPanel
     public GenericTree getTree()
     {
         return m_tree;
+    }
+
+    /**
+     * Called by the IDE when the editor opens and when the IDE refreshes its editors.
+     */
+    public void refresh()
+    {
+    }
+
+    /**
+     * Whether the node is in this editor's tree: its root or under it.
+     */
+    public boolean isMyNode(GenericLeafNode p_parentNode, GenericLeafNode p_node)
+    {
+        for (GenericEntity node = p_node; node != null; node = node.getParent())
+        {
+            if (node == m_tree.getRoot())
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -4,6 +4,9 @@ package com.acquire.intelligentforms.presentation.workers;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.NextPhase;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import com.acquire.intelligentforms.presentation.Settings;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.workers.tools.Tools;
@@ -23,6 +26,8 @@ public class Worker implements Serializable
     private FormSession m_formSession;
     private Worker m_parentWorker;
     private List<ComponentWorker> m_childWorkers = new ArrayList<ComponentWorker>();
+    private final Map<String, Object> m_serializableVariables = new LinkedHashMap<String, Object>();
+    private final Map<String, Object> m_transactionVariables = new LinkedHashMap<String, Object>();
     // a chain of workers shown one after another (a phase component's flow)
     private Worker m_previousWorker;
     private Worker m_nextWorker;
@@ -143,6 +148,16 @@ public class Worker implements Serializable
     }
 
     /**
+     * The child workers of the components on the current phase: the current phase's components, or all
+     * child workers where the session has no current phase.
+     */
+    public List<ComponentWorker> getCurrentChildWorkers()
+    {
+        NextPhase phase = m_formSession.getCurrentPhase();
+        return phase == null ? m_childWorkers : phase.getComponents();
+    }
+
+    /**
      * The given workers become this worker's children, in a new list (the old one is left as it was).
      */
     public void replaceChildWorkers(Collection<ComponentWorker> p_childWorkers)
@@ -171,6 +186,25 @@ public class Worker implements Serializable
     public boolean isMainWorker()
     {
         return m_parentWorker == null;
+    }
+
+    public boolean isComponentWorker()
+    {
+        return this instanceof ComponentWorker;
+    }
+
+    /**
+     * The prefix of the ids on this worker's page: none for the main worker; for a component worker its
+     * parent's prefix, "C", its number among the parent's child workers and "__" (C1__, C1__C2__).
+     */
+    public String getComponentIDPrefix()
+    {
+        return m_parentWorker == null ? "" : m_parentWorker.getComponentIDPrefix() + "C" + (m_parentWorker.getChildWorkers().indexOf(this) + 1) + "__";
+    }
+
+    public String addComponentIDPrefix(String p_id)
+    {
+        return getComponentIDPrefix() + p_id;
     }
 
     public boolean isPhaseComponent()
