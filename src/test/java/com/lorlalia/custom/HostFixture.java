@@ -7,16 +7,17 @@ import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -100,42 +101,33 @@ public class HostFixture
     }
 
     /**
-     * Runs the task on the event thread, answering the modal dialogs that show meanwhile as perform does.
+     * Runs the task on the event thread, answering the modal dialogs that open meanwhile as perform
+     * does, each once it has opened (inside its own modal loop); then lets the event thread finish
+     * what the task left queued.
      */
     public static List<String> onEventThread(Runnable p_task, Object... p_answers) throws Exception
     {
-        List<String> messages = Collections.synchronizedList(new ArrayList<String>());
-        List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
-        Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
-        Thread answerer = new Thread(() ->
+        List<String> messages = new ArrayList<String>();
+        List<Throwable> failures = new ArrayList<Throwable>();
+        int[] opened = new int[1];
+        AWTEventListener answerer = e ->
         {
-            try
+            Window window = ((WindowEvent)e).getWindow();
+            if (e.getID() == WindowEvent.WINDOW_OPENED && window instanceof JDialog && ((JDialog)window).isModal())
             {
-                while (true)
-                {
-                    Thread.sleep(100);
-                    for (Window window : Window.getWindows())
-                    {
-                        if (window instanceof JDialog && ((JDialog)window).isModal() && window.isShowing() && seen.add(window))
-                        {
-                            answer((JDialog)window, messages, failures, seen.size() <= p_answers.length ? p_answers[seen.size() - 1] : null);
-                        }
-                    }
-                }
+                answer((JDialog)window, messages, failures, opened[0] < p_answers.length ? p_answers[opened[0]] : null);
+                opened[0]++;
             }
-            catch (InterruptedException e)
-            {
-                // the action has finished
-            }
-        });
-        answerer.start();
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(answerer, AWTEvent.WINDOW_EVENT_MASK);
         try
         {
             SwingUtilities.invokeAndWait(p_task);
+            SwingUtilities.invokeAndWait(() -> {});
         }
         finally
         {
-            answerer.interrupt();
+            Toolkit.getDefaultToolkit().removeAWTEventListener(answerer);
         }
         if (!failures.isEmpty())
         {

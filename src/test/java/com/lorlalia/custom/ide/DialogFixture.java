@@ -4,9 +4,14 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -15,56 +20,65 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
+import javax.swing.SwingUtilities;
 
 /**
  * Opens a spec in the IDE's modal generic dialog and works it as a user would, on the event thread.
  */
 public class DialogFixture
 {
-    /** Opens the spec; p_user works the dialog once it shows and presses OK or Cancel. Gives showDialog's result. */
+    /**
+     * Opens the spec on the event thread; once the dialog has opened (inside its modal loop) p_user
+     * works it there and presses OK or Cancel. Gives showDialog's result.
+     */
     public static boolean edit(ContextObject p_context, IGenericDialogSpec p_spec, Consumer<GenericDialog> p_user) throws Throwable
     {
-        GenericDialogSpecViewer viewer = new GenericDialogSpecViewer(null, p_context, "Edit", true);
         Throwable[] failure = new Throwable[1];
-        Timer timer = new Timer(50, null);
-        timer.addActionListener(e ->
+        boolean[] saved = new boolean[1];
+        SwingUtilities.invokeAndWait(() ->
         {
-            if (viewer.isShowing())
+            GenericDialogSpecViewer viewer = new GenericDialogSpecViewer(null, p_context, "Edit", true);
+            viewer.addWindowListener(new WindowAdapter()
             {
-                timer.stop();
-                try
+                public void windowOpened(WindowEvent p_event)
                 {
-                    p_user.accept(viewer);
+                    SwingUtilities.invokeLater(() ->
+                    {
+                        try
+                        {
+                            p_user.accept(viewer);
+                        }
+                        catch (Throwable t)
+                        {
+                            failure[0] = t;
+                        }
+                        viewer.dispose();
+                    });
                 }
-                catch (Throwable t)
-                {
-                    failure[0] = t;
-                }
-                viewer.dispose();
-            }
+            });
+            saved[0] = viewer.showDialog("Edit", 1, null, p_spec, null, true);
         });
-        timer.start();
-        boolean saved = viewer.showDialog("Edit", 1, null, p_spec, null, true);
         if (failure[0] != null)
         {
             throw failure[0];
         }
-        return saved;
+        return saved[0];
     }
 
     /**
-     * Runs the action; each message box, input box or file chooser that it opens is answered with
-     * p_answer (a File for a chooser; null cancels). Gives the last message or input box.
+     * Runs the action on the event thread; each message box, input box or file chooser that it opens
+     * is answered, once opened, with p_answer (a File for a chooser; null cancels). Gives the last
+     * message or input box.
      */
     public static JOptionPane answer(Object p_answer, Runnable p_action)
     {
         JOptionPane[] message = new JOptionPane[1];
-        Timer timer = new Timer(50, e ->
+        AWTEventListener answerer = e ->
         {
-            for (Window window : Window.getWindows())
+            Window window = ((WindowEvent)e).getWindow();
+            Component content = e.getID() == WindowEvent.WINDOW_OPENED && window instanceof JDialog ? ((JDialog)window).getContentPane().getComponent(0) : null;
+            SwingUtilities.invokeLater(() ->
             {
-                Component content = window.isShowing() && window instanceof JDialog ? ((JDialog)window).getContentPane().getComponent(0) : null;
                 if (content instanceof JOptionPane)
                 {
                     message[0] = (JOptionPane)content;
@@ -83,11 +97,17 @@ public class DialogFixture
                 {
                     ((JFileChooser)content).cancelSelection();
                 }
-            }
-        });
-        timer.start();
-        p_action.run();
-        timer.stop();
+            });
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(answerer, AWTEvent.WINDOW_EVENT_MASK);
+        try
+        {
+            p_action.run();
+        }
+        finally
+        {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(answerer);
+        }
         return message[0];
     }
 
