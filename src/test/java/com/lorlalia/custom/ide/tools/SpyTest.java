@@ -42,6 +42,7 @@ import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.Highlighter;
 import javax.swing.tree.TreePath;
 import org.junit.After;
 import org.junit.Before;
@@ -162,12 +163,18 @@ public class SpyTest
         }
     }
 
+    /** The search's highlights (not the caret's selection, which shows once the pane has the focus). */
+    Highlighter.Highlight[] hits(JEditorPane p_pane)
+    {
+        return Arrays.stream(p_pane.getHighlighter().getHighlights()).filter(h -> h.getPainter() == m_spy.m_searchPainter).toArray(Highlighter.Highlight[]::new);
+    }
+
     @Test
     public void searchHighlightsEveryHitAndMovesBetweenThem() throws Exception
     {
         JEditorPane pane = (JEditorPane)field(m_spy, "m_detailsEditorPane");
         assertEquals(Collections.emptyList(), press("Search", "^orders\\[\\d\\]\\.item$"));
-        assertEquals(3, pane.getHighlighter().getHighlights().length);
+        assertEquals(3, hits(pane).length);
         assertEquals("Orders[1].Item", pane.getSelectedText());
         KeyEvent down = new KeyEvent(pane, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_DOWN, '\0');
         KeyEvent up = new KeyEvent(pane, KeyEvent.KEY_RELEASED, 0, InputEvent.CTRL_MASK, KeyEvent.VK_UP, '\0');
@@ -175,9 +182,9 @@ public class SpyTest
         assertEquals("Orders[2].Item", pane.getSelectedText());
         HostFixture.onEventThread(() -> m_spy.keyReleased(up));
         HostFixture.onEventThread(() -> m_spy.keyReleased(up));
-        assertEquals(pane.getHighlighter().getHighlights()[2].getStartOffset(), pane.getSelectionStart());
+        assertEquals(hits(pane)[2].getStartOffset(), pane.getSelectionStart());
         assertEquals(Arrays.asList("No results matched to \"Bobby\""), press("Search", "Bobby"));
-        assertEquals(0, pane.getHighlighter().getHighlights().length);
+        assertEquals(0, hits(pane).length);
     }
 
     @Test
