@@ -17,7 +17,10 @@ import com.acquire.intelligentforms.ide.ProjectIDE;
 import com.acquire.intelligentforms.ide.dialogs.RichTextField;
 import com.lorlalia.custom.HostFixture;
 import com.lorlalia.custom.ide.actions.AnalyseDesignUseAction;
-import java.awt.Window;
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -274,43 +277,27 @@ public class AnalyseDesignUseTest
     }
 
     /**
-     * Performs the IDE's action; once the wizard shows, the script works it on the event thread, then
+     * Performs the IDE's action; once the wizard has opened, the script works it on the event thread, then
      * it is cancelled if still open. Message boxes get OK, their titles and texts are kept.
      */
     private static void run(IntelligentFormsIDE p_ide, List<String> p_messages, Consumer<AnalyseDesignUseWizard> p_script) throws Exception
     {
         Throwable[] failure = new Throwable[1];
-        Thread user = new Thread(() ->
+        AWTEventListener user = e ->
         {
-            List<Window> seen = new ArrayList<Window>();
-            try
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog)
             {
-                while (true)
-                {
-                    Thread.sleep(100);
-                    for (Window window : Window.getWindows())
-                    {
-                        if (window.isShowing() && !seen.contains(window) && window instanceof JDialog)
-                        {
-                            seen.add(window);
-                            SwingUtilities.invokeLater(() -> answer((JDialog)window, p_messages, p_script, failure));
-                        }
-                    }
-                }
+                SwingUtilities.invokeLater(() -> answer((JDialog)e.getSource(), p_messages, p_script, failure));
             }
-            catch (InterruptedException e)
-            {
-                // the action has finished
-            }
-        });
-        user.start();
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(user, AWTEvent.WINDOW_EVENT_MASK);
         try
         {
             SwingUtilities.invokeAndWait(() -> p_ide.getJMenuBar().getMenu(0).getItem(0).doClick(0));
         }
         finally
         {
-            user.interrupt();
+            Toolkit.getDefaultToolkit().removeAWTEventListener(user);
         }
         if (failure[0] != null)
         {
