@@ -259,7 +259,8 @@ public class CVSClientUtility //NOSONAR
          f.mkdirs();
       
       // do the checkout
-      p_client.setLocalPath(p_localPath);
+      checkout.setCheckoutDirectory(f.getName());
+      p_client.setLocalPath(f.getAbsoluteFile().getParent());
 
       boolean success = p_client.executeCommand(checkout, p_globalOptions);
 
