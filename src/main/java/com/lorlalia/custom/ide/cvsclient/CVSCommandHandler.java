@@ -293,13 +293,13 @@ public class CVSCommandHandler extends GenericAttributeNode
 		setAttribute(ATTR_CVSROOT_CONNECTION_STRING, cvsRootConnectionString);
 		setAttribute(ATTR_CVSROOT_PASSWORD,
 					p_stateProperties.getProperty(STATE_PREFIX +
-												ATTR_CVSROOT_PASSWORD));
+												ATTR_CVSROOT_PASSWORD, ""));
 		setAttribute(ATTR_CVS_CONNECT_AT_STARTUP,
 		            		p_stateProperties.getProperty(STATE_PREFIX +
-		            					ATTR_CVS_CONNECT_AT_STARTUP));
+		            					ATTR_CVS_CONNECT_AT_STARTUP, ""));
 		setAttribute(ATTR_CVS_UPDATE_ON_GET_LATEST,
         					p_stateProperties.getProperty(STATE_PREFIX +
-        							ATTR_CVS_UPDATE_ON_GET_LATEST));
+        							ATTR_CVS_UPDATE_ON_GET_LATEST, ""));
 	} // setState()
 
 
@@ -399,6 +399,7 @@ public class CVSCommandHandler extends GenericAttributeNode
 			(cvsRootConnectionString.length() > 0)) {
 
 			// Create the global options.
+			m_client = null;
 			m_globalOptions = CVSClientUtility.createGlobalOptions(cvsRootConnectionString);
 
 			// Open a connection with the required global options and password.

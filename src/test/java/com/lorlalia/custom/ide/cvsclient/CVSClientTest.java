@@ -7,10 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.acquire.intelligentforms.entities.Project;
+import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
+import com.acquire.intelligentforms.ide.dialoghandlers.GenericDialogHelper;
+import com.acquire.intelligentforms.ide.enterprise.EnterpriseConnection;
+import com.acquire.xmlvc.XMLVCUtils.ActionCommand;
+import com.lorlalia.custom.HostFixture;
+import com.lorlalia.custom.ide.cvsclient.action.CVSClientOptions;
 import com.lorlalia.custom.ide.cvsclient.util.CVSClientUtility;
+import java.awt.Window;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
+import java.util.function.Consumer;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +56,98 @@ public class CVSClientTest
     public static void stopServer() throws Exception
     {
         s_server.close();
+    }
+
+    @After
+    public void closeWindows()
+    {
+        for (Window window : Window.getWindows())
+        {
+            window.dispose();
+        }
+    }
+
+    /** The handler's settings: the server's root, the flags given (name, value pairs) and the password if p_password. */
+    private static Properties state(String p_root, boolean p_password, String... p_flags)
+    {
+        Properties state = new Properties();
+        state.setProperty(CVSCommandHandler.STATE_PREFIX + CVSCommandHandler.ATTR_CVSROOT_CONNECTION_STRING, p_root);
+        if (p_password)
+        {
+            state.setProperty(CVSCommandHandler.STATE_PREFIX + CVSCommandHandler.ATTR_CVSROOT_PASSWORD, CVSClientUtility.getEncodedPassword(CvsServer.PASSWORD));
+        }
+        for (int i = 0; i < p_flags.length; i += 2)
+        {
+            state.setProperty(CVSCommandHandler.STATE_PREFIX + p_flags[i], p_flags[i + 1]);
+        }
+        return state;
+    }
+
+    /**
+     * An IDE on a project whose CVS module and folder are given, with Configure CVS Client in its
+     * menu and a CVSCommandHandler registered with that state, as the IDE does at startup.
+     */
+    private static IntelligentFormsIDE ide(String p_module, File p_folder, Properties p_state) throws Exception
+    {
+        IntelligentFormsIDE ide = HostFixture.ide("", new CVSClientOptions());
+        Project project = ide.getFormContext().getProject();
+        project.setAttribute(CVSCommandHandler.ATTR_PROJECT_CVS_MODULE_NAME, p_module);
+        project.setAttribute(CVSCommandHandler.ATTR_PROJECT_CVS_FOLDER, p_folder == null ? "" : p_folder.getPath());
+        EnterpriseConnection.setVCCommandHandler(CVSCommandHandler.class.getName(), p_state, ide);
+        return ide;
+    }
+
+    private static CVSCommandHandler handler()
+    {
+        return (CVSCommandHandler)EnterpriseConnection.getVCCommandHandler();
+    }
+
+    /** Issues the command on the open project as the IDE's version-control menu does; gives the messages of the boxes it showed. */
+    private static List<Object> command(IntelligentFormsIDE p_ide, ActionCommand p_command) throws Throwable
+    {
+        return answering(null, () -> EnterpriseConnection.processCommand(p_command, new ArrayList<Object>(Collections.singletonList(p_ide.getFormContext().getProject()))));
+    }
+
+    /** Performs Configure CVS Client from the IDE's menu; p_user works its dialog. Gives the messages of the boxes shown after. */
+    private static List<Object> configure(IntelligentFormsIDE p_ide, Consumer<GenericDialog> p_user) throws Throwable
+    {
+        return answering(p_user, () -> SwingUtilities.invokeAndWait(() -> p_ide.getJMenuBar().getMenu(0).getItem(0).doClick(0)));
+    }
+
+    private interface Work
+    {
+        void run() throws Exception;
+    }
+
+    /** Does the work while a user answers each message box (its message kept) and works each generic dialog. */
+    private static List<Object> answering(Consumer<GenericDialog> p_user, Work p_work) throws Throwable
+    {
+        List<Object> messages = new ArrayList<Object>();
+        Timer timer = new Timer(50, e ->
+        {
+            for (Window window : Window.getWindows())
+            {
+                if (window instanceof GenericDialog && window.isShowing())
+                {
+                    p_user.accept((GenericDialog)window);
+                }
+                else if (window instanceof JDialog && window.isShowing() && HostFixture.find((JDialog)window, JOptionPane.class, null) != null)
+                {
+                    messages.add(HostFixture.find((JDialog)window, JOptionPane.class, null).getMessage());
+                    window.dispose();
+                }
+            }
+        });
+        timer.start();
+        try
+        {
+            p_work.run();
+        }
+        finally
+        {
+            timer.stop();
+        }
+        return messages;
     }
 
     /** Imports a new module holding a.txt and sub/b.txt; gives its name. */
@@ -120,6 +231,123 @@ public class CVSClientTest
         catch (AuthenticationException e)
         {
             // refused by the server
+        }
+    }
+
+    @Test
+    public void getLatestChecksOutThenUpdatesAndCheckInCommitsTheProjectFolder() throws Throwable
+    {
+        String module = newModule();
+        File folder = new File(Files.createTempDirectory("work").toFile(), "project");
+        IntelligentFormsIDE ide = ide(module, folder, state(s_server.getRoot(), true,
+            CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y", CVSCommandHandler.ATTR_CVS_CONNECT_AT_STARTUP, "Y"));
+        assertTrue(handler().isConnectedToCVS());
+
+        assertEquals(Collections.emptyList(), command(ide, ActionCommand.GET_LATEST_PROJECT));
+        assertEquals("two", read(new File(folder, "sub/b.txt")));
+        assertTrue(new File(folder, "CVS/Entries").exists());
+
+        commitElsewhere(module);
+        command(ide, ActionCommand.GET_LATEST_PROJECT);
+        assertEquals("one, changed elsewhere", read(new File(folder, "a.txt")));
+        assertEquals("three", read(new File(folder, "sub/c.txt")));
+
+        // the project file beside it is no CVS file: the commit leaves it out
+        write(new File(folder, "project.ifp"), "<Project/>");
+        write(new File(folder, "sub/b.txt"), "two, changed here");
+        command(ide, ActionCommand.CHECK_IN);
+        assertEquals("1.2", s_server.headRevision(module + "/sub/b.txt"));
+        assertFalse(new File(folder, "CVS/Entries").exists() && read(new File(folder, "CVS/Entries")).contains("project.ifp"));
+    }
+
+    @Test
+    public void settingsGoToPropertiesAndComeBackWithTheDefaultRoot() throws Exception
+    {
+        CVSCommandHandler handler = new CVSCommandHandler();
+        handler.setState(new Properties());
+        assertEquals(":pserver:user@cvs.example:/connect", handler.getCVSRootConnectionString());
+        assertEquals(CVSClientUtility.getEncodedPassword("pw"), handler.setAndEncodeCVSRootPassword("pw"));
+        handler.setAttribute(CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y");
+        Properties saved = new Properties();
+        handler.saveState(saved);
+        CVSCommandHandler restored = new CVSCommandHandler();
+        restored.setState(saved);
+        assertEquals(CVSClientUtility.getEncodedPassword("pw"), restored.getCVSRootPassword());
+        assertEquals("Y", restored.getAttribute(CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST));
+        Properties again = new Properties();
+        restored.saveState(again);
+        assertEquals(saved, again);
+    }
+
+    @Test
+    public void noFolderOrNoUpdateFlagDoesNothingAndAnUnreachableServerIsReported() throws Throwable
+    {
+        String module = newModule();
+        File folder = new File(Files.createTempDirectory("work").toFile(), "project");
+        IntelligentFormsIDE ide = ide(module, null, state(s_server.getRoot(), true, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y"));
+        assertEquals(Collections.emptyList(), command(ide, ActionCommand.GET_LATEST_PROJECT));
+        assertFalse(handler().isConnectedToCVS());
+
+        ide = ide(module, folder, state(s_server.getRoot(), true, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "N"));
+        command(ide, ActionCommand.GET_LATEST_PROJECT);
+        command(ide, ActionCommand.CHECK_IN);
+        assertFalse(folder.exists());
+        assertFalse(handler().isConnectedToCVS());
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            closedPort = socket.getLocalPort();
+        }
+        String unreachable = ":pserver:" + CvsServer.USER + "@127.0.0.1:" + closedPort + "/nowhere";
+        ide = ide(module, folder, state(unreachable, true, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y"));
+        List<Object> messages = command(ide, ActionCommand.GET_LATEST_PROJECT);
+        assertEquals(1, messages.size());
+        assertTrue(messages.get(0).toString(), messages.get(0).toString().startsWith("Connection to: " + unreachable + " failed."));
+        assertFalse(folder.exists());
+    }
+
+    @Test
+    public void configureEncodesANewPasswordAndReconnectsToAChangedRoot() throws Throwable
+    {
+        IntelligentFormsIDE ide = ide("x", null, state(s_server.getRoot(), false, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y"));
+        CVSCommandHandler handler = handler();
+        Object[] status = new Object[1];
+        List<Object> messages = configure(ide, dialog ->
+        {
+            status[0] = handler.getAttribute(CVSCommandHandler.ATTR_CVS_CONNECTION_STATUS);
+            GenericDialogHelper.setFieldValue(null, handler, CVSCommandHandler.ATTR_CVSROOT_PASSWORD, CvsServer.PASSWORD);
+            dialog.getRootPane().getDefaultButton().doClick();
+        });
+        assertTrue(status[0].toString().contains("not connected"));
+        assertEquals(Collections.singletonList("Connection to: " + s_server.getRoot() + " was successful."), messages);
+        assertEquals(CVSClientUtility.getEncodedPassword(CvsServer.PASSWORD), handler.getCVSRootPassword());
+        assertTrue(handler.isConnectedToCVS());
+
+        // cancelled: nothing changes
+        assertEquals(Collections.emptyList(), configure(ide, dialog ->
+        {
+            GenericDialogHelper.setFieldValue(null, handler, CVSCommandHandler.ATTR_CVSROOT_PASSWORD, "typed");
+            dialog.dispose();
+        }));
+        assertEquals(CVSClientUtility.getEncodedPassword(CvsServer.PASSWORD), handler.getCVSRootPassword());
+
+        // a root on another server: the next Get Latest checks out from there
+        try (CvsServer other = new CvsServer())
+        {
+            File source = Files.createTempDirectory("import").toFile();
+            write(new File(source, "only.txt"), "there");
+            other.cvs(source, "import", "-m", "start", "x", "vendor", "start");
+            messages = configure(ide, dialog ->
+            {
+                GenericDialogHelper.setFieldValue(null, handler, CVSCommandHandler.ATTR_CVSROOT_CONNECTION_STRING, other.getRoot());
+                dialog.getRootPane().getDefaultButton().doClick();
+            });
+            assertEquals(Collections.singletonList("Connection to: " + other.getRoot() + " was successful."), messages);
+            File folder = new File(Files.createTempDirectory("work").toFile(), "project");
+            ide.getFormContext().getProject().setAttribute(CVSCommandHandler.ATTR_PROJECT_CVS_FOLDER, folder.getPath());
+            command(ide, ActionCommand.GET_LATEST_PROJECT);
+            assertEquals("there", read(new File(folder, "only.txt")));
         }
     }
 }
