@@ -32,7 +32,9 @@ import javax.swing.Timer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import org.netbeans.lib.cvsclient.Client;
 import org.netbeans.lib.cvsclient.command.GlobalOptions;
 import org.netbeans.lib.cvsclient.connection.AuthenticationException;
@@ -43,6 +45,10 @@ import org.netbeans.lib.cvsclient.connection.PServerConnection;
  */
 public class CVSClientTest
 {
+    /** A fault may leave the client waiting on the server for ever. */
+    @Rule
+    public final Timeout m_timeout = Timeout.seconds(60);
+
     private static CvsServer s_server;
     private static int s_modules;
 
@@ -310,7 +316,9 @@ public class CVSClientTest
     @Test
     public void configureEncodesANewPasswordAndReconnectsToAChangedRoot() throws Throwable
     {
-        IntelligentFormsIDE ide = ide("x", null, state(s_server.getRoot(), false, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y"));
+        String module = newModule();
+        File folder = new File(Files.createTempDirectory("work").toFile(), "project");
+        IntelligentFormsIDE ide = ide(module, folder, state(s_server.getRoot(), false, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y"));
         CVSCommandHandler handler = handler();
         Object[] status = new Object[1];
         List<Object> messages = configure(ide, dialog ->
@@ -322,7 +330,8 @@ public class CVSClientTest
         assertTrue(status[0].toString().contains("not connected"));
         assertEquals(Collections.singletonList("Connection to: " + s_server.getRoot() + " was successful."), messages);
         assertEquals(CVSClientUtility.getEncodedPassword(CvsServer.PASSWORD), handler.getCVSRootPassword());
-        assertTrue(handler.isConnectedToCVS());
+        command(ide, ActionCommand.GET_LATEST_PROJECT);
+        assertEquals("one", read(new File(folder, "a.txt")));
 
         // cancelled: nothing changes
         assertEquals(Collections.emptyList(), configure(ide, dialog ->
@@ -332,22 +341,23 @@ public class CVSClientTest
         }));
         assertEquals(CVSClientUtility.getEncodedPassword(CvsServer.PASSWORD), handler.getCVSRootPassword());
 
-        // a root on another server: the next Get Latest checks out from there
+        // the same module on another server: after the root is changed, Get Latest checks out from there
         try (CvsServer other = new CvsServer())
         {
             File source = Files.createTempDirectory("import").toFile();
             write(new File(source, "only.txt"), "there");
-            other.cvs(source, "import", "-m", "start", "x", "vendor", "start");
+            other.cvs(source, "import", "-m", "start", module, "vendor", "start");
             messages = configure(ide, dialog ->
             {
                 GenericDialogHelper.setFieldValue(null, handler, CVSCommandHandler.ATTR_CVSROOT_CONNECTION_STRING, other.getRoot());
                 dialog.getRootPane().getDefaultButton().doClick();
             });
             assertEquals(Collections.singletonList("Connection to: " + other.getRoot() + " was successful."), messages);
-            File folder = new File(Files.createTempDirectory("work").toFile(), "project");
-            ide.getFormContext().getProject().setAttribute(CVSCommandHandler.ATTR_PROJECT_CVS_FOLDER, folder.getPath());
+            File otherFolder = new File(folder.getParentFile(), "other");
+            ide.getFormContext().getProject().setAttribute(CVSCommandHandler.ATTR_PROJECT_CVS_FOLDER, otherFolder.getPath());
             command(ide, ActionCommand.GET_LATEST_PROJECT);
-            assertEquals("there", read(new File(folder, "only.txt")));
+            assertEquals("there", read(new File(otherFolder, "only.txt")));
+            assertFalse(new File(otherFolder, "a.txt").exists());
         }
     }
 }
