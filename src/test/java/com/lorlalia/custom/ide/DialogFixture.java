@@ -4,74 +4,125 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IGenericDialogSpec;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
-import java.util.ArrayList;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
+import javax.swing.SwingUtilities;
 
 /**
  * Opens a spec in the IDE's modal generic dialog and works it as a user would, on the event thread.
  */
 public class DialogFixture
 {
-    /** Opens the spec; p_user works the dialog once it shows and presses OK or Cancel. Gives showDialog's result. */
+    /**
+     * Opens the spec on the event thread; once the dialog has opened (inside its modal loop) p_user
+     * works it there and presses OK or Cancel. Gives showDialog's result.
+     */
     public static boolean edit(ContextObject p_context, IGenericDialogSpec p_spec, Consumer<GenericDialog> p_user) throws Throwable
     {
-        GenericDialogSpecViewer viewer = new GenericDialogSpecViewer(null, p_context, "Edit", true);
         Throwable[] failure = new Throwable[1];
-        Timer timer = new Timer(50, null);
-        timer.addActionListener(e ->
+        boolean[] saved = new boolean[1];
+        SwingUtilities.invokeAndWait(() ->
         {
-            if (viewer.isShowing())
+            GenericDialogSpecViewer viewer = new GenericDialogSpecViewer(null, p_context, "Edit", true);
+            viewer.addWindowListener(new WindowAdapter()
             {
-                timer.stop();
-                try
+                public void windowOpened(WindowEvent p_event)
                 {
-                    p_user.accept(viewer);
+                    SwingUtilities.invokeLater(() ->
+                    {
+                        try
+                        {
+                            p_user.accept(viewer);
+                        }
+                        catch (Throwable t)
+                        {
+                            failure[0] = t;
+                        }
+                        viewer.dispose();
+                    });
                 }
-                catch (Throwable t)
-                {
-                    failure[0] = t;
-                }
-                viewer.dispose();
-            }
+            });
+            saved[0] = viewer.showDialog("Edit", 1, null, p_spec, null, true);
         });
-        timer.start();
-        boolean saved = viewer.showDialog("Edit", 1, null, p_spec, null, true);
         if (failure[0] != null)
         {
             throw failure[0];
         }
-        return saved;
+        return saved[0];
     }
 
-    /** Presses OK; a message box that the dialog shows is answered and its message kept in p_messages. */
-    public static void ok(GenericDialog p_dialog, List<Object> p_messages)
+    /**
+     * Runs the action on the event thread; each message box, input box or file chooser that it opens
+     * is answered, once opened, with p_answer (a File for a chooser; null cancels). Gives the last
+     * message or input box.
+     */
+    public static JOptionPane answer(Object p_answer, Runnable p_action)
     {
-        Timer timer = new Timer(50, null);
-        timer.addActionListener(e ->
+        JOptionPane[] message = new JOptionPane[1];
+        AWTEventListener answerer = e ->
         {
-            for (Window window : Window.getWindows())
+            Window window = ((WindowEvent)e).getWindow();
+            Component content = e.getID() == WindowEvent.WINDOW_OPENED && window instanceof JDialog ? ((JDialog)window).getContentPane().getComponent(0) : null;
+            SwingUtilities.invokeLater(() ->
             {
-                if (window.isShowing() && window instanceof JDialog && ((JDialog)window).getContentPane().getComponent(0) instanceof JOptionPane)
+                if (content instanceof JOptionPane)
                 {
-                    p_messages.add(((JOptionPane)((JDialog)window).getContentPane().getComponent(0)).getMessage());
-                    window.dispose();
+                    message[0] = (JOptionPane)content;
+                    if (p_answer != null)
+                    {
+                        ((JOptionPane)content).setInputValue(p_answer);
+                    }
+                    ((JOptionPane)content).setValue(p_answer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
                 }
-            }
-        });
-        timer.start();
-        p_dialog.getRootPane().getDefaultButton().doClick();
-        timer.stop();
+                else if (content instanceof JFileChooser && p_answer instanceof File)
+                {
+                    ((JFileChooser)content).setSelectedFile((File)p_answer);
+                    ((JFileChooser)content).approveSelection();
+                }
+                else if (content instanceof JFileChooser)
+                {
+                    ((JFileChooser)content).cancelSelection();
+                }
+            });
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(answerer, AWTEvent.WINDOW_EVENT_MASK);
+        try
+        {
+            p_action.run();
+        }
+        finally
+        {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(answerer);
+        }
+        return message[0];
     }
 
-    public static List<Object> ok(GenericDialog p_dialog)
+    /** Presses OK; gives the message of a box it shows (answered), or null. */
+    public static Object ok(GenericDialog p_dialog)
     {
-        List<Object> messages = new ArrayList<Object>();
-        ok(p_dialog, messages);
-        return messages;
+        JOptionPane message = answer(null, () -> p_dialog.getRootPane().getDefaultButton().doClick());
+        return message == null ? null : message.getMessage();
+    }
+
+    /** Presses the chooser button beside the attribute's field, choosing p_answer (null cancels); gives an input box's choices. */
+    public static List<Object> choose(IGenericDialogSpec p_spec, String p_attributeName, Object p_answer)
+    {
+        Container row = ((Component)p_spec.getDisplayComponent(p_attributeName)).getParent();
+        JOptionPane input = answer(p_answer, () -> ((AbstractButton)row.getComponent(1)).doClick());
+        return input == null ? null : Arrays.asList(input.getSelectionValues());
     }
 }

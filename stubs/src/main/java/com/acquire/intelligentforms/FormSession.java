@@ -2,10 +2,19 @@
 package com.acquire.intelligentforms;
 
 import com.acquire.intelligentforms.data.SessionDictionary;
+import com.acquire.intelligentforms.data.filters.exceptions.AccessViolationException;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.component.ComponentSession;
+import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.monitor.Agent;
+import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.workers.MainWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.presentation.workers.tools.Tools;
+import com.acquire.util.IDebuggable;
+import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,12 +26,15 @@ public class FormSession implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private final FormContext m_formContext;
+    // the context is the running project's, not the session's: not serialised with it
+    private transient FormContext m_formContext;
     private final SessionDictionary m_sessionDictionary;
     private final Map<String, Object> m_variables = new LinkedHashMap<String, Object>();
     private int m_debugLevel;
     private String m_contextPath = "";
     private Worker m_worker;
+    private final Map<String, Object> m_systemVariables = new LinkedHashMap<String, Object>();
+    private transient Map<String, Object> m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
     private final List<NextPhase> m_visitedPhases = new ArrayList<NextPhase>();
     private boolean m_fromAjax;
 
@@ -77,6 +89,70 @@ public class FormSession implements Serializable
         return m_visitedPhases.iterator();
     }
 
+    /**
+     * The product (the project) that the session runs.
+     */
+    public String getCurrentProductName()
+    {
+        return m_formContext.getName();
+    }
+
+    /**
+     * The current phase's presentation (the first PresentationPhase child of the phase), or null.
+     */
+    public PresentationPhase getCurrentPresentationPhase()
+    {
+        Phase phase = getCurrentPhase() == null ? null : getCurrentPhase().getPhase(this);
+        for (Object child : phase == null ? new ArrayList<Object>() : phase.getChildrenList())
+        {
+            if (child instanceof PresentationPhase)
+            {
+                return (PresentationPhase)child;
+            }
+        }
+        return null;
+    }
+
+    public String getDetails(IDebuggable.DebugLevel p_level)
+    {
+        NextPhase phase = getCurrentPhase();
+        return "FormSession " + m_formContext.getName() + (phase == null ? "" : " at " + phase.getPhaseName()) + ", " + m_sessionDictionary.getValues().size() + " data items";
+    }
+
+    public boolean isMainSession()
+    {
+        return getMainSession() == this;
+    }
+
+    /**
+     * Makes the phase current: a phase already visited is gone back to (the phases after it are
+     * dropped), another one is added.
+     */
+    public void setCurrentPhase(NextPhase p_nextPhase)
+    {
+        int index = m_visitedPhases.indexOf(p_nextPhase);
+        if (index >= 0)
+        {
+            m_visitedPhases.subList(index + 1, m_visitedPhases.size()).clear();
+        }
+        else if (p_nextPhase != null)
+        {
+            m_visitedPhases.add(p_nextPhase);
+        }
+    }
+
+    public boolean hasPhaseBeenVisited(String p_phaseFullName)
+    {
+        for (NextPhase nextPhase : m_visitedPhases)
+        {
+            if (nextPhase.getPhase(this).getFullName().equals(p_phaseFullName))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean getMultiThreadAccess()
     {
         return false;
@@ -85,6 +161,37 @@ public class FormSession implements Serializable
     public FormContext getFormContext()
     {
         return m_formContext;
+    }
+
+    public void setFormContext(FormContext p_formContext)
+    {
+        m_formContext = p_formContext;
+    }
+
+    /**
+     * What the container handed the session's worker (session, request); null outside a container.
+     */
+    public Tools getTools()
+    {
+        return getWorker().getTools();
+    }
+
+    /**
+     * The renderer of the session's worker when it runs as a portlet; null when it is not one.
+     */
+    public PortletRender getPortletRender()
+    {
+        return getWorker().getPortletRender();
+    }
+
+    public String getNamespace()
+    {
+        return "";
+    }
+
+    public IndexList getPhaseStackList()
+    {
+        return new IndexList();
     }
 
     public FormContext getDataDictionary()
@@ -130,6 +237,7 @@ public class FormSession implements Serializable
         if (p_level <= m_debugLevel)
         {
             System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
+            Agent.monitorDebugMessage(p_message, p_source, null, null, m_formContext.getName(), null, null, p_level, m_debugLevel);
         }
     }
 
@@ -143,9 +251,43 @@ public class FormSession implements Serializable
         m_fromAjax = p_fromAjax;
     }
 
-    public String getCurrentPresentationType()
+    /**
+     * The type of the rules being run (the stand-in's RulesEngine runs one type).
+     */
+    public int getCurrentRuleType()
+    {
+        return 3;
+    }
+
+    /**
+     * Keeps the session of a stateful component: no component here is stateful.
+     */
+    public void setStatefulComponentSession(Object p_workerId, ComponentSession p_formSession)
+    {
+    }
+
+    /**
+     * The stand-in has one presentation type, the default: null.
+     */
+    public PresentationType getCurrentPresentationType()
     {
         return null;
+    }
+
+    public String getCurrentPresentationTypeName()
+    {
+        return "HTML";
+    }
+
+    /**
+     * Screen bookkeeping of the real host: nothing to do here.
+     */
+    public void setRepaintRequired()
+    {
+    }
+
+    public void setInvalidPropertiesMap(Map<String, AccessViolationException> p_invalidProperties)
+    {
     }
 
     public Object getCurrentPresentationItem()
@@ -189,5 +331,38 @@ public class FormSession implements Serializable
     public Map<String, Object> getVariables()
     {
         return m_variables;
+    }
+
+    public Object getSystemVariable(String p_name)
+    {
+        Object value = m_systemVariables.get(p_name);
+        return value != null || m_nonSerializableSystemVariables == null ? value : m_nonSerializableSystemVariables.get(p_name);
+    }
+
+    /**
+     * Sets a system variable; null removes it.
+     */
+    public void setSystemVariable(String p_name, Object p_value)
+    {
+        if (p_value == null)
+        {
+            m_systemVariables.remove(p_name);
+        }
+        else
+        {
+            m_systemVariables.put(p_name, p_value);
+        }
+    }
+
+    /**
+     * A system variable that is not serialised with the session.
+     */
+    public void setNonSerializableSystemVariable(String p_name, Object p_value)
+    {
+        if (m_nonSerializableSystemVariables == null)
+        {
+            m_nonSerializableSystemVariables = new LinkedHashMap<String, Object>();
+        }
+        m_nonSerializableSystemVariables.put(p_name, p_value);
     }
 }

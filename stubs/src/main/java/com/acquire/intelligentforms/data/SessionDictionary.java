@@ -4,6 +4,7 @@ package com.acquire.intelligentforms.data;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
 import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.util.DebugLog;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.util.ConvertUtility;
 import java.io.Serializable;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Values are kept by normalised path: every group in a path carries an instance index, [1] where
@@ -117,7 +119,7 @@ public class SessionDictionary implements Serializable
         }
     }
 
-    public void setSecurePropertyValue(String p_path, String p_value, Phase p_accessViolationPhase)
+    public void setSecurePropertyValue(String p_path, Object p_value, Phase p_accessViolationPhase)
     {
         setPropertyValue(p_path, p_value);
     }
@@ -151,4 +153,100 @@ public class SessionDictionary implements Serializable
         m_itemAttributes.computeIfAbsent(normalise(p_path), k -> new LinkedHashMap<String, String>()).put(p_attribute, p_value);
     }
 
+    public void outputDictionaryValues(DebugLog p_debugLog)
+    {
+        p_debugLog.println(m_values);
+    }
+
+    public void outputDynamicListValues(DebugLog p_debugLog)
+    {
+    }
+
+    public void outputPropertyGroupInstances(DebugLog p_debugLog)
+    {
+    }
+
+    /**
+     * One line per data group instance that holds values: "Data Group: G[n] has a current instance of n"
+     * (the path with its instance indexes; the stand-in keeps no instance cursor, so the current one is its index).
+     */
+    public void outputPropertyGroupInstances(StringBuilder p_buff)
+    {
+        Set<String> groups = new TreeSet<String>();
+        for (String key : m_values.keySet())
+        {
+            for (int end = key.indexOf(']'); end > 0; end = key.indexOf(']', end + 1))
+            {
+                groups.add(key.substring(0, end + 1));
+            }
+        }
+        for (String group : groups)
+        {
+            p_buff.append("Data Group: ").append(group).append(" has a current instance of ").append(group.substring(group.lastIndexOf('[') + 1, group.length() - 1)).append('\n');
+        }
+    }
+
+    /**
+     * One line per data item, "Data Item : <path> has a value of <value>", then the total.
+     */
+    public void outputDictionaryValues(StringBuilder p_buff)
+    {
+        int count = 0;
+        for (Map.Entry<String, Object> entry : m_values.entrySet())
+        {
+            if (entry.getValue() != null)
+            {
+                p_buff.append("Data Item : ").append(entry.getKey()).append(" has a value of ").append(entry.getValue()).append('\n');
+                count++;
+            }
+        }
+        p_buff.append("\nTotal number of valid items held in the session: ").append(count).append('\n');
+    }
+
+    /**
+     * The session's dynamic lists: the stand-in session holds none.
+     */
+    public void outputDynamicListValues(StringBuilder p_buff)
+    {
+    }
+
+    /**
+     * One line per data item attribute, "<path>.<attribute> = <value>".
+     */
+    public void outputDataItemAttributeValues(StringBuilder p_buff)
+    {
+        for (Map.Entry<String, Map<String, String>> item : m_itemAttributes.entrySet())
+        {
+            for (Map.Entry<String, String> attribute : item.getValue().entrySet())
+            {
+                p_buff.append(item.getKey()).append('.').append(attribute.getKey()).append(" = ").append(attribute.getValue()).append('\n');
+            }
+        }
+    }
+
+    /**
+     * The data items' meta attributes: the stand-in session holds none.
+     */
+    public void outputMetaDIAttributeValues(StringBuilder p_buff)
+    {
+    }
+
+    /**
+     * True when the data item's Mandatory attribute is Y.
+     */
+    public boolean isDIMandatory(String p_path, boolean p_ignored)
+    {
+        Property property = getDataDictionary().getProperty(p_path, false);
+        return property != null && "Y".equals(property.getAttribute("Mandatory"));
+    }
+
+    /**
+     * Every value held, by path with its instance indexes.
+     */
+    public Map<String, DictionaryValue> getAllDictionaryValues(boolean p_ignored1, boolean p_ignored2)
+    {
+        Map<String, DictionaryValue> all = new LinkedHashMap<String, DictionaryValue>();
+        m_values.forEach((key, value) -> all.put(key, new DictionaryValue(value)));
+        return all;
+    }
 }

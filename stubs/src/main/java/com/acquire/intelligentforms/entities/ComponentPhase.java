@@ -2,6 +2,8 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.component.DataConnection;
 
 public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
 {
@@ -10,5 +12,18 @@ public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
     public ComponentPhase(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public DataConnection getDataConnection()
+    {
+        return new DataConnection(this);
+    }
+
+    /**
+     * The phase a running component was started for, as its worker sees it: this component phase.
+     */
+    public Phase getPhase(FormSession p_formSession)
+    {
+        return this;
     }
 }

@@ -3,4 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 public interface IUseComponent
 {
+    String getEID();
+
+    GenericNode getParent();
 }

@@ -9,12 +9,27 @@ public class ConnectIDE extends JFrame
 {
     private static final long serialVersionUID = 1L;
 
+    private static IDEState s_ideState = new IntelligentFormsIDEState();
+
     private final CacheManager m_cacheManager = new CacheManager();
     private boolean m_amendedData;
 
     public ConnectIDE()
     {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    }
+
+    public static IDEState getIDEState()
+    {
+        return s_ideState;
+    }
+
+    /**
+     * The directory the IDE runs in, where its images and settings are.
+     */
+    public static String getIdeWorkingDir()
+    {
+        return System.getProperty("user.dir");
     }
 
     public boolean getAmendedData()

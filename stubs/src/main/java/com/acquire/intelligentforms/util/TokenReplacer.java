@@ -20,4 +20,9 @@ public class TokenReplacer
             return p_text;
         }
     }
+
+    public static String replace(String p_text, FormSession p_formSession, boolean p_ignored)
+    {
+        return GenericAttributeNode.checkForSubstitution(p_text, p_formSession, p_ignored);
+    }
 }

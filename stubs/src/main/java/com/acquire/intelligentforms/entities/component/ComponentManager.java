@@ -1,7 +1,9 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): starts components and copies their data through their mappings.
 package com.acquire.intelligentforms.entities.component;
 
+import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.data.util.DataUtility;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.IUseComponent;
 import com.acquire.intelligentforms.entities.NextPhase;
@@ -10,6 +12,7 @@ import com.acquire.intelligentforms.entities.Project;
 import com.acquire.intelligentforms.entities.PropertyGroup;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.util.IndexList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -47,6 +50,23 @@ public class ComponentManager
      */
     public static ComponentWorker startComponent(Worker p_invoker, NextPhase p_nextPhase, IUseComponent p_component)
     {
+        ComponentWorker worker = new ComponentWorker(new ComponentSession(getComponentContext(p_invoker, p_component)), p_component);
+        p_invoker.addChildWorker(worker);
+        p_nextPhase.addNewComponent(worker);
+        copyDataFromInvokerToComponent(worker);
+        String phase = (String)((GenericEntity)p_component).getAttribute("Phase");
+        if (phase != null)
+        {
+            startComponents(worker, worker.getFormSession().addNextPhase(phase, false, false, false));
+        }
+        return worker;
+    }
+
+    /**
+     * The context a component runs in: the library project its Library attribute names, nested in the main project.
+     */
+    public static ComponentContext getComponentContext(Worker p_invoker, IUseComponent p_component)
+    {
         String library = (String)((GenericEntity)p_component).getAttribute("Library");
         Project project = null;
         for (Object child : p_invoker.getMainWorker().getFormContext().getProject().getChildrenList())
@@ -60,16 +80,14 @@ public class ComponentManager
         {
             throw new IllegalArgumentException("No library project named " + library);
         }
-        ComponentWorker worker = new ComponentWorker(new ComponentSession(new ComponentContext(new LibraryContext(project))), p_component);
-        p_invoker.addChildWorker(worker);
-        p_nextPhase.addNewComponent(worker);
-        copyDataFromInvokerToComponent(worker);
-        String phase = (String)((GenericEntity)p_component).getAttribute("Phase");
-        if (phase != null)
-        {
-            startComponents(worker, worker.getFormSession().addNextPhase(phase, false, false, false));
-        }
-        return worker;
+        return new ComponentContext(new LibraryContext(project));
+    }
+
+    /**
+     * Tells a stateful component's session components of their new parent: no component here is stateful.
+     */
+    public static void updateParentForSessionComponents(Worker p_worker, FormSession p_formSession)
+    {
     }
 
     private static List<ComponentMapping> getMappings(ComponentWorker p_worker)
@@ -90,21 +108,13 @@ public class ComponentManager
      */
     private static void copy(FormSession p_from, String p_fromPath, FormSession p_to, String p_toPath)
     {
-        if (p_from.getFormContext().getEntity(p_fromPath, PropertyGroup.class) == null)
+        PropertyGroup group = (PropertyGroup)p_from.getFormContext().getEntity(p_fromPath, PropertyGroup.class);
+        if (group == null)
         {
             p_to.getSessionDictionary().setPropertyValue(p_toPath, p_from.getSessionDictionary().getPropertyValue(p_fromPath));
             return;
         }
-        String from = p_fromPath.replaceAll("\\[\\d*\\]$", "") + "[";
-        String to = p_toPath.replaceAll("\\[\\d*\\]$", "");
-        p_to.getSessionDictionary().getValues().keySet().removeIf(key -> key.startsWith(to + "["));
-        for (Map.Entry<String, Object> entry : p_from.getSessionDictionary().getValues().entrySet())
-        {
-            if (entry.getKey().startsWith(from))
-            {
-                p_to.getSessionDictionary().setPropertyValue(to + entry.getKey().substring(from.length() - 1), entry.getValue());
-            }
-        }
+        DataUtility.copyAllDataGroupInstances(p_from, p_to, group, p_fromPath, p_toPath, true, true);
     }
 
     /**
@@ -178,5 +188,38 @@ public class ComponentManager
                 }
             }
         }
+    }
+
+    /**
+     * The library contexts loaded for the context, by name: the stand-in caches none (each component
+     * started gets a library context of its own).
+     */
+    public static Map<String, LibraryContext> getLibraryContextCache(FormContext p_formContext)
+    {
+        return Collections.emptyMap();
+    }
+
+    /**
+     * The values of the source session renamed into the target's data items: the same list where the
+     * sessions are one, else through the mappings of the source's component (keys it does not map are dropped).
+     */
+    public static IndexList transformComponentProperties(FormSession p_target, FormSession p_source, IndexList p_values)
+    {
+        if (p_target == p_source)
+        {
+            return p_values;
+        }
+        IndexList transformed = new IndexList();
+        for (int i = 0; i < p_values.size(); i++)
+        {
+            for (ComponentMapping mapping : getMappings((ComponentWorker)p_source.getWorker()))
+            {
+                if (mapping.getPropertyKey().equals(p_values.getKey(i)))
+                {
+                    transformed.add(mapping.getInvokerMapping(), p_values.getValue(i));
+                }
+            }
+        }
+        return transformed;
     }
 }
