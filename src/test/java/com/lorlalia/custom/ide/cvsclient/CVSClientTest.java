@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.function.Consumer;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -323,7 +324,7 @@ public class CVSClientTest
         Object[] status = new Object[1];
         List<Object> messages = configure(ide, dialog ->
         {
-            status[0] = handler.getAttribute(CVSCommandHandler.ATTR_CVS_CONNECTION_STATUS);
+            status[0] = ((JLabel)GenericDialog.getDisplayComponent(handler, CVSCommandHandler.ATTR_CVS_CONNECTION_STATUS)).getText();
             GenericDialogHelper.setFieldValue(null, handler, CVSCommandHandler.ATTR_CVSROOT_PASSWORD, CvsServer.PASSWORD);
             dialog.getRootPane().getDefaultButton().doClick();
         });

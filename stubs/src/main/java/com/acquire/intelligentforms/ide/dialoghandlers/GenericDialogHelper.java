@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 public class GenericDialogHelper
@@ -83,6 +84,10 @@ public class GenericDialogHelper
         else if (field instanceof JTextComponent)
         {
             ((JTextComponent)field).setText(p_value == null ? "" : p_value.toString());
+        }
+        else if (field instanceof JLabel)
+        {
+            ((JLabel)field).setText(p_value == null ? "" : p_value.toString());
         }
         else if (field == null && p_object instanceof GenericEntity)
         {
