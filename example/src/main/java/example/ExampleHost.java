@@ -14,6 +14,7 @@ import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
+import com.acquire.intelligentforms.ide.enterprise.EnterpriseConnection;
 import com.acquire.intelligentforms.presentation.ICustomModeHandler;
 import com.acquire.intelligentforms.presentation.PortletContainerRequest;
 import com.acquire.intelligentforms.presentation.PortletContainerSession;
@@ -33,6 +34,16 @@ import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import com.acquire.xmlvc.IXMLVCCommandHandler;
+import com.acquire.xmlvc.XMLVCUtils;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -41,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import javax.swing.JMenu;
 import javax.portlet.Event;
@@ -56,14 +68,54 @@ public class ExampleHost
      *      [-worker=ServletWorkerClass] [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass] [-handler=RuleHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] [-phase=P ...] (performs the last custom action)
+     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] [-phase=P ...] [-vcstate=file] (performs the last custom action)
      */
+    /**
+     * As the IDE's configuration names its version-control handler: registered with the settings of the
+     * state file (saved there when the window closes), and a Version Control menu that issues Get Latest
+     * and Check In of the project to it.
+     */
+    private static void addVersionControl(IntelligentFormsIDE p_ide, String p_handlerClass, File p_stateFile) throws Exception
+    {
+        Properties state = new Properties();
+        if (p_stateFile.exists())
+        {
+            try (Reader reader = new FileReader(p_stateFile))
+            {
+                state.load(reader);
+            }
+        }
+        EnterpriseConnection.setVCCommandHandler(p_handlerClass, state, p_ide);
+        JMenu menu = new JMenu("Version Control");
+        menu.add("Get Latest").addActionListener(e -> EnterpriseConnection.processCommand(XMLVCUtils.ActionCommand.GET_LATEST_PROJECT,
+            new ArrayList<Object>(Collections.singletonList(p_ide.getFormContext().getProject()))));
+        menu.add("Check In").addActionListener(e -> EnterpriseConnection.processCommand(XMLVCUtils.ActionCommand.CHECK_IN,
+            new ArrayList<Object>(Collections.singletonList(p_ide.getFormContext().getProject()))));
+        p_ide.getJMenuBar().add(menu);
+        p_ide.addWindowListener(new WindowAdapter()
+        {
+            public void windowClosed(WindowEvent p_event)
+            {
+                EnterpriseConnection.getVCCommandHandler().saveState(state);
+                try (Writer writer = new FileWriter(p_stateFile))
+                {
+                    state.store(writer, null);
+                }
+                catch (IOException e)
+                {
+                    System.err.println("State not saved: " + e);
+                }
+            }
+        });
+    }
+
     public static void main(String[] p_args) throws Exception
     {
         if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
             List<String> editors = new ArrayList<String>();
+            String vcHandler = null;
             for (int i = 2; i < p_args.length && !p_args[i].contains("="); i++)
             {
                 Class<?> part = Class.forName(p_args[i]);
@@ -74,6 +126,10 @@ public class ExampleHost
                 else if (CustomContextMenuItem.class.isAssignableFrom(part))
                 {
                     ide.addCustomContextMenuItem((CustomContextMenuItem)part.getDeclaredConstructor().newInstance());
+                }
+                else if (IXMLVCCommandHandler.class.isAssignableFrom(part))
+                {
+                    vcHandler = p_args[i];
                 }
                 else
                 {
@@ -87,6 +143,10 @@ public class ExampleHost
                 if (pair.length == 2 && pair[0].startsWith("-var:"))
                 {
                     ide.getFormSession().setVariable(pair[0].substring(5), pair[1]);
+                }
+                else if (pair.length == 2 && pair[0].equals("-vcstate"))
+                {
+                    addVersionControl(ide, vcHandler, new File(pair[1]));
                 }
                 else if (pair.length == 2 && pair[0].equals("-phase"))
                 {
@@ -114,7 +174,7 @@ public class ExampleHost
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
                 + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
-                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...]");
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...] [-vcstate=file]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();

@@ -42,13 +42,21 @@ public class EnterpriseConnection
      * project; Check In answers as the repository does, a success flag and the checked-in entities
      * (the parameters) as XML elements named by their entity class.
      */
-    public static ArrayList<Object> processCommand(XMLVCUtils.ActionCommand p_command, ArrayList<Object> p_params) throws ParserConfigurationException
+    public static ArrayList<Object> processCommand(XMLVCUtils.ActionCommand p_command, ArrayList<Object> p_params)
     {
         s_vcCommandHandler.beforeProcessCommand(p_command, p_params);
         ArrayList<Object> output = new ArrayList<Object>();
         if (p_command == XMLVCUtils.ActionCommand.CHECK_IN)
         {
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Document document;
+            try
+            {
+                document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            }
+            catch (ParserConfigurationException e)
+            {
+                throw new IllegalStateException(e);
+            }
             List<Element> checkedIn = new ArrayList<Element>();
             for (Object entity : p_params)
             {
