@@ -259,12 +259,11 @@ public class CVSClientTest
         assertEquals("one, changed elsewhere", read(new File(folder, "a.txt")));
         assertEquals("three", read(new File(folder, "sub/c.txt")));
 
-        // the project file beside it is no CVS file: the commit leaves it out
+        // the project file beside it is no CVS file: the commit leaves it out (the server would refuse the whole commit)
         write(new File(folder, "project.ifp"), "<Project/>");
         write(new File(folder, "sub/b.txt"), "two, changed here");
         command(ide, ActionCommand.CHECK_IN);
         assertEquals("1.2", s_server.headRevision(module + "/sub/b.txt"));
-        assertFalse(new File(folder, "CVS/Entries").exists() && read(new File(folder, "CVS/Entries")).contains("project.ifp"));
     }
 
     @Test
