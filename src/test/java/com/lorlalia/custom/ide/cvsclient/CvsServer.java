@@ -8,11 +8,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * A CVS pserver on a loopback port, for the tests and for trying the example host: a repository made
@@ -130,6 +133,10 @@ public class CvsServer implements AutoCloseable
     public void close() throws IOException
     {
         m_socket.close();
+        try (Stream<Path> paths = Files.walk(m_repository.toPath()))
+        {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
     }
 
     public static void main(String[] p_args) throws Exception
