@@ -4,10 +4,26 @@ package com.acquire.intelligentforms;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.presentation.RunTimeParameters;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FormContext extends ContextObject
 {
     private static final long serialVersionUID = 1L;
+
+    private RunTimeParameters m_runTimeParameters = new RunTimeParameters();
+    private final Map<String, Object> m_internalVariables = new HashMap<String, Object>();
+
+    public RunTimeParameters getRunTimeParameters()
+    {
+        return m_runTimeParameters;
+    }
+
+    public void setRunTimeParameters(RunTimeParameters p_runTimeParameters)
+    {
+        m_runTimeParameters = p_runTimeParameters;
+    }
 
     public String getName()
     {
@@ -56,5 +72,53 @@ public class FormContext extends ContextObject
     public Property getProperty(String p_path, boolean p_ignored)
     {
         return (Property)getEntity(p_path, Property.class);
+    }
+
+    /**
+     * The entity of the project with that EID, or null.
+     */
+    public GenericEntity getEntityByEID(String p_eid)
+    {
+        for (GenericEntity entity : getAllEntities())
+        {
+            if (entity.getEID().equals(p_eid))
+            {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A new instance of the named class, made by its no-argument constructor.
+     */
+    public Object getNewInstance(String p_className) throws Exception
+    {
+        return Class.forName(p_className).getDeclaredConstructor().newInstance();
+    }
+
+    public Object getInternalVariable(String p_name)
+    {
+        return m_internalVariables.get(p_name);
+    }
+
+    public void setInternalVariable(String p_name, Object p_value)
+    {
+        m_internalVariables.put(p_name, p_value);
+    }
+
+    /**
+     * Lets go of the project's caches once the context is no longer used (nothing is cached here).
+     */
+    public void resetContext(boolean p_ignored, boolean p_ignored2)
+    {
+    }
+
+    /**
+     * The context that holds the project (this one; a wrapping context gives the one it wraps).
+     */
+    public FormContext getRealFormContext()
+    {
+        return this;
     }
 }

@@ -29,4 +29,9 @@ public class ConvertUtility
     {
         return p_value ? "Y" : "N";
     }
+
+    public static String convertToStringYN(boolean p_value)
+    {
+        return convertToString(p_value);
+    }
 }

@@ -9,6 +9,9 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
+import javax.swing.JFrame;
 
 public class FileUtility
 {
@@ -21,6 +24,22 @@ public class FileUtility
         return p_trim ? text.trim() : text;
     }
 
+    /**
+     * Writes (or appends) a text file in the given encoding.
+     */
+    public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException
+    {
+        byte[] bytes = p_text.getBytes(p_encoding);
+        if (p_append)
+        {
+            Files.write(Paths.get(p_fileName), bytes, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        }
+        else
+        {
+            Files.write(Paths.get(p_fileName), bytes);
+        }
+    }
+
     public static File newFile(String p_fileName)
     {
         return p_fileName == null ? null : new File(p_fileName);
@@ -31,8 +50,84 @@ public class FileUtility
         return new FileInputStream(p_file);
     }
 
+    public static FileInputStream newFileInputStream(String p_fileName) throws FileNotFoundException
+    {
+        return new FileInputStream(p_fileName);
+    }
+
     public static boolean exists(File p_file)
     {
         return p_file != null && p_file.exists();
+    }
+
+    /**
+     * The path with forward slashes and no trailing slash; null stays null.
+     */
+    public static String getNormalisedPath(String p_path)
+    {
+        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("(.)/+$", "$1");
+    }
+
+    /**
+     * The parts of a file path: [0] its directory, [1] its name without the extension, [2] the extension.
+     */
+    public static String[] getParts(String p_path)
+    {
+        String path = getNormalisedPath(p_path);
+        int slash = path.lastIndexOf('/');
+        String name = path.substring(slash + 1);
+        int dot = name.lastIndexOf('.');
+        return new String[]{slash < 0 ? "" : path.substring(0, slash), dot < 0 ? name : name.substring(0, dot), dot < 0 ? "" : name.substring(dot + 1)};
+    }
+
+    /**
+     * Something done to each file that a folder walk finds.
+     */
+    public interface IProcessFiles
+    {
+        void processFile(File p_file);
+    }
+
+    public static class FileProcessor
+    {
+        /**
+         * Hands every file with one of the extensions under the folder (and its sub-folders) to the
+         * processor, in name order, before returning; a processor that wants it is given the progress.
+         */
+        public static void processFilesInFolderWithStatus(JFrame p_parent, String p_folder, String[] p_extensions, IProcessFiles p_processor, String p_message)
+        {
+            if (p_processor instanceof IWantThreadProgress)
+            {
+                ThreadProgressObservable progress = new ThreadProgressObservable();
+                progress.setText(p_message);
+                ((IWantThreadProgress)p_processor).setThreadProgressObservable(progress);
+            }
+            processFolder(new File(p_folder), p_extensions, p_processor);
+        }
+
+        private static void processFolder(File p_folder, String[] p_extensions, IProcessFiles p_processor)
+        {
+            File[] files = p_folder.listFiles();
+            if (files == null)
+            {
+                return;
+            }
+            Arrays.sort(files);
+            for (File file : files)
+            {
+                if (file.isDirectory())
+                {
+                    processFolder(file, p_extensions, p_processor);
+                }
+                for (String extension : file.isFile() ? p_extensions : new String[0])
+                {
+                    if (file.getName().toLowerCase().endsWith(extension.toLowerCase()))
+                    {
+                        p_processor.processFile(file);
+                        break;
+                    }
+                }
+            }
+        }
     }
 }

@@ -241,7 +241,7 @@ public class ProjectComponentProcessor implements FileUtility.IProcessFiles, IWa
             m_andMultipleConditions                         = p_andMultipleConditions;
             
             if (m_reqAttrNames != null) {
-            	if (m_reqAttrOperators == null || m_reqAttrValues == null || (m_reqAttrNames.length != m_reqAttrOperators.length && m_reqAttrNames.length != m_reqAttrValues.length)) {
+            	if (m_reqAttrOperators == null || m_reqAttrValues == null || (m_reqAttrNames.length != m_reqAttrOperators.length || m_reqAttrNames.length != m_reqAttrValues.length)) {
                     throw new RuntimeException();            		
                 }
                 for (int i = 0; i < m_reqAttrValues.length; i++) {

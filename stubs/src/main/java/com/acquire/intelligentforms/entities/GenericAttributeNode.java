@@ -43,6 +43,22 @@ public class GenericAttributeNode extends GenericLeafNode
         return value != null ? value : RequiredAttributes.forClass(getInstanceClassIdentifier()).getDefaultValue(p_name);
     }
 
+    /**
+     * Gives each attribute that has no value its registered default (every one where p_overwrite).
+     */
+    public void applyDefaultValues(boolean p_overwrite)
+    {
+        RequiredAttributes attributes = RequiredAttributes.forClass(getInstanceClassIdentifier());
+        for (Object name : attributes.getColumn("Names"))
+        {
+            Object value = attributes.getDefaultValue((String)name);
+            if (value != null && (p_overwrite || getAttribute((String)name) == null))
+            {
+                setAttribute((String)name, value);
+            }
+        }
+    }
+
     public boolean getAttributeOrDefaultValueAsBoolean(String p_name)
     {
         return ConvertUtility.convertToBoolean(getAttributeOrDefaultValue(p_name), false);
@@ -110,6 +126,13 @@ public class GenericAttributeNode extends GenericLeafNode
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
 
     public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DialogHandler", p_values); }
+
+    /**
+     * A legend (heading) over the attributes that follow it on a dialog tab: screen layout only.
+     */
+    public static void addAttributeLegend(String p_class, String p_name, String p_label, String p_tab, int p_ignored)
+    {
+    }
 
     public static void setHelpFile(String p_class, String p_helpFile) { RequiredAttributes.forClass(p_class).setSetting("HelpFile", p_helpFile); }
 

@@ -44,6 +44,19 @@ public class GenericEntity implements Serializable
         return (String)getAttribute("Name");
     }
 
+    public void setName(String p_name)
+    {
+        setAttribute("Name", p_name);
+    }
+
+    /**
+     * The names from the root of the tree down to this entity, joined by dots.
+     */
+    public String getFullName()
+    {
+        return m_parent == null ? getName() : m_parent.getFullName() + "." + getName();
+    }
+
     /**
      * The entity's name, or its class's simple name where it has none.
      */

@@ -2,6 +2,9 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.FormContext;
+import java.lang.reflect.Constructor;
+import java.util.Map;
 
 public class GenericLeafNode extends GenericEntity
 {
@@ -10,5 +13,67 @@ public class GenericLeafNode extends GenericEntity
     public GenericLeafNode(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public ContextObject getContext()
+    {
+        return getContextObject();
+    }
+
+    public String getClassDisplayName()
+    {
+        Object name = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getSetting("ClassDisplayName");
+        return name != null ? (String)name : getClass().getSimpleName();
+    }
+
+    public boolean isEntityVersionControlled()
+    {
+        return false;
+    }
+
+    public boolean isCheckedOut()
+    {
+        return false;
+    }
+
+    /**
+     * Releases what the entity holds once it is out of the tree (nothing here).
+     */
+    public void deleteEntity()
+    {
+    }
+
+    /**
+     * A deep copy for the context: same class and attributes, a new EID, copies of the children;
+     * each original is mapped to its copy in the map where one is given.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public GenericEntity cloneForContextAndMap(FormContext p_context, Map p_cloneMap, Object p_ignored, boolean p_ignored2, boolean p_ignored3)
+    {
+        GenericEntity clone = null;
+        for (Constructor<?> constructor : getClass().getConstructors())
+        {
+            try
+            {
+                if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0].isInstance(p_context))
+                {
+                    clone = (GenericEntity)constructor.newInstance(p_context);
+                }
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new IllegalStateException("Cannot copy a " + getClass().getName(), e);
+            }
+        }
+        clone.getAttributes().putAll(getAttributes());
+        for (Object child : getChildrenList())
+        {
+            clone.addChild(((GenericLeafNode)child).cloneForContextAndMap(p_context, p_cloneMap, null, p_ignored2, p_ignored3));
+        }
+        if (p_cloneMap != null)
+        {
+            p_cloneMap.put(this, clone);
+        }
+        return clone;
     }
 }

@@ -2,6 +2,8 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.IndexList;
+import java.util.ArrayList;
 
 public class GenericNode extends GenericAttributeNode
 {
@@ -10,5 +12,85 @@ public class GenericNode extends GenericAttributeNode
     public GenericNode(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    /**
+     * Adds a child of this node; gives null, or why it could not be added (nothing stops it here).
+     */
+    public String addChild(GenericLeafNode p_child)
+    {
+        super.addChild(p_child);
+        return null;
+    }
+
+    public void removeChild(GenericLeafNode p_child)
+    {
+        if (getChildrenList().remove(p_child) && p_child.getParent() == this)
+        {
+            p_child.setParent(null);
+        }
+    }
+
+    public void deleteChildren()
+    {
+        for (Object child : new ArrayList<Object>(getChildrenList()))
+        {
+            removeChild((GenericLeafNode)child);
+        }
+    }
+
+    public int getNumberOfChildren()
+    {
+        return getChildrenList().size();
+    }
+
+    public GenericEntity getChild(int p_index)
+    {
+        return (GenericEntity)getChildrenList().get(p_index);
+    }
+
+    /**
+     * The children as keys; the value is null for an own child, the node itself for a linked one.
+     */
+    public IndexList getChildrenIndexList()
+    {
+        IndexList list = new IndexList();
+        for (Object child : getChildrenList())
+        {
+            list.add(child, ((GenericEntity)child).getParent() == this ? null : this);
+        }
+        return list;
+    }
+
+    /**
+     * The classes of entity this node may hold.
+     */
+    public Class<?>[] getValidChildClasses()
+    {
+        return new Class<?>[]{GenericLeafNode.class};
+    }
+
+    /**
+     * The first child of that class; one made empty and added where there is none.
+     */
+    protected <T extends GenericNode> T getChildOfClass(Class<T> p_class)
+    {
+        for (Object child : getChildrenList())
+        {
+            if (p_class.isInstance(child))
+            {
+                return p_class.cast(child);
+            }
+        }
+        try
+        {
+            T child = p_class.getConstructor(ContextObject.class).newInstance(getContextObject());
+            addChild(child);
+            return child;
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }

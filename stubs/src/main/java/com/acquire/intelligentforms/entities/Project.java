@@ -2,7 +2,12 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.root.IntegrationRoot;
 
+/**
+ * The editors' roots (products, presentation types, data types, data store, rules, integration)
+ * are the project's children of those classes; a project file without one gets an empty one.
+ */
 public class Project extends VersionControlledContainer
 {
     private static final long serialVersionUID = 1L;
@@ -27,5 +32,40 @@ public class Project extends VersionControlledContainer
     public static String getClassIdentifier()
     {
         return "Project";
+    }
+
+    public ProductsRoot getProducts()
+    {
+        return getChildOfClass(ProductsRoot.class);
+    }
+
+    public PresentationRoot getPresentationTypes()
+    {
+        return getChildOfClass(PresentationRoot.class);
+    }
+
+    public TypesRoot getTypesRoot()
+    {
+        return getChildOfClass(TypesRoot.class);
+    }
+
+    public DictionaryRoot getDictionaryRoot()
+    {
+        return getChildOfClass(DictionaryRoot.class);
+    }
+
+    public DictionaryRoot getDictionary()
+    {
+        return getDictionaryRoot();
+    }
+
+    public RulesRoot getRules()
+    {
+        return getChildOfClass(RulesRoot.class);
+    }
+
+    public IntegrationRoot getDataMapping()
+    {
+        return getChildOfClass(IntegrationRoot.class);
     }
 }

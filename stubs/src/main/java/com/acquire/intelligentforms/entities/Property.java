@@ -3,6 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
+import com.acquire.util.ConvertUtility;
 
 public class Property extends GenericAttributeNode
 {
@@ -21,5 +22,33 @@ public class Property extends GenericAttributeNode
     public GenericEntity getBaseDataType()
     {
         return getDataType();
+    }
+
+    public String getDataTypeName()
+    {
+        return (String)getAttribute("DataType");
+    }
+
+    public void setDataTypeName(String p_name)
+    {
+        setAttribute("DataType", p_name);
+    }
+
+    public void setMultipleSelection(boolean p_multiple)
+    {
+        setAttribute("MultipleSelection", ConvertUtility.convertToString(p_multiple));
+    }
+
+    /**
+     * The data item's path: the names of its data groups and its own, joined by dots.
+     */
+    public String getPropertyKey(Object p_ignored)
+    {
+        String key = getName();
+        for (GenericEntity group = getParent(); group instanceof PropertyGroup; group = group.getParent())
+        {
+            key = group.getName() + "." + key;
+        }
+        return key;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the attribute metadata that an entity class registers.
 package com.acquire.intelligentforms.entities;
 
+import com.acquire.intelligentforms.ContextObject;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +21,34 @@ public class RequiredAttributes
     }
 
     /**
+     * The metadata of an entity class: that of the class identifier that the class (or its nearest
+     * superclass) declares with a static getClassIdentifier(), else of its class name.
+     */
+    public static RequiredAttributes getRequiredAttributesObject(Class<?> p_class, ContextObject p_context, boolean p_ignored)
+    {
+        for (Class<?> cls = p_class; cls != null; cls = cls.getSuperclass())
+        {
+            try
+            {
+                return forClass((String)cls.getDeclaredMethod("getClassIdentifier").invoke(null));
+            }
+            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
+            {
+                // not declared here: try the superclass
+            }
+        }
+        return forClass(p_class.getName());
+    }
+
+    /**
+     * One dialog handler class name per attribute (the dialog attaches each distinct one).
+     */
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values, ContextObject p_context)
+    {
+        forClass(p_class).append("GenericDialogHandler", p_values);
+    }
+
+    /**
      * Appends the values of an array (String[], boolean[], int[], Class[], Object[]) to a column.
      */
     synchronized void append(String p_column, Object p_values)
@@ -31,7 +60,11 @@ public class RequiredAttributes
         }
     }
 
-    synchronized List<Object> getColumn(String p_column)
+    /**
+     * A column of the per-attribute metadata (Names, Label, ComponentType, ComponentValue, Listener,
+     * Tab, TabNames, DefaultValues, GenericDialogHandler, ...), in registration order.
+     */
+    public synchronized List<Object> getColumn(String p_column)
     {
         return m_columns.getOrDefault(p_column, new ArrayList<Object>());
     }
@@ -41,7 +74,10 @@ public class RequiredAttributes
         m_settings.put(p_name, p_value);
     }
 
-    Object getSetting(String p_name)
+    /**
+     * A class-wide setting (GenericDialogHandler, ClassDisplayName, HelpFile), or null.
+     */
+    public Object getSetting(String p_name)
     {
         return m_settings.get(p_name);
     }

@@ -9,12 +9,19 @@ public class ConnectIDE extends JFrame
 {
     private static final long serialVersionUID = 1L;
 
+    private static final IDEState s_ideState = new IDEState();
+
     private final CacheManager m_cacheManager = new CacheManager();
     private boolean m_amendedData;
 
     public ConnectIDE()
     {
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    }
+
+    public static IDEState getIDEState()
+    {
+        return s_ideState;
     }
 
     public boolean getAmendedData()

@@ -34,6 +34,8 @@ public class ProjectIDE extends EditorsIDE
     private final List<CustomAction> m_customActions = new ArrayList<CustomAction>();
     private FormContext m_formContext;
     private FormSession m_formSession;
+    private ProjectIDE m_mainIDE;
+    private final List<ProjectIDE> m_subIDEs = new ArrayList<ProjectIDE>();
 
     public ProjectIDE()
     {
@@ -48,6 +50,14 @@ public class ProjectIDE extends EditorsIDE
             public void windowClosing(WindowEvent p_event)
             {
                 closeProject();
+            }
+
+            public void windowClosed(WindowEvent p_event)
+            {
+                if (m_mainIDE != null)
+                {
+                    m_mainIDE.m_subIDEs.remove(ProjectIDE.this);
+                }
             }
         });
     }
@@ -138,9 +148,26 @@ public class ProjectIDE extends EditorsIDE
         return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
     }
 
+    /**
+     * The IDE that opened this one as a sub-IDE, else this one.
+     */
     public ProjectIDE getMainIDE()
     {
-        return this;
+        return m_mainIDE == null ? this : m_mainIDE;
+    }
+
+    /**
+     * Makes this IDE a sub-IDE of the main one, until it is closed.
+     */
+    public void setMainIDE(ProjectIDE p_mainIDE)
+    {
+        m_mainIDE = p_mainIDE;
+        p_mainIDE.m_subIDEs.add(this);
+    }
+
+    public List<ProjectIDE> getAllSubIDEs()
+    {
+        return m_subIDEs;
     }
 
     public boolean isMainIDE()

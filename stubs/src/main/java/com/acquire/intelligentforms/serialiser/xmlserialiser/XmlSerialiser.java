@@ -36,6 +36,13 @@ public class XmlSerialiser
         p_formContext.setProject(project);
     }
 
+    /**
+     * Lets go of what a read keeps (nothing here).
+     */
+    public void stopReadSerialiser(FormContext p_formContext)
+    {
+    }
+
     private static GenericEntity readEntity(FormContext p_formContext, Element p_element) throws Exception
     {
         Class<?> entityClass = null;

@@ -1,0 +1,24 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): a button in a phase.
+package com.acquire.intelligentforms.entities;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.IPresentationConfigurable;
+import com.acquire.intelligentforms.rules.Rule;
+
+public class FormButton extends GenericNode implements IPresentationConfigurable, INotApplicableElement, IHelp, IHaveRules
+{
+    private static final long serialVersionUID = 1L;
+
+    public FormButton(ContextObject p_context)
+    {
+        super(p_context);
+    }
+
+    /**
+     * The rules that the button runs.
+     */
+    public void addRule(Rule p_rule, boolean p_ignored)
+    {
+        addChild(p_rule);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Acquire Intelligent Forms host (not the product): the node under which a project's integration (data mapping) entities hang.
+package com.acquire.intelligentforms.entities.root;
+
+import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.GenericNode;
+
+public class IntegrationRoot extends GenericNode
+{
+    private static final long serialVersionUID = 1L;
+
+    public IntegrationRoot(ContextObject p_context)
+    {
+        super(p_context);
+    }
+}
