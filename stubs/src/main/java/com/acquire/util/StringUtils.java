@@ -8,12 +8,14 @@ import java.util.regex.Pattern;
 
 public class StringUtils
 {
-    /**
-     * True for a value whose text is not empty.
-     */
-    public static boolean isNotEmpty(Object p_value)
+    public static boolean isEmpty(String p_text)
     {
-        return p_value != null && p_value.toString().length() > 0;
+        return p_text == null || p_text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(Object p_text)
+    {
+        return p_text != null && p_text.toString().length() > 0;
     }
 
     /**

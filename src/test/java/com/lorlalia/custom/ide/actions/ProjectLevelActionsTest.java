@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +73,7 @@ public class ProjectLevelActionsTest
     }
 
     /**
-     * Performs the IDE's action; its dialog gets the fields (name, value pairs) and OK, each later
+     * Performs the IDE's action; its dialog gets the fields (label, value pairs) and OK, each later
      * box the next answer. Gives the later boxes' messages.
      */
     private List<String> performWith(String[] p_fields, String... p_answers) throws Exception
@@ -84,7 +85,7 @@ public class ProjectLevelActionsTest
             {
                 for (int i = 0; i < p_fields.length; i += 2)
                 {
-                    Component field = named((Container)event.getChanged(), p_fields[i]);
+                    Component field = field((Container)event.getChanged(), p_fields[i]);
                     if (field instanceof JCheckBox)
                     {
                         ((JCheckBox)field).setSelected("Y".equals(p_fields[i + 1]));
@@ -111,14 +112,33 @@ public class ProjectLevelActionsTest
         }
     }
 
-    private static Component named(Container p_container, String p_name)
+    /** The field of the dialog row with that label: the text field or check box beside it. */
+    private static Component field(Container p_container, String p_label)
     {
-        for (Component component : p_container.getComponents())
+        Component[] components = p_container.getComponents();
+        for (int i = 0; i < components.length; i++)
         {
-            Component found = p_name.equals(component.getName()) ? component : component instanceof Container ? named((Container)component, p_name) : null;
+            Component found = components[i] instanceof JLabel && p_label.equals(((JLabel)components[i]).getText()) ? input(components[i + 1])
+                : components[i] instanceof Container ? field((Container)components[i], p_label) : null;
             if (found != null)
             {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    private static Component input(Component p_component)
+    {
+        if (p_component instanceof JTextComponent || p_component instanceof JCheckBox || !(p_component instanceof Container))
+        {
+            return p_component;
+        }
+        for (Component component : ((Container)p_component).getComponents())
+        {
+            if (input(component) instanceof JTextComponent)
+            {
+                return component;
             }
         }
         return null;
@@ -134,8 +154,8 @@ public class ProjectLevelActionsTest
         write(dir, "motor.ifp", "<Project Name=\"M\"><ProductsRoot><Product Name=\"Motor\"/></ProductsRoot></Project>");
         write(dir, "claims.txt", "<Project Name=\"T\"><ProductsRoot><Product Name=\"ClaimsForm\"/></ProductsRoot></Project>");
         m_ide = ide("", new OpenSubIDEsFromFolderAction());
-        List<String> messages = performWith(new String[]{"DirectoryPath", dir.getPath(), "ReqElemName", "Product", "ReqAttrNames", "Name",
-            "ReqAttrOperators", "startsWith", "ReqAttrValues", "Claims", "CallbackClass", MODIFIER}, "OK");
+        List<String> messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product", "Attribute Names", "Name",
+            "Attribute Operators", "startsWith", "Attribute Values", "Claims", "Callback Class", MODIFIER}, "OK");
         assertEquals("[Opened 1 project files.]", messages.toString());
         assertEquals(1, m_ide.getAllSubIDEs().size());
         ProjectIDE subIDE = m_ide.getAllSubIDEs().get(0);
@@ -144,7 +164,7 @@ public class ProjectLevelActionsTest
         assertFalse(m_ide.getAmendedData());
         assertEquals(m_ide, subIDE.getMainIDE());
         // with no element asked for, every project file opens; no callback leaves them unchanged
-        messages = performWith(new String[]{"DirectoryPath", dir.getPath()}, "OK");
+        messages = performWith(new String[]{"Directory to Search", dir.getPath()}, "OK");
         assertEquals("[Opened 2 project files.]", messages.toString());
         assertFalse(m_ide.getAllSubIDEs().get(2).getAmendedData());
     }
@@ -155,14 +175,14 @@ public class ProjectLevelActionsTest
         File dir = Files.createTempDirectory("subides").toFile();
         write(dir, "motor.ifp", "<Project Name=\"M\"><ProductsRoot><Product Name=\"Motor\"/></ProductsRoot></Project>");
         m_ide = ide("", new OpenSubIDEsFromFolderAction());
-        List<String> messages = performWith(new String[]{"DirectoryPath", dir.getPath(), "ReqElemName", "Product", "ReqAttrNames", "Name",
-            "ReqAttrOperators", "like", "ReqAttrValues", "Motor"}, "OK");
+        List<String> messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product", "Attribute Names", "Name",
+            "Attribute Operators", "like", "Attribute Values", "Motor"}, "OK");
         assertTrue(messages.toString(), messages.get(0).startsWith("Error occured during the opening of sub-IDEs: \r\n \r\nInvalid search operator: like, should be one of equals, notEquals, contains, startsWith, endsWith"));
-        messages = performWith(new String[]{"DirectoryPath", dir.getPath(), "ReqElemName", "Product", "ReqAttrNames", "Name,Type",
-            "ReqAttrOperators", "=", "ReqAttrValues", "Motor,Car"}, "OK");
+        messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product", "Attribute Names", "Name,Type",
+            "Attribute Operators", "=", "Attribute Values", "Motor,Car"}, "OK");
         assertTrue(messages.toString(), messages.get(0).startsWith("Error occured during the opening of sub-IDEs:"));
-        messages = performWith(new String[]{"DirectoryPath", dir.getPath(), "ReqElemName", "Product", "ReqAttrNames", "Name",
-            "ReqAttrOperators", "!=", "ReqAttrValues", "Motor"}, "OK");
+        messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product", "Attribute Names", "Name",
+            "Attribute Operators", "!=", "Attribute Values", "Motor"}, "OK");
         assertEquals("[No project files were found matching your criteria in the specified directory.]", messages.toString());
         assertEquals(0, m_ide.getAllSubIDEs().size());
     }
@@ -269,7 +289,7 @@ public class ProjectLevelActionsTest
     {
         File other = write(Files.createTempDirectory("other").toFile(), "other.ifp", OTHER);
         m_ide = ide(CURRENT, new CopyFromProjectAction());
-        List<String> messages = performWith(new String[]{"ProjectsToCopy", other.getPath()}, "OK");
+        List<String> messages = performWith(new String[]{"Project to Copy From", other.getPath()}, "OK");
         assertEquals(1, messages.size());
         String message = messages.get(0);
         assertTrue(message, message.startsWith("Changes made to your project:\r\n<html><b>Project:Other</b><br/>"));
@@ -295,15 +315,15 @@ public class ProjectLevelActionsTest
     {
         File other = write(Files.createTempDirectory("other").toFile(), "other.ifp", OTHER);
         m_ide = ide(CURRENT, new CopyFromProjectAction());
-        String[] none = {"ProjectsToCopy", other.getPath(), "CopyTypes", "N", "CopyDataStore", "N", "CopyRules", "N", "CopyIntegration", "N", "CopyProcessPresentation", "N"};
+        String[] none = {"Project to Copy From", other.getPath(), "Copy Types", "N", "Copy Data Store", "N", "Copy Rules", "N", "Copy Integration", "N", "Copy Process and Presentation", "N"};
         assertEquals("[You have not selected any editors to copy the items from.]", performWith(none, "OK").toString());
         none[5] = "Y";
         List<String> messages = performWith(none, "OK");
         assertTrue(messages.get(0).contains("<b>Project:Other</b><br/>Property Applicant.Income<br/>PropertyGroup Vehicle<br/><br/>"));
         assertFalse(messages.get(0).contains("Motor"));
         File self = new File(m_ide.getFormContext().getProject().getFileName());
-        assertEquals("[No changes found to copy from the specified project files.]", performWith(new String[]{"ProjectsToCopy", self.getPath()}, "OK").toString());
-        assertTrue(performWith(new String[]{"ProjectsToCopy", self.getPath() + "x"}, "OK", "OK").get(0).startsWith("Error occured processing project file:"));
+        assertEquals("[No changes found to copy from the specified project files.]", performWith(new String[]{"Project to Copy From", self.getPath()}, "OK").toString());
+        assertTrue(performWith(new String[]{"Project to Copy From", self.getPath() + "x"}, "OK", "OK").get(0).startsWith("Error occured processing project file:"));
     }
 
     // ---- DynamicEntityPurgeAction with DynamicEntityFactory

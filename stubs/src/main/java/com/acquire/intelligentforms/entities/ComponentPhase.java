@@ -1,9 +1,9 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a phase that runs a component: the embedded entity (a ComponentSource) names the library project.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a phase that runs a component; its Library attribute names the library project, Phase the library's phase, and its ComponentMapping children the data mappings; an embedded entity (a ComponentSource) may name the library project's file instead.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 
-public class ComponentPhase extends Phase
+public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
 {
     private static final long serialVersionUID = 1L;
 

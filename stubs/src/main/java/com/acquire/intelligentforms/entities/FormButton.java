@@ -1,11 +1,11 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a button in a phase.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a form Button, holding the rules run when it is used.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.intelligentforms.rules.Rule;
 
-public class FormButton extends GenericNode implements IPresentationConfigurable, INotApplicableElement, IHelp, IHaveRules
+public class FormButton extends GenericNode implements IRuleHolder, IPresentationConfigurable, INotApplicableElement, IHelp, IHaveRules
 {
     private static final long serialVersionUID = 1L;
 

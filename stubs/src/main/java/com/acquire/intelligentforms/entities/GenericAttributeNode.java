@@ -3,11 +3,14 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.IGenericDialogSpec;
+import com.acquire.intelligentforms.ide.dialogs.GenericDialog;
 import com.acquire.util.ConvertUtility;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class GenericAttributeNode extends GenericLeafNode
+public class GenericAttributeNode extends GenericLeafNode implements IGenericDialogSpec
 {
     private static final long serialVersionUID = 1L;
     private static final Pattern TOKEN = Pattern.compile("\\$\\$([^$]+)\\$");
@@ -17,24 +20,32 @@ public class GenericAttributeNode extends GenericLeafNode
         super(p_context);
     }
 
-    /**
-     * The class identifier of this entity's class: the static getClassIdentifier() that the
-     * class (or its nearest superclass) declares.
-     */
     private String getInstanceClassIdentifier()
     {
-        for (Class<?> cls = getClass(); cls != null; cls = cls.getSuperclass())
-        {
-            try
-            {
-                return (String)cls.getDeclaredMethod("getClassIdentifier").invoke(null);
-            }
-            catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e)
-            {
-                // not declared here: try the superclass
-            }
-        }
-        return getClass().getName();
+        return RequiredAttributes.classIdentifier(getClass());
+    }
+
+    public void setRequiredAttributes(RequiredAttributes p_requiredAttributes)
+    {
+    }
+
+    /**
+     * The display name its class registered, else its class identifier.
+     */
+    public String getEntityClassDisplayName()
+    {
+        Object name = RequiredAttributes.forClass(getInstanceClassIdentifier()).getSetting("ClassDisplayName");
+        return name != null ? (String)name : getInstanceClassIdentifier();
+    }
+
+    public String getShortDisplayString()
+    {
+        return getName();
+    }
+
+    public boolean isAttributeApplicable(String p_attributeName, Map<String, Object> p_attributeValues, GenericNode p_parentNode)
+    {
+        return true;
     }
 
     public Object getAttributeOrDefaultValue(String p_name)
@@ -70,9 +81,12 @@ public class GenericAttributeNode extends GenericLeafNode
         return value == null ? "" : value.toString();
     }
 
+    /**
+     * The Swing component that the open generic dialog shows for that attribute, or null.
+     */
     public Object getDisplayComponent(String p_attributeName)
     {
-        return null;
+        return GenericDialog.getDisplayComponent(this, p_attributeName);
     }
 
     /**
@@ -123,9 +137,11 @@ public class GenericAttributeNode extends GenericLeafNode
 
     public static void setRequiredAttributesDefaultValues(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DefaultValues", p_values); }
 
+    public static void setRequiredAttributesBuilder(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("Builder", p_values); }
+
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
 
-    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("DialogHandler", p_values); }
+    public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.setRequiredGenericDialogHandler(p_class, p_values, null); }
 
     /**
      * A legend (heading) over the attributes that follow it on a dialog tab: screen layout only.

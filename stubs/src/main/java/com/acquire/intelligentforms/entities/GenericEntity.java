@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -94,6 +95,19 @@ public class GenericEntity implements Serializable
     public List getChildrenList()
     {
         return m_children;
+    }
+
+    /**
+     * The children as keys of an ordered list; the value is null for an own child, this entity for a linked one.
+     */
+    public IndexList getChildrenIndexList()
+    {
+        IndexList list = new IndexList();
+        for (GenericEntity child : m_children)
+        {
+            list.add(child, child.getParent() == this ? null : this);
+        }
+        return list;
     }
 
     public void addChild(GenericEntity p_child)

@@ -2,7 +2,6 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
-import com.acquire.util.IndexList;
 import java.util.ArrayList;
 
 public class GenericNode extends GenericAttributeNode
@@ -47,19 +46,6 @@ public class GenericNode extends GenericAttributeNode
     public GenericEntity getChild(int p_index)
     {
         return (GenericEntity)getChildrenList().get(p_index);
-    }
-
-    /**
-     * The children as keys; the value is null for an own child, the node itself for a linked one.
-     */
-    public IndexList getChildrenIndexList()
-    {
-        IndexList list = new IndexList();
-        for (Object child : getChildrenList())
-        {
-            list.add(child, ((GenericEntity)child).getParent() == this ? null : this);
-        }
-        return list;
     }
 
     /**

@@ -1,11 +1,11 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a question of a phase, bound to a data item by its PropertyKey.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a Question, holding the rules run when it is used, bound to a data item by its PropertyKey.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.util.ConvertUtility;
 
-public class Question extends GenericNode implements IPresentationConfigurable, IHelp, IHint, INotApplicableElement
+public class Question extends GenericNode implements IRuleHolder, IPresentationConfigurable, IHelp, IHint, INotApplicableElement
 {
     private static final long serialVersionUID = 1L;
 

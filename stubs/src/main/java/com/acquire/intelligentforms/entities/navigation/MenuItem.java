@@ -1,11 +1,12 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): an item of a navigation menu.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a navigation entry (MenuItem), holding the rules run when it is chosen.
 package com.acquire.intelligentforms.entities.navigation;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.intelligentforms.entities.GenericNode;
+import com.acquire.intelligentforms.entities.IRuleHolder;
 
-public class MenuItem extends GenericNode implements IPresentationConfigurable
+public class MenuItem extends GenericNode implements IRuleHolder, IPresentationConfigurable
 {
     private static final long serialVersionUID = 1L;
 

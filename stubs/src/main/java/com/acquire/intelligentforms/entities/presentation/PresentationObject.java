@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a presentation object: how a process entity shows in one presentation type.
+// Stand-in for the Acquire Intelligent Forms host (not the product): an entity of a phase's presentation; its PresentationType attribute says which presentation type it belongs to; in the presentation editor's tree it sits under its presentation type.
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;
