@@ -30,7 +30,9 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.HierarchyEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +256,18 @@ public class ProjectLevelActionsTest
         LibraryProjectsAction action = new LibraryProjectsAction();
         m_ide = ide("", action);
         File list = write(new File(m_ide.getDirectoryName()), "LibraryList.txt", libA.getPath() + "|Y\n" + libB.getPath() + "\n");
-        assertEquals(0, perform(m_ide).size());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            assertEquals(0, perform(m_ide).size());
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("Loaded 2 libraries in "));
         Map<String, LibraryContext> cache = ComponentManager.getLibraryContextCache(m_ide.getFormContext());
         assertEquals("[LibA, LibB]", new java.util.TreeSet<String>(cache.keySet()).toString());
         assertEquals("Library B", cache.get("LibB").getProject().getName());
