@@ -1,5 +1,6 @@
 package com.lorlalia.custom.ide.actions;
 
+import static com.lorlalia.custom.HostFixture.find;
 import static com.lorlalia.custom.HostFixture.ide;
 import static com.lorlalia.custom.HostFixture.perform;
 import static org.junit.Assert.assertEquals;
@@ -21,15 +22,11 @@ import com.acquire.intelligentforms.entities.navigation.Menu;
 import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.ProjectIDE;
-import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.lorlalia.custom.entities.DynamicEntityFactory;
 import com.lorlalia.custom.ide.actions.ProjectComponentProcessor.SearchOperator;
-import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Toolkit;
-import java.awt.event.AWTEventListener;
-import java.awt.event.HierarchyEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -37,8 +34,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Test;
@@ -80,38 +81,26 @@ public class ProjectLevelActionsTest
      */
     private List<String> performWith(String[] p_fields, String... p_answers) throws Exception
     {
-        AWTEventListener filler = p_event ->
+        Object[] answers = new Object[p_answers.length + 1];
+        answers[0] = (Consumer<JDialog>)p_dialog ->
         {
-            HierarchyEvent event = (HierarchyEvent)p_event;
-            if ((event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && event.getChanged() instanceof GenericDialogSpecViewer && event.getChanged().isShowing())
+            for (int i = 0; i < p_fields.length; i += 2)
             {
-                for (int i = 0; i < p_fields.length; i += 2)
+                Component field = field(p_dialog, p_fields[i]);
+                if (field instanceof JCheckBox)
                 {
-                    Component field = field((Container)event.getChanged(), p_fields[i]);
-                    if (field instanceof JCheckBox)
-                    {
-                        ((JCheckBox)field).setSelected("Y".equals(p_fields[i + 1]));
-                    }
-                    else
-                    {
-                        ((JTextComponent)field).setText(p_fields[i + 1]);
-                    }
+                    ((JCheckBox)field).setSelected("Y".equals(p_fields[i + 1]));
+                }
+                else
+                {
+                    ((JTextComponent)field).setText(p_fields[i + 1]);
                 }
             }
+            find(p_dialog, AbstractButton.class, "OK").doClick();
         };
-        Toolkit.getDefaultToolkit().addAWTEventListener(filler, AWTEvent.HIERARCHY_EVENT_MASK);
-        try
-        {
-            String[] answers = new String[p_answers.length + 1];
-            answers[0] = "OK";
-            System.arraycopy(p_answers, 0, answers, 1, p_answers.length);
-            List<String> messages = perform(m_ide, answers);
-            return messages.subList(1, messages.size());
-        }
-        finally
-        {
-            Toolkit.getDefaultToolkit().removeAWTEventListener(filler);
-        }
+        System.arraycopy(p_answers, 0, answers, 1, p_answers.length);
+        List<String> messages = perform(m_ide, answers);
+        return messages.subList(1, messages.size());
     }
 
     /** The field of the dialog row with that label: the text field or check box beside it. */
@@ -272,7 +261,7 @@ public class ProjectLevelActionsTest
         assertEquals("[LibA, LibB]", new java.util.TreeSet<String>(cache.keySet()).toString());
         assertEquals("Library B", cache.get("LibB").getProject().getName());
         assertEquals("N", m_ide.getFormContext().getInternalVariable("RESET_STARTUP_ACTIVITY_CACHE_FLAG"));
-        m_ide.closeProject();
+        SwingUtilities.invokeAndWait(() -> m_ide.dispatchEvent(new WindowEvent(m_ide, WindowEvent.WINDOW_CLOSING)));
         List<String> written = Files.readAllLines(list.toPath());
         assertEquals(2, written.size());
         assertTrue(written.contains(libA.getPath().replace('\\', '/')));
@@ -294,7 +283,7 @@ public class ProjectLevelActionsTest
         + "<RulesRoot><Rule Name=\"HashA\" RuleClassName=\"com.lorlalia.custom.rules.HashRule\"/><Rule Name=\"HashB\" RuleClassName=\"com.lorlalia.custom.rules.HashRule\" Algorithm=\"MD5\"/></RulesRoot>"
         + "<ProductsRoot><Product Name=\"Claims\"/><Product Name=\"Motor\" EID=\"motor\"><Phase Name=\"Start\"/></Product></ProductsRoot>"
         + "<PresentationRoot><com.acquire.intelligentforms.entities.presentation.PresentationObject Name=\"HTML\">"
-        + "<com.acquire.intelligentforms.entities.presentation.PresentationObject Name=\"MotorPres\" EntityEID=\"motor\"/>"
+        + "<com.acquire.intelligentforms.entities.presentation.PresentationObject Name=\"MotorPres\" Source=\"motor\"/>"
         + "</com.acquire.intelligentforms.entities.presentation.PresentationObject></PresentationRoot></Project>";
 
     @Test
@@ -305,8 +294,8 @@ public class ProjectLevelActionsTest
         List<String> messages = performWith(new String[]{"Project to Copy From", other.getPath()}, "OK");
         assertEquals(1, messages.size());
         String message = messages.get(0);
-        assertTrue(message, message.startsWith("Changes made to your project:\r\n<html><b>Project:Other</b><br/>"));
-        for (String change : new String[]{"ListItem Lists.Colours.g", "Property Applicant.Income", "PropertyGroup Vehicle", "HashRule ", "Product Motor", "PresentationObject HTML.MotorPres"})
+        assertTrue(message, message.startsWith("<html><b>Project:Other</b><br/>"));
+        for (String change : new String[]{"List Item Test / Lists / Colours / g", "Property Test / Applicant / Income", "Property Group Test / Vehicle", "Hash Rule ", "Product Test / Motor", "Presentation Object Test / HTML / MotorPres"})
         {
             assertTrue(change + " in " + message, message.contains("<br/>" + change));
         }
@@ -332,7 +321,7 @@ public class ProjectLevelActionsTest
         assertEquals("[You have not selected any editors to copy the items from.]", performWith(none, "OK").toString());
         none[5] = "Y";
         List<String> messages = performWith(none, "OK");
-        assertTrue(messages.get(0).contains("<b>Project:Other</b><br/>Property Applicant.Income<br/>PropertyGroup Vehicle<br/><br/>"));
+        assertTrue(messages.get(0).contains("<b>Project:Other</b><br/>Property Test / Applicant / Income<br/>Property Group Test / Vehicle<br/><br/>"));
         assertFalse(messages.get(0).contains("Motor"));
         File self = new File(m_ide.getFormContext().getProject().getFileName());
         assertEquals("[No changes found to copy from the specified project files.]", performWith(new String[]{"Project to Copy From", self.getPath()}, "OK").toString());

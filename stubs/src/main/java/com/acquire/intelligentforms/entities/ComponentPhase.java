@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.component.DataConnection;
 
 public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
 {
@@ -22,5 +23,10 @@ public class ComponentPhase extends Phase implements IUseComponent, IRuleHolder
     public void setEmbeddedEntity(GenericEntity p_entity)
     {
         m_embeddedEntity = p_entity;
+    }
+
+    public DataConnection getDataConnection()
+    {
+        return new DataConnection(this);
     }
 }

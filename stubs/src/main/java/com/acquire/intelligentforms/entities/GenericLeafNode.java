@@ -3,6 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
+import com.acquire.util.StringUtils;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
@@ -26,9 +27,36 @@ public class GenericLeafNode extends GenericEntity
         return name != null ? (String)name : getClass().getSimpleName();
     }
 
+    public String getShortDisplayString()
+    {
+        return getDisplayString();
+    }
+
+    /**
+     * The entity's type as shown to the user: the words of its class name.
+     */
+    public String getEntityType()
+    {
+        return StringUtils.getWords(getClass().getSimpleName(), null);
+    }
+
+    /**
+     * The nearest version-controlled container holding this entity (itself included), or null.
+     */
+    public VersionControlledContainer getVersionControlledContainer(ContextObject p_context)
+    {
+        GenericEntity entity = this;
+        while (entity != null && !(entity instanceof VersionControlledContainer))
+        {
+            entity = entity.getParent();
+        }
+        return (VersionControlledContainer)entity;
+    }
+
     public boolean isEntityVersionControlled()
     {
-        return false;
+        VersionControlledContainer container = getVersionControlledContainer(getContextObject());
+        return container != null && container.getVersionControlled();
     }
 
     public boolean isCheckedOut()

@@ -22,7 +22,20 @@ public class GenericNode extends GenericAttributeNode
         return null;
     }
 
-    public void removeChild(GenericLeafNode p_child)
+    public int getNumberOfChildren()
+    {
+        return getChildrenList().size();
+    }
+
+    public GenericEntity getChild(int p_index)
+    {
+        return (GenericEntity)getChildrenList().get(p_index);
+    }
+
+    /**
+     * Takes the child out of this node (a linked child keeps its own parent).
+     */
+    public void removeChild(GenericEntity p_child)
     {
         if (getChildrenList().remove(p_child) && p_child.getParent() == this)
         {
@@ -34,18 +47,8 @@ public class GenericNode extends GenericAttributeNode
     {
         for (Object child : new ArrayList<Object>(getChildrenList()))
         {
-            removeChild((GenericLeafNode)child);
+            removeChild((GenericEntity)child);
         }
-    }
-
-    public int getNumberOfChildren()
-    {
-        return getChildrenList().size();
-    }
-
-    public GenericEntity getChild(int p_index)
-    {
-        return (GenericEntity)getChildrenList().get(p_index);
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the link through which a linked child is reached (a type only here).
+// Stand-in for the Acquire Intelligent Forms host (not the product): a link to an entity shared from elsewhere in the tree.
 package com.acquire.intelligentforms.entities;
 
 public class LinkedEntity

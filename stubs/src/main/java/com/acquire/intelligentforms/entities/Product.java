@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a product (process): its children are its phases.
+// Stand-in for the Acquire Intelligent Forms host (not the product): a product: its children are its phases.
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;

@@ -3,10 +3,13 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.entities.root.IntegrationRoot;
+import com.acquire.intelligentforms.entities.root.PresentationRoot;
+import com.acquire.util.ConvertUtility;
 
 /**
- * The editors' roots (products, presentation types, data types, data store, rules, integration)
- * are the project's children of those classes; a project file without one gets an empty one.
+ * The editors' roots (products, presentation types, data types, rules, integration) are the
+ * project's children of those classes; a project file without one gets an empty one. The data
+ * store's root is a DictionaryRoot child, else the project itself.
  */
 public class Project extends VersionControlledContainer
 {
@@ -34,9 +37,9 @@ public class Project extends VersionControlledContainer
         return "Project";
     }
 
-    public ProductsRoot getProducts()
+    public boolean isStatefulLibrary()
     {
-        return getChildOfClass(ProductsRoot.class);
+        return ConvertUtility.convertToBoolean(getAttribute("StatefulLibrary"), false);
     }
 
     public PresentationRoot getPresentationTypes()
@@ -44,19 +47,14 @@ public class Project extends VersionControlledContainer
         return getChildOfClass(PresentationRoot.class);
     }
 
+    public ProductsRoot getProducts()
+    {
+        return getChildOfClass(ProductsRoot.class);
+    }
+
     public TypesRoot getTypesRoot()
     {
         return getChildOfClass(TypesRoot.class);
-    }
-
-    public DictionaryRoot getDictionaryRoot()
-    {
-        return getChildOfClass(DictionaryRoot.class);
-    }
-
-    public DictionaryRoot getDictionary()
-    {
-        return getDictionaryRoot();
     }
 
     public RulesRoot getRules()
@@ -67,5 +65,33 @@ public class Project extends VersionControlledContainer
     public IntegrationRoot getDataMapping()
     {
         return getChildOfClass(IntegrationRoot.class);
+    }
+
+    public Project getDictionary()
+    {
+        return this;
+    }
+
+    /**
+     * The root of the project's data items and groups: its DictionaryRoot child, else (where the
+     * project file puts them straight under the project) the project itself.
+     */
+    public GenericNode getDictionaryRoot()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (child instanceof DictionaryRoot)
+            {
+                return (DictionaryRoot)child;
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Registers a new data item with the data store's lookups (found by walking the tree here).
+     */
+    public void addToDictionary(Property p_property)
+    {
     }
 }

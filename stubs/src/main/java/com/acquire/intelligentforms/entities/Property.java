@@ -45,7 +45,7 @@ public class Property extends GenericAttributeNode
     public String getPropertyKey(Object p_ignored)
     {
         String key = getName();
-        for (GenericEntity group = getParent(); group instanceof PropertyGroup; group = group.getParent())
+        for (GenericEntity group = getParent(); group instanceof PropertyGroup && !(group instanceof DictionaryRoot); group = group.getParent())
         {
             key = group.getName() + "." + key;
         }

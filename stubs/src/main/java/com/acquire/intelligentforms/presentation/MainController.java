@@ -1,7 +1,11 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): the runtime's page flow controller.
 package com.acquire.intelligentforms.presentation;
 
+import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
+import com.acquire.intelligentforms.entities.presentation.PresentationType;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 
@@ -16,5 +20,17 @@ public class MainController
         {
             ComponentManager.copyDataFromInvokerToComponent(child);
         }
+    }
+
+    public static boolean hasDisplayableComponents(FormSession p_formSession, NextPhase p_nextPhase)
+    {
+        return !p_nextPhase.getComponents().isEmpty();
+    }
+
+    /**
+     * Renders the phase's components: the stand-in renders nothing.
+     */
+    public static void runComponentsOnNextPhase(FormSession p_formSession, NextPhase p_nextPhase, PresentationType p_presentationType, Phase p_phase)
+    {
     }
 }

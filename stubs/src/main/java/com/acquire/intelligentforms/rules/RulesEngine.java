@@ -122,4 +122,12 @@ public class RulesEngine
         }
         return rules;
     }
+
+    /**
+     * The phase the session goes on to after its rules ran: the one they left current.
+     */
+    public static NextPhase nextPhase(FormSession p_formSession, boolean p_ignored)
+    {
+        return p_formSession.getCurrentPhase();
+    }
 }

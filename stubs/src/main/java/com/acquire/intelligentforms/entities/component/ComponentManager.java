@@ -14,6 +14,7 @@ import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
 import com.acquire.util.FileUtility;
+import com.acquire.util.IndexList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -222,5 +223,29 @@ public class ComponentManager
     public static void addLibraryContextToCache(Map<String, LibraryContext> p_cache, LibraryContext p_libraryContext)
     {
         p_cache.put(FileUtility.getParts(p_libraryContext.getProject().getFileName())[1], p_libraryContext);
+    }
+
+    /**
+     * The values of the source session renamed into the target's data items: the same list where the
+     * sessions are one, else through the mappings of the source's component (keys it does not map are dropped).
+     */
+    public static IndexList transformComponentProperties(FormSession p_target, FormSession p_source, IndexList p_values)
+    {
+        if (p_target == p_source)
+        {
+            return p_values;
+        }
+        IndexList transformed = new IndexList();
+        for (int i = 0; i < p_values.size(); i++)
+        {
+            for (ComponentMapping mapping : getMappings((ComponentWorker)p_source.getWorker()))
+            {
+                if (mapping.getPropertyKey().equals(p_values.getKey(i)))
+                {
+                    transformed.add(mapping.getInvokerMapping(), p_values.getValue(i));
+                }
+            }
+        }
+        return transformed;
     }
 }

@@ -2,9 +2,9 @@
 package com.acquire.intelligentforms.entities.component;
 
 import com.acquire.intelligentforms.ContextObject;
-import com.acquire.intelligentforms.entities.GenericAttributeNode;
+import com.acquire.intelligentforms.entities.GenericNode;
 
-public class ComponentMapping extends GenericAttributeNode
+public class ComponentMapping extends GenericNode
 {
     private static final long serialVersionUID = 1L;
 

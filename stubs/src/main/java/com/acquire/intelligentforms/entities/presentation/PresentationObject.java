@@ -1,13 +1,13 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): an entity of a phase's presentation; its PresentationType attribute says which presentation type it belongs to; in the presentation editor's tree it sits under its presentation type.
+// Stand-in for the Acquire Intelligent Forms host (not the product): an entity of a phase's presentation, a child of the entity it presents; its PresentationType attribute says which presentation type it belongs to; one in a presentation type's tree names the entity it presents by its EID in Source.
 package com.acquire.intelligentforms.entities.presentation;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
-import com.acquire.intelligentforms.entities.PresentationRoot;
+import com.acquire.intelligentforms.entities.root.PresentationRoot;
 
-public class PresentationObject extends GenericNode
+public class PresentationObject extends GenericNode implements IPresentationInputPhaseElement
 {
     private static final long serialVersionUID = 1L;
 
@@ -16,17 +16,30 @@ public class PresentationObject extends GenericNode
         super(p_context);
     }
 
+    public GenericEntity getEntityNode()
+    {
+        return getParent();
+    }
+
     /**
-     * The process entity that this object presents.
+     * The text shown with the input: the presented entity's Text attribute.
+     */
+    public String getInputElementText()
+    {
+        return getParent() == null ? null : (String)getParent().getAttribute("Text");
+    }
+
+    /**
+     * The process entity that this object presents, by its EID.
      */
     public void setEntityEID(String p_eid)
     {
-        setAttribute("EntityEID", p_eid);
+        setAttribute("Source", p_eid);
     }
 
     public String getEntityEID()
     {
-        return (String)getAttribute("EntityEID");
+        return (String)getAttribute("Source");
     }
 
     public void setEntityNode(GenericLeafNode p_entity)

@@ -4,12 +4,30 @@ package com.acquire.intelligentforms.entities.util;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
-import com.acquire.intelligentforms.entities.Project;
+import com.acquire.intelligentforms.entities.LinkedEntity;
+import com.acquire.intelligentforms.entities.Phase;
+import com.acquire.intelligentforms.entities.Product;
 import com.acquire.util.IDisplayableEnum;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class EntityUtility
 {
+    /**
+     * The names from the top of the tree down to the entity, joined by " / " (with its type first
+     * where asked); nodes without a name (the editors' roots) are left out.
+     */
+    public static String getFullEntityDisplayString(GenericLeafNode p_entity, boolean p_withType)
+    {
+        String path = p_entity.getName() != null ? p_entity.getName() : p_entity.getDisplayString();
+        for (GenericEntity parent = p_entity.getParent(); parent != null; parent = parent.getParent())
+        {
+            path = parent.getName() == null ? path : parent.getName() + " / " + path;
+        }
+        return p_withType ? p_entity.getEntityType() + " " + path : path;
+    }
+
     /**
      * Appends "NAME^display text" to a combo box's list value, "|" separated.
      */
@@ -19,16 +37,18 @@ public class EntityUtility
     }
 
     /**
-     * Visits the node's descendants depth first (linked children too where p_includeLinks), each before its
-     * children, as the processor's codes say; gives the processor's result.
+     * Visits the node's descendants depth first (linked children too where p_includeLinks), each
+     * before its children, as the processor's codes say (2 keeps a node's children out, 3 stops the
+     * walk, 4 says the child was removed); gives the processor's result. A processor with parameters
+     * gets back, after each child's subtree, the parameters it had before it.
      */
-    public static Object processChildrenInTreeOrder(GenericNode p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {
-        process(p_node, p_processor, p_includeLinks);
+        walk(p_node, p_processor, p_includeLinks);
         return p_processor.getResult();
     }
 
-    private static boolean process(GenericNode p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    private static boolean walk(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {
         for (Object child : new ArrayList<Object>(p_node.getChildrenList()))
         {
@@ -37,13 +57,38 @@ public class EntityUtility
             {
                 continue;
             }
-            int code = p_processor.process(leaf, null, p_node, null);
-            if (code == 3 || (code == 1 && leaf instanceof GenericNode && !process((GenericNode)leaf, p_processor, p_includeLinks)))
+            Map<String, Object> parameters = null;
+            if (p_processor instanceof AbstractGenericNodeProcessorWithParameters)
+            {
+                parameters = new HashMap<String, Object>(((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters);
+            }
+            int code = p_processor.process(leaf, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null);
+            if (code == 3 || (code != 2 && code != 4 && !walk(leaf, p_processor, p_includeLinks)))
             {
                 return false;
             }
+            if (parameters != null)
+            {
+                ((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters = parameters;
+            }
         }
         return true;
+    }
+
+    public static void processPhaseElementsInTreeOrder(Phase p_phase, Product p_product, AbstractGenericNodeProcessor p_processor, boolean p_ignored)
+    {
+        processChildrenInTreeOrder(p_phase, p_processor, true);
+    }
+
+    /**
+     * Processes the node itself, then its descendants.
+     */
+    public static void processInTreeOrder(GenericNode p_node, LinkedEntity p_linkedEntity, AbstractGenericNodeProcessorWithParameters p_processor, boolean p_ignored)
+    {
+        if (p_processor.process(p_node, p_linkedEntity, null, null) != 2)
+        {
+            processChildrenInTreeOrder(p_node, p_processor, true);
+        }
     }
 
     /**
@@ -59,19 +104,5 @@ public class EntityUtility
             }
         }
         return false;
-    }
-
-    /**
-     * The entity's class display name and its path: the names of its named ancestors under the
-     * project and its own, joined by dots.
-     */
-    public static String getFullEntityDisplayString(GenericLeafNode p_entity, boolean p_ignored)
-    {
-        String path = p_entity.getDisplayString();
-        for (GenericEntity entity = p_entity.getParent(); entity != null && !(entity instanceof Project); entity = entity.getParent())
-        {
-            path = entity.getName() == null ? path : entity.getName() + "." + path;
-        }
-        return p_entity.getClassDisplayName() + " " + path;
     }
 }

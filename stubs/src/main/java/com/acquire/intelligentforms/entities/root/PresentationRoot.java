@@ -1,7 +1,8 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the node under which a project's presentation types hang.
-package com.acquire.intelligentforms.entities;
+// Stand-in for the Acquire Intelligent Forms host (not the product): the root of a project's presentation types.
+package com.acquire.intelligentforms.entities.root;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.GenericNode;
 
 public class PresentationRoot extends GenericNode
 {
