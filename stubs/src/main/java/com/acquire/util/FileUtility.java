@@ -1,9 +1,11 @@
 // Stand-in for the Acquire Intelligent Forms host (not the product): file helpers.
 package com.acquire.util;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -12,7 +14,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
-import javax.swing.JFrame;
 
 public class FileUtility
 {
@@ -56,6 +57,31 @@ public class FileUtility
         return p_trim ? text.trim() : text;
     }
 
+    public static File newFile(String p_fileName)
+    {
+        return p_fileName == null ? null : new File(p_fileName);
+    }
+
+    public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
+    {
+        return new FileInputStream(p_file);
+    }
+
+    public static boolean exists(File p_file)
+    {
+        return p_file != null && p_file.exists();
+    }
+
+    public static FileOutputStream newFileOutputStream(File p_file, boolean p_append) throws FileNotFoundException
+    {
+        return new FileOutputStream(p_file, p_append);
+    }
+
+    public static FileInputStream newFileInputStream(String p_fileName) throws FileNotFoundException
+    {
+        return new FileInputStream(p_fileName);
+    }
+
     /**
      * Writes (or appends) a text file in the given encoding.
      */
@@ -70,26 +96,6 @@ public class FileUtility
         {
             Files.write(Paths.get(p_fileName), bytes);
         }
-    }
-
-    public static File newFile(String p_fileName)
-    {
-        return p_fileName == null ? null : new File(p_fileName);
-    }
-
-    public static InputStream newFileInputStream(File p_file) throws FileNotFoundException
-    {
-        return new FileInputStream(p_file);
-    }
-
-    public static FileInputStream newFileInputStream(String p_fileName) throws FileNotFoundException
-    {
-        return new FileInputStream(p_fileName);
-    }
-
-    public static boolean exists(File p_file)
-    {
-        return p_file != null && p_file.exists();
     }
 
     /**
@@ -113,33 +119,34 @@ public class FileUtility
     }
 
     /**
-     * Something done to each file that a folder walk finds.
+     * Something done with each file that a folder search finds.
      */
     public interface IProcessFiles
     {
-        void processFile(File p_file);
+        void processFile(File p_file) throws Exception;
     }
 
-    public static class FileProcessor
+    public abstract static class FileProcessor implements IProcessFiles
     {
         /**
-         * Hands every file with one of the extensions under the folder (and its sub-folders) to the
-         * processor, in name order, before returning; a processor that wants it is given the progress.
+         * Passes each file under the folder (its sub-folders too, in name order) whose name ends with
+         * one of the endings to the processor, before returning; a processor that wants it is given
+         * the progress.
          */
-        public static void processFilesInFolderWithStatus(JFrame p_parent, String p_folder, String[] p_extensions, IProcessFiles p_processor, String p_message)
+        public static void processFilesInFolderWithStatus(Component p_parent, String p_folder, String[] p_endings, IProcessFiles p_processor, String p_status) throws Exception
         {
             if (p_processor instanceof IWantThreadProgress)
             {
                 ThreadProgressObservable progress = new ThreadProgressObservable();
-                progress.setText(p_message);
+                progress.setText(p_status);
                 ((IWantThreadProgress)p_processor).setThreadProgressObservable(progress);
             }
-            processFolder(new File(p_folder), p_extensions, p_processor);
+            processFolder(p_folder == null ? null : new File(p_folder), p_endings, p_processor);
         }
 
-        private static void processFolder(File p_folder, String[] p_extensions, IProcessFiles p_processor)
+        private static void processFolder(File p_folder, String[] p_endings, IProcessFiles p_processor) throws Exception
         {
-            File[] files = p_folder.listFiles();
+            File[] files = p_folder == null ? null : p_folder.listFiles();
             if (files == null)
             {
                 return;
@@ -149,11 +156,11 @@ public class FileUtility
             {
                 if (file.isDirectory())
                 {
-                    processFolder(file, p_extensions, p_processor);
+                    processFolder(file, p_endings, p_processor);
                 }
-                for (String extension : file.isFile() ? p_extensions : new String[0])
+                for (int j = 0; file.isFile() && j < p_endings.length; j++)
                 {
-                    if (file.getName().toLowerCase().endsWith(extension.toLowerCase()))
+                    if (file.getName().endsWith(p_endings[j]))
                     {
                         p_processor.processFile(file);
                         break;

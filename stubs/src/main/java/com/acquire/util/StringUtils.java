@@ -4,7 +4,6 @@ package com.acquire.util;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
-import java.util.regex.Pattern;
 
 public class StringUtils
 {
@@ -15,45 +14,42 @@ public class StringUtils
         return p_value == null || p_value.length() == 0;
     }
 
+    public static String concat(String p_first, String p_second)
+    {
+        return p_first + p_second;
+    }
+
     public static boolean isNotEmpty(Object p_text)
     {
         return p_text != null && p_text.toString().length() > 0;
     }
 
     /**
-     * The parts of the text between any of the delimiter characters (no empty parts); an empty
-     * array for null.
+     * The parts of the text between literal separators (trimmed where p_trim); null for null text.
      */
-    public static String[] splitOnChars(String p_text, String p_delimiters)
+    public static List<String> splitList(String p_text, String p_separator, boolean p_trim)
     {
-        StringTokenizer tokenizer = new StringTokenizer(p_text == null ? "" : p_text, p_delimiters);
-        String[] parts = new String[tokenizer.countTokens()];
-        for (int i = 0; i < parts.length; i++)
-        {
-            parts[i] = tokenizer.nextToken();
-        }
-        return parts;
-    }
-
-    /**
-     * The trimmed parts of the text between the separators, empty parts kept only where asked; null
-     * for a null or blank text.
-     */
-    public static String[] split(String p_text, String p_separator, boolean p_keepEmpty)
-    {
-        if (p_text == null || p_text.trim().isEmpty())
+        if (p_text == null)
         {
             return null;
         }
         List<String> parts = new ArrayList<String>();
-        for (String part : p_text.split(Pattern.quote(p_separator), -1))
+        int start = 0;
+        for (int end; (end = p_text.indexOf(p_separator, start)) >= 0; start = end + p_separator.length())
         {
-            if (p_keepEmpty || !part.trim().isEmpty())
-            {
-                parts.add(part.trim());
-            }
+            parts.add(p_trim ? p_text.substring(start, end).trim() : p_text.substring(start, end));
         }
-        return parts.toArray(new String[parts.size()]);
+        parts.add(p_trim ? p_text.substring(start).trim() : p_text.substring(start));
+        return parts;
+    }
+
+    public static StringBuilder indent(StringBuilder p_text, int p_count, char p_char)
+    {
+        for (int i = 0; i < p_count; i++)
+        {
+            p_text.append(p_char);
+        }
+        return p_text;
     }
 
     public static boolean isBlank(String p_value)
@@ -100,5 +96,35 @@ public class StringUtils
             previous = separator ? ' ' : c;
         }
         return words.toString().trim();
+    }
+
+    /**
+     * The parts of the text between any of the delimiter characters (no empty parts); an empty
+     * array for null.
+     */
+    public static String[] splitOnChars(String p_text, String p_delimiters)
+    {
+        StringTokenizer tokenizer = new StringTokenizer(p_text == null ? "" : p_text, p_delimiters);
+        String[] parts = new String[tokenizer.countTokens()];
+        for (int i = 0; i < parts.length; i++)
+        {
+            parts[i] = tokenizer.nextToken();
+        }
+        return parts;
+    }
+
+    /**
+     * The trimmed parts of the text between the separators, empty parts kept only where asked; null
+     * for a null or blank text.
+     */
+    public static String[] split(String p_text, String p_separator, boolean p_keepEmpty)
+    {
+        if (isBlank(p_text))
+        {
+            return null;
+        }
+        List<String> parts = splitList(p_text, p_separator, true);
+        parts.removeIf(part -> !p_keepEmpty && part.isEmpty());
+        return parts.toArray(new String[parts.size()]);
     }
 }

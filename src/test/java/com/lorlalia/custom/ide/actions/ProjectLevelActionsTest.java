@@ -59,12 +59,19 @@ public class ProjectLevelActionsTest
     {
         if (m_ide != null)
         {
-            for (ProjectIDE subIDE : new ArrayList<ProjectIDE>(m_ide.getAllSubIDEs()))
+            for (ProjectIDE subIDE : subIDEs())
             {
                 subIDE.dispose();
             }
             m_ide.dispose();
         }
+    }
+
+    private List<ProjectIDE> subIDEs()
+    {
+        List<ProjectIDE> subIDEs = new ArrayList<ProjectIDE>();
+        m_ide.getAllSubIDEs().forEachRemaining(subIDEs::add);
+        return subIDEs;
     }
 
     private static File write(File p_dir, String p_name, String p_text) throws Exception
@@ -148,8 +155,8 @@ public class ProjectLevelActionsTest
         List<String> messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product", "Attribute Names", "Name",
             "Attribute Operators", "startsWith", "Attribute Values", "Claims", "Callback Class", MODIFIER}, "OK");
         assertEquals("[Opened 1 project files.]", messages.toString());
-        assertEquals(1, m_ide.getAllSubIDEs().size());
-        ProjectIDE subIDE = m_ide.getAllSubIDEs().get(0);
+        assertEquals(1, subIDEs().size());
+        ProjectIDE subIDE = subIDEs().get(0);
         assertEquals(claims.getCanonicalPath(), new File(subIDE.getFormContext().getProject().getFileName()).getCanonicalPath());
         assertTrue(subIDE.getAmendedData());
         assertFalse(m_ide.getAmendedData());
@@ -157,7 +164,7 @@ public class ProjectLevelActionsTest
         // with no element asked for, every project file opens; no callback leaves them unchanged
         messages = performWith(new String[]{"Directory to Search", dir.getPath()}, "OK");
         assertEquals("[Opened 2 project files.]", messages.toString());
-        assertFalse(m_ide.getAllSubIDEs().get(2).getAmendedData());
+        assertFalse(subIDEs().get(2).getAmendedData());
     }
 
     @Test
@@ -175,7 +182,7 @@ public class ProjectLevelActionsTest
         messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product", "Attribute Names", "Name",
             "Attribute Operators", "!=", "Attribute Values", "Motor"}, "OK");
         assertEquals("[No project files were found matching your criteria in the specified directory.]", messages.toString());
-        assertEquals(0, m_ide.getAllSubIDEs().size());
+        assertEquals(0, subIDEs().size());
     }
 
     private static boolean matches(File p_file, String p_names, String p_operators, String p_values, boolean p_all)

@@ -5,7 +5,7 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.intelligentforms.rules.Rule;
 
-public class FormButton extends GenericNode implements IRuleHolder, IPresentationConfigurable, INotApplicableElement, IHelp, IHaveRules
+public class FormButton extends GenericNode implements IRunRules, IPresentationConfigurable, INotApplicableElement, IHelp, IHaveRules
 {
     private static final long serialVersionUID = 1L;
 
@@ -20,5 +20,13 @@ public class FormButton extends GenericNode implements IRuleHolder, IPresentatio
     public void addRule(Rule p_rule, boolean p_ignored)
     {
         addChild(p_rule);
+    }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
     }
 }

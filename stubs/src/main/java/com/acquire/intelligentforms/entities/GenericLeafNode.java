@@ -5,7 +5,14 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.util.StringUtils;
 import java.lang.reflect.Constructor;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GenericLeafNode extends GenericEntity
 {
@@ -25,6 +32,79 @@ public class GenericLeafNode extends GenericEntity
     {
         Object name = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getSetting("ClassDisplayName");
         return name != null ? (String)name : getClass().getSimpleName();
+    }
+
+    public String getClassDisplayDescription()
+    {
+        return getClassDisplayName();
+    }
+
+    /**
+     * The entity's path inside its version-controlled container: the display strings from there down, joined by '/'.
+     */
+    public String getEntityDisplayName()
+    {
+        GenericEntity parent = getParent();
+        return parent instanceof GenericLeafNode && !(parent instanceof VersionControlledContainer)
+            ? ((GenericLeafNode)parent).getEntityDisplayName() + "/" + getDisplayString() : getDisplayString();
+    }
+
+    /**
+     * The index of the attribute among those its class registered, or -1.
+     */
+    public int getAttributeIndex(String p_name)
+    {
+        return RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn("Names").indexOf(p_name);
+    }
+
+    /**
+     * The value registered in the column for the attribute at the index, or null.
+     */
+    Object getRegistered(String p_column, int p_index)
+    {
+        List<Object> column = RequiredAttributes.getRequiredAttributesObject(getClass(), null, false).getColumn(p_column);
+        return p_index >= 0 && p_index < column.size() ? column.get(p_index) : null;
+    }
+
+    public String getAttributeLabel(int p_index)
+    {
+        return (String)getRegistered("Label", p_index);
+    }
+
+    public String getAttributeLongLabel(int p_index)
+    {
+        return (String)getRegistered("LongLabel", p_index);
+    }
+
+    /**
+     * Whether p_node owns or links this entity, or with p_recursive one of its owners or linkers up the tree.
+     */
+    public boolean isChildOf(GenericLeafNode p_node, boolean p_recursive)
+    {
+        Set<GenericEntity> seen = Collections.newSetFromMap(new IdentityHashMap<GenericEntity, Boolean>());
+        Deque<GenericEntity> todo = new ArrayDeque<GenericEntity>();
+        todo.add(this);
+        while (!todo.isEmpty())
+        {
+            GenericEntity entity = todo.poll();
+            List<GenericEntity> parents = new ArrayList<GenericEntity>(entity.getLinkedEntityParents());
+            if (entity.getParent() != null)
+            {
+                parents.add(entity.getParent());
+            }
+            if (parents.contains(p_node))
+            {
+                return true;
+            }
+            for (GenericEntity parent : parents)
+            {
+                if (p_recursive && seen.add(parent))
+                {
+                    todo.add(parent);
+                }
+            }
+        }
+        return false;
     }
 
     public String getShortDisplayString()

@@ -35,17 +35,25 @@ public class Phase extends GenericNode
         return ItemGroup.getProcessItemClasses(Rule.class);
     }
 
+    public String getFullKey()
+    {
+        return getFullName();
+    }
+
+    /**
+     * A phase that only runs rules and shows no page (its ProcessRulesOnly attribute).
+     */
+    public boolean processRulesOnly()
+    {
+        return getAttributeOrDefaultValueAsBoolean("ProcessRulesOnly");
+    }
+
     /**
      * The phase's name qualified by its product's: "Product.Phase".
      */
     public String getFullName()
     {
         return getParent() == null ? getName() : getParent().getName() + "." + getName();
-    }
-
-    public boolean processRulesOnly()
-    {
-        return false;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.entities.root.IntegrationRoot;
-import com.acquire.intelligentforms.entities.root.PresentationRoot;
 import com.acquire.util.ConvertUtility;
 
 /**

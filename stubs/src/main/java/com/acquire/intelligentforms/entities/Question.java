@@ -5,7 +5,7 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.util.ConvertUtility;
 
-public class Question extends GenericNode implements IRuleHolder, IInputDisplayElement, IPresentationConfigurable, IHelp, IHint, INotApplicableElement
+public class Question extends GenericNode implements IRunRules, IInputDisplayElement, IPresentationConfigurable, IHelp, IHint, INotApplicableElement
 {
     private static final long serialVersionUID = 1L;
 
@@ -22,5 +22,13 @@ public class Question extends GenericNode implements IRuleHolder, IInputDisplayE
     public void setReadOnly(boolean p_value)
     {
         setAttribute("ReadOnly", ConvertUtility.convertToString(p_value));
+    }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
     }
 }

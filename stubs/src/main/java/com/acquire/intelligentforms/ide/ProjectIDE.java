@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -90,7 +91,7 @@ public class ProjectIDE extends EditorsIDE
         refreshEditors();
     }
 
-    private void closeProject()
+    protected void closeProject()
     {
         for (CustomAction action : m_customActions)
         {
@@ -149,6 +150,14 @@ public class ProjectIDE extends EditorsIDE
     }
 
     /**
+     * The open project's file name, or null.
+     */
+    public String getFileName()
+    {
+        return m_formContext == null ? null : m_formContext.getProject().getFileName();
+    }
+
+    /**
      * The IDE that opened this one as a sub-IDE, else this one.
      */
     public ProjectIDE getMainIDE()
@@ -165,9 +174,24 @@ public class ProjectIDE extends EditorsIDE
         p_mainIDE.m_subIDEs.add(this);
     }
 
-    public List<ProjectIDE> getAllSubIDEs()
+    public Iterator<ProjectIDE> getAllSubIDEs()
     {
-        return m_subIDEs;
+        return new ArrayList<ProjectIDE>(m_subIDEs).iterator();
+    }
+
+    /**
+     * The sub-IDE open on that context, or null.
+     */
+    public ProjectIDE getSubIDE(FormContext p_context)
+    {
+        for (ProjectIDE subIDE : m_subIDEs)
+        {
+            if (subIDE.getFormContext() == p_context)
+            {
+                return subIDE;
+            }
+        }
+        return null;
     }
 
     public boolean isMainIDE()

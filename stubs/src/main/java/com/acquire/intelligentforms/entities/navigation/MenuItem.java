@@ -4,9 +4,9 @@ package com.acquire.intelligentforms.entities.navigation;
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.intelligentforms.entities.GenericNode;
-import com.acquire.intelligentforms.entities.IRuleHolder;
+import com.acquire.intelligentforms.entities.IRunRules;
 
-public class MenuItem extends GenericNode implements IRuleHolder, IPresentationConfigurable
+public class MenuItem extends GenericNode implements IRunRules, IPresentationConfigurable
 {
     private static final long serialVersionUID = 1L;
 
@@ -18,5 +18,13 @@ public class MenuItem extends GenericNode implements IRuleHolder, IPresentationC
     public Class<?>[] getValidChildClasses()
     {
         return new Class<?>[]{MenuItem.class};
+    }
+
+    /**
+     * Whether using it saves the page's data before its rules run (its SaveData attribute).
+     */
+    public boolean doSaveData()
+    {
+        return getAttributeOrDefaultValueAsBoolean("SaveData");
     }
 }

@@ -5,7 +5,7 @@ import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericLeafNode;
 import com.acquire.intelligentforms.entities.GenericNode;
-import com.acquire.intelligentforms.entities.root.PresentationRoot;
+import com.acquire.intelligentforms.entities.PresentationRoot;
 
 public class PresentationObject extends GenericNode implements IPresentationInputPhaseElement
 {

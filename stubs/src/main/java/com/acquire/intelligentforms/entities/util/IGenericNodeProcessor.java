@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): a visitor of an entity tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): called for each node of a walk of the entity tree.
 package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericLeafNode;

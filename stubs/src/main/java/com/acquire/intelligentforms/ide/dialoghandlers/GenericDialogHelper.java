@@ -152,11 +152,12 @@ public class GenericDialogHelper
     }
 
     /**
-     * The libraries folder last chosen in the IDE's settings: none kept here.
+     * Where the IDE looks for a project's libraries: the folder of the project file.
      */
     public static String getDefaultLibrariesLocation(FormContext p_context, IDEState p_state)
     {
-        return null;
+        String fileName = p_context == null || p_context.getProject() == null ? null : p_context.getProject().getFileName();
+        return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
     }
 
     /**
