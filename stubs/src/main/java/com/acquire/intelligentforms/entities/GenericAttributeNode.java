@@ -88,15 +88,14 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
     }
 
     /**
-     * Gives each attribute that has no value its registered default (every one where p_overwrite).
+     * Gives each attribute that its class registered a default for, and that is unset, that default.
      */
-    public void applyDefaultValues(boolean p_overwrite)
+    public void applyDefaultValues(boolean p_ignored)
     {
-        RequiredAttributes attributes = RequiredAttributes.forClass(getInstanceClassIdentifier());
-        for (Object name : attributes.getColumn("Names"))
+        for (Object name : RequiredAttributes.forClass(getInstanceClassIdentifier()).getColumn("Names"))
         {
-            Object value = attributes.getDefaultValue((String)name);
-            if (value != null && (p_overwrite || getAttribute((String)name) == null))
+            Object value = getAttributeOrDefaultValue((String)name);
+            if (getAttribute((String)name) == null && value != null)
             {
                 setAttribute((String)name, value);
             }

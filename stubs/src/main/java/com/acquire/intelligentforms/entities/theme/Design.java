@@ -38,18 +38,4 @@ public class Design extends GenericAttributeNode
     {
         return getAttributeIndex(p_attributeName) >= 0;
     }
-
-    /**
-     * Gives each registered attribute that has no value its registered default.
-     */
-    public void applyDefaultValues(boolean p_ignored)
-    {
-        for (int i = 0; i < getNumberOfAttributes(); i++)
-        {
-            if (getAttribute(getAttributeName(i)) == null && getAttributeDefaultValue(i) != null)
-            {
-                setAttribute(getAttributeName(i), getAttributeDefaultValue(i));
-            }
-        }
-    }
 }

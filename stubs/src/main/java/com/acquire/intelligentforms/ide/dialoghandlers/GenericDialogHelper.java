@@ -90,6 +90,17 @@ public class GenericDialogHelper
         }
     }
 
+    /**
+     * Gives each attribute that the spec's class registered a default for, and that is unset, that default.
+     */
+    public static void applyDefaultValues(IGenericDialogSpec p_object, boolean p_ignored)
+    {
+        if (p_object instanceof GenericAttributeNode)
+        {
+            ((GenericAttributeNode)p_object).applyDefaultValues(p_ignored);
+        }
+    }
+
     public static void showField(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName, boolean p_show)
     {
         if (p_dialog instanceof GenericDialog)
@@ -124,7 +135,7 @@ public class GenericDialogHelper
     }
 
     /**
-     * Makes the attribute's chooser offer the project's rules.
+     * Makes the attribute's chooser offer the project's master rules only (not the rules run when a rule is true or false).
      */
     public static void setupRulesChooserForMasterRules(Object p_dialog, IGenericDialogSpec p_object, String p_attributeName)
     {
@@ -132,6 +143,7 @@ public class GenericDialogHelper
         if (field instanceof JComponent)
         {
             ((JComponent)field).putClientProperty(GenericDialog.CHOOSER_CLASS, Rule.class);
+            ((JComponent)field).putClientProperty(GenericDialog.MASTER_RULES, Boolean.TRUE);
         }
     }
 
