@@ -12,6 +12,7 @@ import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
+import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
 import com.acquire.intelligentforms.ide.dialogs.GenericDialogSpecViewer;
 import com.acquire.intelligentforms.presentation.ICustomModeHandler;
 import com.acquire.intelligentforms.presentation.PortletContainerRequest;
@@ -32,13 +33,16 @@ import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import java.util.ArrayList;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import javax.swing.JMenu;
 import javax.portlet.Event;
 import javax.servlet.http.HttpServletRequest;
 import javax.swing.SwingUtilities;
@@ -52,20 +56,57 @@ public class ExampleHost
      *      [-worker=ServletWorkerClass] [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...]
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass] [-handler=RuleHandlerClass]
-     * ide &lt;project.ifp&gt; &lt;CustomActionClass&gt;... (performs the last)
+     * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] [-phase=P ...] (performs the last custom action)
      */
     public static void main(String[] p_args) throws Exception
     {
         if (p_args.length >= 3 && "ide".equals(p_args[0]))
         {
             IntelligentFormsIDE ide = new IntelligentFormsIDE();
-            for (int i = 2; i < p_args.length; i++)
+            List<String> editors = new ArrayList<String>();
+            for (int i = 2; i < p_args.length && !p_args[i].contains("="); i++)
             {
-                ide.addCustomAction((CustomAction)Class.forName(p_args[i]).getDeclaredConstructor().newInstance());
+                Class<?> part = Class.forName(p_args[i]);
+                if (CustomAction.class.isAssignableFrom(part))
+                {
+                    ide.addCustomAction((CustomAction)part.getDeclaredConstructor().newInstance());
+                }
+                else if (CustomContextMenuItem.class.isAssignableFrom(part))
+                {
+                    ide.addCustomContextMenuItem((CustomContextMenuItem)part.getDeclaredConstructor().newInstance());
+                }
+                else
+                {
+                    editors.add(p_args[i]);
+                }
             }
             ide.openProject(p_args[1]);
+            for (int i = 2; i < p_args.length; i++)
+            {
+                String[] pair = p_args[i].split("=", 2);
+                if (pair.length == 2 && pair[0].startsWith("-var:"))
+                {
+                    ide.getFormSession().setVariable(pair[0].substring(5), pair[1]);
+                }
+                else if (pair.length == 2 && pair[0].equals("-phase"))
+                {
+                    ComponentManager.startComponents(ide.getFormSession().getWorker(), ide.getFormSession().addNextPhase(pair[1], false, false, false));
+                }
+                else if (pair.length == 2)
+                {
+                    ide.getFormSession().getSessionDictionary().setPropertyValue(pair[0], pair[1]);
+                }
+            }
+            for (String editor : editors)
+            {
+                ide.openEditor(editor);
+            }
             ide.setVisible(true);
-            SwingUtilities.invokeLater(() -> ide.getJMenuBar().getMenu(0).getItem(p_args.length - 3).doClick());
+            JMenu menu = ide.getJMenuBar().getMenu(0);
+            if (menu.getItemCount() > 0)
+            {
+                SwingUtilities.invokeLater(() -> menu.getItem(menu.getItemCount() - 1).doClick());
+            }
             return;
         }
         boolean event = p_args.length >= 5 && "event".equals(p_args[0]);
@@ -73,7 +114,7 @@ public class ExampleHost
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
                 + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
-                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <CustomActionClass>...");
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();

@@ -6,11 +6,14 @@ import com.acquire.intelligentforms.data.filters.exceptions.AccessViolationExcep
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.component.ComponentSession;
+import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
 import com.acquire.intelligentforms.entities.presentation.PresentationType;
+import com.acquire.intelligentforms.monitor.Agent;
 import com.acquire.intelligentforms.presentation.portlet.PortletRender;
 import com.acquire.intelligentforms.presentation.workers.MainWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.presentation.workers.tools.Tools;
+import com.acquire.util.IDebuggable;
 import com.acquire.util.IndexList;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,6 +87,36 @@ public class FormSession implements Serializable
     public Iterator<NextPhase> getCurrentVisitedPhasesIterator()
     {
         return m_visitedPhases.iterator();
+    }
+
+    /**
+     * The product (the project) that the session runs.
+     */
+    public String getCurrentProductName()
+    {
+        return m_formContext.getName();
+    }
+
+    /**
+     * The current phase's presentation (the first PresentationPhase child of the phase), or null.
+     */
+    public PresentationPhase getCurrentPresentationPhase()
+    {
+        Phase phase = getCurrentPhase() == null ? null : getCurrentPhase().getPhase(this);
+        for (Object child : phase == null ? new ArrayList<Object>() : phase.getChildrenList())
+        {
+            if (child instanceof PresentationPhase)
+            {
+                return (PresentationPhase)child;
+            }
+        }
+        return null;
+    }
+
+    public String getDetails(IDebuggable.DebugLevel p_level)
+    {
+        NextPhase phase = getCurrentPhase();
+        return "FormSession " + m_formContext.getName() + (phase == null ? "" : " at " + phase.getPhaseName()) + ", " + m_sessionDictionary.getValues().size() + " data items";
     }
 
     public boolean isMainSession()
@@ -204,6 +237,7 @@ public class FormSession implements Serializable
         if (p_level <= m_debugLevel)
         {
             System.out.println((p_source == null ? "" : p_source + ": ") + p_message);
+            Agent.monitorDebugMessage(p_message, p_source, null, null, m_formContext.getName(), null, null, p_level, m_debugLevel);
         }
     }
 

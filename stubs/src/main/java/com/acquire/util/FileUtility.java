@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
@@ -72,6 +73,11 @@ public class FileUtility
         return p_file != null && p_file.exists();
     }
 
+    public static boolean exists(String p_fileName)
+    {
+        return p_fileName != null && new File(p_fileName).exists();
+    }
+
     public static FileOutputStream newFileOutputStream(File p_file, boolean p_append) throws FileNotFoundException
     {
         return new FileOutputStream(p_file, p_append);
@@ -87,15 +93,7 @@ public class FileUtility
      */
     public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException
     {
-        byte[] bytes = p_text.getBytes(p_encoding);
-        if (p_append)
-        {
-            Files.write(Paths.get(p_fileName), bytes, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-        }
-        else
-        {
-            Files.write(Paths.get(p_fileName), bytes);
-        }
+        Files.write(Paths.get(p_fileName), p_text.getBytes(p_encoding), p_append ? new OpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.APPEND} : new OpenOption[0]);
     }
 
     /**

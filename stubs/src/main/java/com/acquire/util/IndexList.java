@@ -3,6 +3,7 @@ package com.acquire.util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
@@ -163,6 +164,16 @@ public class IndexList implements Serializable
         return values;
     }
 
+    public void setValue(int p_index, Object p_value)
+    {
+        setValue(p_index, p_value, 1);
+    }
+
+    public void setValue(int p_index, Object p_value, int p_column)
+    {
+        m_rows.get(p_index)[p_column] = p_value;
+    }
+
     /**
      * Replaces the row at the index.
      */
@@ -177,6 +188,14 @@ public class IndexList implements Serializable
     public void remove(int p_index)
     {
         m_rows.remove(p_index);
+    }
+
+    /**
+     * Puts the rows in the order of their keys.
+     */
+    public void sortByKey(Comparator<Object> p_comparator)
+    {
+        m_rows.sort((p_row1, p_row2) -> p_comparator.compare(p_row1[0], p_row2[0]));
     }
 
     @SuppressWarnings({"rawtypes"})

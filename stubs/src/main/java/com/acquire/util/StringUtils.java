@@ -24,6 +24,50 @@ public class StringUtils
         return p_text != null && p_text.toString().length() > 0;
     }
 
+    public static boolean isNotBlank(String p_text)
+    {
+        return !isBlank(p_text);
+    }
+
+    /**
+     * The text before the first separator; where there is none, the whole text if p_wholeIfAbsent, else null.
+     */
+    public static String getBeforeFirst(String p_text, String p_separator, boolean p_wholeIfAbsent)
+    {
+        return part(p_text, p_text.indexOf(p_separator), 0, p_wholeIfAbsent);
+    }
+
+    public static String getAfterFirst(String p_text, String p_separator, boolean p_wholeIfAbsent)
+    {
+        return part(p_text, p_text.indexOf(p_separator), p_separator.length(), p_wholeIfAbsent);
+    }
+
+    public static String getBeforeLast(String p_text, String p_separator, boolean p_wholeIfAbsent)
+    {
+        return part(p_text, p_text.lastIndexOf(p_separator), 0, p_wholeIfAbsent);
+    }
+
+    public static String getAfterLast(String p_text, String p_separator, boolean p_wholeIfAbsent)
+    {
+        return part(p_text, p_text.lastIndexOf(p_separator), p_separator.length(), p_wholeIfAbsent);
+    }
+
+    /**
+     * The text before the separator at p_index (p_skip 0), or after it (p_skip its length).
+     */
+    private static String part(String p_text, int p_index, int p_skip, boolean p_wholeIfAbsent)
+    {
+        return p_index < 0 ? (p_wholeIfAbsent ? p_text : null) : p_skip == 0 ? p_text.substring(0, p_index) : p_text.substring(p_index + p_skip);
+    }
+
+    /**
+     * The text cut to at most p_max characters, ending in "..." where it was cut and p_ellipsis.
+     */
+    public static String maxString(String p_text, int p_max, boolean p_ellipsis)
+    {
+        return p_text.length() <= p_max ? p_text : p_ellipsis ? p_text.substring(0, p_max - 3) + "..." : p_text.substring(0, p_max);
+    }
+
     /**
      * The parts of the text between literal separators (trimmed where p_trim); null for null text.
      */

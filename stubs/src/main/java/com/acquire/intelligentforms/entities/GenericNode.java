@@ -114,4 +114,28 @@ public class GenericNode extends GenericAttributeNode
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Whether the child at that index is a linked one (owned by another node).
+     */
+    public boolean isLinkedChild(int p_index)
+    {
+        return ((GenericEntity)getChildrenList().get(p_index)).getParent() != this;
+    }
+
+    /**
+     * Removes every child: own children lose their parent, linked ones this link.
+     */
+    public void removeAllChildren()
+    {
+        for (Object child : getChildrenList())
+        {
+            if (((GenericEntity)child).getParent() == this)
+            {
+                ((GenericEntity)child).setParent(null);
+            }
+            ((GenericEntity)child).getLinkedEntityParents().remove(this);
+        }
+        getChildrenList().clear();
+    }
 }

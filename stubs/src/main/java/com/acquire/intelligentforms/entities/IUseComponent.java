@@ -4,4 +4,6 @@ package com.acquire.intelligentforms.entities;
 public interface IUseComponent
 {
     String getEID();
+
+    GenericNode getParent();
 }

@@ -37,23 +37,30 @@ public class EntityUtility
     }
 
     /**
-     * Visits the node's descendants depth first (linked children too where p_includeLinks), each
-     * before its children, as the processor's codes say (2 keeps a node's children out, 3 stops the
-     * walk, 4 says the child was removed); gives the processor's result. A processor with parameters
-     * gets back, after each child's subtree, the parameters it had before it.
+     * Processes the node's descendants depth first (linked children too where p_includeLinks) and gives the
+     * processor's result. A node processed with 2 keeps its children out, 3 stops the walk, with 4 it has been
+     * removed (the walk goes on over the children as they were); a processor with parameters has them restored
+     * after each node's subtree.
      */
     public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {
-        walk(p_node, p_processor, p_includeLinks);
+        process(p_node, p_processor, p_includeLinks);
         return p_processor.getResult();
     }
 
-    private static boolean walk(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
+    /**
+     * Processes the node's own descendants (not linked ones).
+     */
+    public static Object processChildrenInTreeOrder(GenericEntity p_node, IGenericNodeProcessor p_processor)
+    {
+        return processChildrenInTreeOrder(p_node, p_processor, false);
+    }
+
+    private static boolean process(GenericEntity p_node, IGenericNodeProcessor p_processor, boolean p_includeLinks)
     {
         for (Object child : new ArrayList<Object>(p_node.getChildrenList()))
         {
-            GenericLeafNode leaf = (GenericLeafNode)child;
-            if (!p_includeLinks && leaf.getParent() != p_node)
+            if (!p_includeLinks && ((GenericEntity)child).getParent() != p_node)
             {
                 continue;
             }
@@ -62,14 +69,15 @@ public class EntityUtility
             {
                 parameters = new HashMap<String, Object>(((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters);
             }
-            int code = p_processor.process(leaf, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null);
-            if (code == 3 || (code != 2 && code != 4 && !walk(leaf, p_processor, p_includeLinks)))
-            {
-                return false;
-            }
+            int code = p_processor.process((GenericLeafNode)child, null, p_node instanceof GenericNode ? (GenericNode)p_node : null, null);
+            boolean go = code != 3 && (code == 2 || code == 4 || process((GenericEntity)child, p_processor, p_includeLinks));
             if (parameters != null)
             {
                 ((AbstractGenericNodeProcessorWithParameters)p_processor).m_parameters = parameters;
+            }
+            if (!go)
+            {
+                return false;
             }
         }
         return true;

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): the product editor's tree: opens components and relinks copied presentations.
+// Stand-in for the Acquire Intelligent Forms host (not the product): the IDE's tree of a product's phases; opens components and relinks copied presentations.
 package com.acquire.intelligentforms.ide.producteditor.trees;
 
 import com.acquire.intelligentforms.FormContext;
@@ -9,11 +9,43 @@ import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 import com.acquire.intelligentforms.entities.presentation.html.waihtml.richhtml.RichHTMLPresentationPhase;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.ProjectIDE;
+import com.acquire.intelligentforms.ide.trees.GenericTree;
+import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import java.util.Map;
 import javax.swing.JFrame;
 
-public class ProductTree
+public class ProductTree extends GenericTree
 {
+    private static final long serialVersionUID = 1L;
+
+    public ProductTree(JFrame p_parentFrame)
+    {
+        super(p_parentFrame);
+    }
+
+    /**
+     * Redraws the tree (data values shown or hidden).
+     */
+    public void updateTreeModel()
+    {
+        repaint();
+    }
+
+    /**
+     * The sub-IDE of the main IDE on the component worker's session: the open one, else a new one.
+     */
+    public static IntelligentFormsIDE openComponentWorker(IntelligentFormsIDE p_mainIDE, ComponentWorker p_worker, String p_productName)
+    {
+        IntelligentFormsIDE ide = (IntelligentFormsIDE)p_mainIDE.getSubIDE(p_worker.getFormContext());
+        if (ide == null)
+        {
+            ide = new IntelligentFormsIDE();
+            ide.openSession(p_mainIDE, p_worker.getFormSession());
+        }
+        ide.setVisible(true);
+        return ide;
+    }
+
     /**
      * Opens the project file of the component phase's embedded source in a new IDE window, a
      * sub-IDE of the parent's main IDE; null where the file cannot be opened.

@@ -86,6 +86,26 @@ public class WorkerUtility
         }
     }
 
+    /**
+     * The worker of the id's component prefix in the tree under the main worker; the main worker for an id without one; else null.
+     */
+    public static Worker getWorker(Worker p_mainWorker, ComponentID p_id)
+    {
+        if (p_mainWorker.getComponentIDPrefix().equals(p_id.getID()))
+        {
+            return p_mainWorker;
+        }
+        for (ComponentWorker child : p_mainWorker.getChildWorkers())
+        {
+            Worker worker = getWorker(child, p_id);
+            if (worker != null)
+            {
+                return worker;
+            }
+        }
+        return null;
+    }
+
     private static void addDescendants(Worker p_worker, Set<Worker> p_workers)
     {
         for (ComponentWorker child : p_worker.getChildWorkers())
