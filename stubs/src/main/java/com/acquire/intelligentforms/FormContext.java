@@ -193,10 +193,32 @@ public class FormContext extends ContextObject
         return new DictionaryAccessManager();
     }
 
+    /**
+     * A new instance of the named class, made by its no-argument constructor.
+     */
+    public Object getNewInstance(String p_className) throws Exception
+    {
+        return Class.forName(p_className).getDeclaredConstructor().newInstance();
+    }
+
+    /**
+     * Lets go of the project's caches once the context is no longer used (nothing is cached here).
+     */
     public void resetContext(boolean p_ignored, boolean p_ignored2)
     {
     }
 
+    /**
+     * The context that holds the project (this one; a wrapping context gives the one it wraps).
+     */
+    public FormContext getRealFormContext()
+    {
+        return this;
+    }
+
+    /**
+     * The data group of that path.
+     */
     public PropertyGroup getPropertyGroup(String p_path) throws NameNotFoundException
     {
         return getPropertyGroup(p_path, false);

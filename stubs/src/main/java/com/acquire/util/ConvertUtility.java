@@ -40,6 +40,11 @@ public class ConvertUtility
         return p_value ? "Y" : "N";
     }
 
+    public static String convertToStringYN(boolean p_value)
+    {
+        return convertToString(p_value);
+    }
+
     /**
      * p_part as a percentage of p_whole (2 decimals); 0 where the whole is 0.
      */

@@ -14,6 +14,7 @@ import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 
 public class FileUtility
 {
@@ -82,46 +83,88 @@ public class FileUtility
         return new FileOutputStream(p_file, p_append);
     }
 
-    /**
-     * Does something with each file that a folder search finds.
-     */
-    public abstract static class FileProcessor
+    public static FileInputStream newFileInputStream(String p_fileName) throws FileNotFoundException
     {
-        public abstract void processFile(File p_file) throws Exception;
+        return new FileInputStream(p_fileName);
+    }
 
+    /**
+     * Writes (or appends) a text file in the given encoding.
+     */
+    public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException
+    {
+        Files.write(Paths.get(p_fileName), p_text.getBytes(p_encoding), p_append ? new OpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.APPEND} : new OpenOption[0]);
+    }
+
+    /**
+     * The path with forward slashes and no trailing slash; null stays null.
+     */
+    public static String getNormalisedPath(String p_path)
+    {
+        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("(.)/+$", "$1");
+    }
+
+    /**
+     * The parts of a file path: [0] its directory, [1] its name without the extension, [2] the extension.
+     */
+    public static String[] getParts(String p_path)
+    {
+        String path = getNormalisedPath(p_path);
+        int slash = path.lastIndexOf('/');
+        String name = path.substring(slash + 1);
+        int dot = name.lastIndexOf('.');
+        return new String[]{slash < 0 ? "" : path.substring(0, slash), dot < 0 ? name : name.substring(0, dot), dot < 0 ? "" : name.substring(dot + 1)};
+    }
+
+    /**
+     * Something done with each file that a folder search finds.
+     */
+    public interface IProcessFiles
+    {
+        void processFile(File p_file) throws Exception;
+    }
+
+    public abstract static class FileProcessor implements IProcessFiles
+    {
         /**
-         * Passes each file under the folder (its sub-folders too) whose name ends with one of the endings to the processor.
+         * Passes each file under the folder (its sub-folders too, in name order) whose name ends with
+         * one of the endings to the processor, before returning; a processor that wants it is given
+         * the progress.
          */
-        public static void processFilesInFolderWithStatus(Component p_parent, String p_folder, String[] p_endings, FileProcessor p_processor, String p_status) throws Exception
+        public static void processFilesInFolderWithStatus(Component p_parent, String p_folder, String[] p_endings, IProcessFiles p_processor, String p_status) throws Exception
         {
-            File[] files = p_folder == null ? null : new File(p_folder).listFiles();
-            for (int i = 0; files != null && i < files.length; i++)
+            if (p_processor instanceof IWantThreadProgress)
             {
-                if (files[i].isDirectory())
+                ThreadProgressObservable progress = new ThreadProgressObservable();
+                progress.setText(p_status);
+                ((IWantThreadProgress)p_processor).setThreadProgressObservable(progress);
+            }
+            processFolder(p_folder == null ? null : new File(p_folder), p_endings, p_processor);
+        }
+
+        private static void processFolder(File p_folder, String[] p_endings, IProcessFiles p_processor) throws Exception
+        {
+            File[] files = p_folder == null ? null : p_folder.listFiles();
+            if (files == null)
+            {
+                return;
+            }
+            Arrays.sort(files);
+            for (File file : files)
+            {
+                if (file.isDirectory())
                 {
-                    processFilesInFolderWithStatus(p_parent, files[i].getPath(), p_endings, p_processor, p_status);
+                    processFolder(file, p_endings, p_processor);
                 }
-                for (int j = 0; files[i].isFile() && j < p_endings.length; j++)
+                for (int j = 0; file.isFile() && j < p_endings.length; j++)
                 {
-                    if (files[i].getName().endsWith(p_endings[j]))
+                    if (file.getName().endsWith(p_endings[j]))
                     {
-                        p_processor.processFile(files[i]);
+                        p_processor.processFile(file);
+                        break;
                     }
                 }
             }
         }
-    }
-
-    /**
-     * The path with forward slashes and no trailing slash.
-     */
-    public static String getNormalisedPath(String p_path)
-    {
-        return p_path == null ? null : p_path.replace('\\', '/').replaceAll("/+$", "");
-    }
-
-    public static void outputStringToFile(String p_fileName, String p_text, String p_encoding, boolean p_append) throws IOException
-    {
-        Files.write(Paths.get(p_fileName), p_text.getBytes(p_encoding), p_append ? new OpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.APPEND} : new OpenOption[0]);
     }
 }

@@ -57,6 +57,14 @@ public class IndexList implements Serializable
         }
     }
 
+    public void addAll(IndexList p_list)
+    {
+        for (int i = 0; i < p_list.size(); i++)
+        {
+            add(p_list.m_rows.get(i));
+        }
+    }
+
     public int size()
     {
         return m_rows.size();

@@ -3,6 +3,7 @@ package com.acquire.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringTokenizer;
 
 public class StringUtils
 {
@@ -139,5 +140,35 @@ public class StringUtils
             previous = separator ? ' ' : c;
         }
         return words.toString().trim();
+    }
+
+    /**
+     * The parts of the text between any of the delimiter characters (no empty parts); an empty
+     * array for null.
+     */
+    public static String[] splitOnChars(String p_text, String p_delimiters)
+    {
+        StringTokenizer tokenizer = new StringTokenizer(p_text == null ? "" : p_text, p_delimiters);
+        String[] parts = new String[tokenizer.countTokens()];
+        for (int i = 0; i < parts.length; i++)
+        {
+            parts[i] = tokenizer.nextToken();
+        }
+        return parts;
+    }
+
+    /**
+     * The trimmed parts of the text between the separators, empty parts kept only where asked; null
+     * for a null or blank text.
+     */
+    public static String[] split(String p_text, String p_separator, boolean p_keepEmpty)
+    {
+        if (isBlank(p_text))
+        {
+            return null;
+        }
+        List<String> parts = splitList(p_text, p_separator, true);
+        parts.removeIf(part -> !p_keepEmpty && part.isEmpty());
+        return parts.toArray(new String[parts.size()]);
     }
 }

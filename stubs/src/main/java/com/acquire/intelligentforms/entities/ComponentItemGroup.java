@@ -3,7 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 
-public class ComponentItemGroup extends GenericNode implements IUseComponent, IRuleHolder
+public class ComponentItemGroup extends ItemGroup implements IUseComponent, IRuleHolder
 {
     private static final long serialVersionUID = 1L;
 

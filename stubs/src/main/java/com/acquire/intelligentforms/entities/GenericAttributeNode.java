@@ -87,6 +87,21 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
         return value != null ? value : RequiredAttributes.forClass(getInstanceClassIdentifier()).getDefaultValue(p_name);
     }
 
+    /**
+     * Gives each attribute that its class registered a default for, and that is unset, that default.
+     */
+    public void applyDefaultValues(boolean p_ignored)
+    {
+        for (Object name : RequiredAttributes.forClass(getInstanceClassIdentifier()).getColumn("Names"))
+        {
+            Object value = getAttributeOrDefaultValue((String)name);
+            if (getAttribute((String)name) == null && value != null)
+            {
+                setAttribute((String)name, value);
+            }
+        }
+    }
+
     public boolean getAttributeOrDefaultValueAsBoolean(String p_name)
     {
         return ConvertUtility.convertToBoolean(getAttributeOrDefaultValue(p_name), false);
@@ -168,6 +183,13 @@ public class GenericAttributeNode extends GenericLeafNode implements IGenericDia
     public static void setRequiredTabNames(String p_class, String[] p_values) { RequiredAttributes.forClass(p_class).append("TabNames", p_values); }
 
     public static void setRequiredGenericDialogHandler(String p_class, String[] p_values) { RequiredAttributes.setRequiredGenericDialogHandler(p_class, p_values, null); }
+
+    /**
+     * A legend (heading) over the attributes that follow it on a dialog tab: screen layout only.
+     */
+    public static void addAttributeLegend(String p_class, String p_name, String p_label, String p_tab, int p_ignored)
+    {
+    }
 
     public static void setHelpFile(String p_class, String p_helpFile) { RequiredAttributes.forClass(p_class).setSetting("HelpFile", p_helpFile); }
 

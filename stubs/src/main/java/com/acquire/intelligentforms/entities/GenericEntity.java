@@ -112,14 +112,14 @@ public class GenericEntity implements Serializable
     }
 
     /**
-     * The children as keys of an ordered list.
+     * The children as keys of an ordered list; the value is null for an own child, this entity for a linked one.
      */
     public IndexList getChildrenIndexList()
     {
         IndexList list = new IndexList();
         for (GenericEntity child : m_children)
         {
-            list.add(child, null);
+            list.add(child, child.getParent() == this ? null : this);
         }
         return list;
     }

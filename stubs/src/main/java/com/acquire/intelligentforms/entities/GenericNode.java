@@ -2,6 +2,7 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import java.util.ArrayList;
 
 public class GenericNode extends GenericAttributeNode
 {
@@ -10,6 +11,15 @@ public class GenericNode extends GenericAttributeNode
     public GenericNode(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    /**
+     * Adds a child of this node; gives null, or why it could not be added (nothing stops it here).
+     */
+    public String addChild(GenericLeafNode p_child)
+    {
+        super.addChild(p_child);
+        return null;
     }
 
     /**
@@ -54,11 +64,54 @@ public class GenericNode extends GenericAttributeNode
         return (GenericEntity)getChildrenList().get(p_index);
     }
 
+    /**
+     * Takes the child out of this node (a linked child keeps its own parent).
+     */
     public void removeChild(GenericEntity p_child)
     {
-        if (getChildrenList().remove(p_child))
+        if (getChildrenList().remove(p_child) && p_child.getParent() == this)
         {
             p_child.setParent(null);
+        }
+    }
+
+    public void deleteChildren()
+    {
+        for (Object child : new ArrayList<Object>(getChildrenList()))
+        {
+            removeChild((GenericEntity)child);
+        }
+    }
+
+    /**
+     * The classes of entity this node may hold.
+     */
+    public Class<?>[] getValidChildClasses()
+    {
+        return new Class<?>[]{GenericLeafNode.class};
+    }
+
+    /**
+     * The first child of that class; one made empty and added where there is none.
+     */
+    protected <T extends GenericNode> T getChildOfClass(Class<T> p_class)
+    {
+        for (Object child : getChildrenList())
+        {
+            if (p_class.isInstance(child))
+            {
+                return p_class.cast(child);
+            }
+        }
+        try
+        {
+            T child = p_class.getConstructor(ContextObject.class).newInstance(getContextObject());
+            addChild(child);
+            return child;
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 

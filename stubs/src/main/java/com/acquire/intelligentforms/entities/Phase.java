@@ -3,6 +3,7 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormSession;
+import com.acquire.intelligentforms.rules.Rule;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -14,6 +15,24 @@ public class Phase extends GenericNode
     public Phase(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public void addPrePhaseRule(Rule p_rule, boolean p_ignored)
+    {
+        addChild(p_rule);
+    }
+
+    public void addPostPhaseRule(Rule p_rule, boolean p_ignored)
+    {
+        addChild(p_rule);
+    }
+
+    /**
+     * The process items and the rules (pre- and post-phase, told apart by their RuleType).
+     */
+    public Class<?>[] getValidChildClasses()
+    {
+        return ItemGroup.getProcessItemClasses(Rule.class);
     }
 
     public String getFullKey()

@@ -2,8 +2,14 @@
 package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.entities.root.IntegrationRoot;
 import com.acquire.util.ConvertUtility;
 
+/**
+ * The editors' roots (products, presentation types, data types, rules, integration) are the
+ * project's children of those classes; a project file without one gets an empty one. The data
+ * store's root is a DictionaryRoot child, else the project itself.
+ */
 public class Project extends VersionControlledContainer
 {
     private static final long serialVersionUID = 1L;
@@ -35,34 +41,29 @@ public class Project extends VersionControlledContainer
         return ConvertUtility.convertToBoolean(getAttribute("StatefulLibrary"), false);
     }
 
-    /**
-     * The node holding the project's products, or null when it has none.
-     */
-    public ProductsRoot getProducts()
-    {
-        for (Object child : getChildrenList())
-        {
-            if (child instanceof ProductsRoot)
-            {
-                return (ProductsRoot)child;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The node holding the project's presentation types, or null when it has none.
-     */
     public PresentationRoot getPresentationTypes()
     {
-        for (Object child : getChildrenList())
-        {
-            if (child instanceof PresentationRoot)
-            {
-                return (PresentationRoot)child;
-            }
-        }
-        return null;
+        return getChildOfClass(PresentationRoot.class);
+    }
+
+    public ProductsRoot getProducts()
+    {
+        return getChildOfClass(ProductsRoot.class);
+    }
+
+    public TypesRoot getTypesRoot()
+    {
+        return getChildOfClass(TypesRoot.class);
+    }
+
+    public RulesRoot getRules()
+    {
+        return getChildOfClass(RulesRoot.class);
+    }
+
+    public IntegrationRoot getDataMapping()
+    {
+        return getChildOfClass(IntegrationRoot.class);
     }
 
     public Project getDictionary()
@@ -84,5 +85,12 @@ public class Project extends VersionControlledContainer
             }
         }
         return this;
+    }
+
+    /**
+     * Registers a new data item with the data store's lookups (found by walking the tree here).
+     */
+    public void addToDictionary(Property p_property)
+    {
     }
 }

@@ -3,8 +3,9 @@ package com.acquire.intelligentforms.entities;
 
 import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.IPresentationConfigurable;
+import com.acquire.util.ConvertUtility;
 
-public class Question extends GenericNode implements IRunRules, IInputDisplayElement, IPresentationConfigurable
+public class Question extends GenericNode implements IRunRules, IInputDisplayElement, IPresentationConfigurable, IHelp, IHint, INotApplicableElement
 {
     private static final long serialVersionUID = 1L;
 
@@ -16,6 +17,11 @@ public class Question extends GenericNode implements IRunRules, IInputDisplayEle
     public String getDataItemName()
     {
         return (String)getAttribute("DataItem");
+    }
+
+    public void setReadOnly(boolean p_value)
+    {
+        setAttribute("ReadOnly", ConvertUtility.convertToString(p_value));
     }
 
     /**

@@ -11,4 +11,9 @@ public class TypesRoot extends GenericNode
     {
         super(p_context);
     }
+
+    public ListsRoot getLists()
+    {
+        return getChildOfClass(ListsRoot.class);
+    }
 }

@@ -10,6 +10,11 @@ public class EdgeConnectException extends Exception
         super(p_message);
     }
 
+    public EdgeConnectException(String p_message, Throwable p_cause)
+    {
+        super(p_message, p_cause);
+    }
+
     /**
      * Log bookkeeping of the real host: nothing to do here.
      */

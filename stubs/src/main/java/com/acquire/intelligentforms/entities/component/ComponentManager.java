@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): starts components and copies their data through their mappings.
+// Stand-in for the Acquire Intelligent Forms host (not the product): starts components and copies their data through their mappings; loads library projects and keeps them in a cache per host context.
 package com.acquire.intelligentforms.entities.component;
 
 import com.acquire.intelligentforms.FormContext;
@@ -10,14 +10,19 @@ import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Project;
 import com.acquire.intelligentforms.entities.PropertyGroup;
+import com.acquire.intelligentforms.presentation.EdgeConnectException;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
+import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
+import com.acquire.util.FileUtility;
 import com.acquire.util.IndexList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A component runs a phase of a library project (a Project nested in the main project, named by the
@@ -26,6 +31,8 @@ import java.util.Map;
  */
 public class ComponentManager
 {
+    private static final Map<FormContext, Map<String, LibraryContext>> s_libraryContextCaches = new WeakHashMap<FormContext, Map<String, LibraryContext>>();
+
     /**
      * Starts the components of a phase the invoker has moved to: the phase itself when it is a
      * component phase, and its component item groups.
@@ -191,12 +198,39 @@ public class ComponentManager
     }
 
     /**
-     * The library contexts loaded for the context, by name: the stand-in caches none (each component
-     * started gets a library context of its own).
+     * The host context's cache of loaded libraries by library name: the same map each time.
      */
-    public static Map<String, LibraryContext> getLibraryContextCache(FormContext p_formContext)
+    public static Map<String, LibraryContext> getLibraryContextCache(FormContext p_hostContext)
     {
-        return Collections.emptyMap();
+        synchronized (s_libraryContextCaches)
+        {
+            return s_libraryContextCaches.computeIfAbsent(p_hostContext, k -> Collections.synchronizedMap(new LinkedHashMap<String, LibraryContext>()));
+        }
+    }
+
+    /**
+     * Reads the library project file into a new library context.
+     */
+    public static LibraryContext loadLibraryContext(Object p_ignored, FormContext p_hostContext, FormContext p_parentContext, LibraryFileDetail p_library, Object p_ignored2, boolean p_ignored3) throws EdgeConnectException
+    {
+        LibraryContext libraryContext = new LibraryContext();
+        try
+        {
+            new XmlSerialiser().readProject(libraryContext, p_library.getPath(), null, null, false);
+        }
+        catch (Exception e)
+        {
+            throw new EdgeConnectException("Cannot load library " + p_library.getPath(), e);
+        }
+        return libraryContext;
+    }
+
+    /**
+     * Caches the library context under its library name (its project file's name).
+     */
+    public static void addLibraryContextToCache(Map<String, LibraryContext> p_cache, LibraryContext p_libraryContext)
+    {
+        p_cache.put(FileUtility.getParts(p_libraryContext.getProject().getFileName())[1], p_libraryContext);
     }
 
     /**

@@ -8,6 +8,13 @@ public class LibraryContext extends FormContext
 {
     private static final long serialVersionUID = 1L;
 
+    /**
+     * A context that a library project file is read into.
+     */
+    public LibraryContext()
+    {
+    }
+
     public LibraryContext(Project p_library)
     {
         setProject(p_library);

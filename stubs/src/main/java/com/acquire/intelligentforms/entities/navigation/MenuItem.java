@@ -2,16 +2,22 @@
 package com.acquire.intelligentforms.entities.navigation;
 
 import com.acquire.intelligentforms.ContextObject;
+import com.acquire.intelligentforms.IPresentationConfigurable;
 import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.entities.IRunRules;
 
-public class MenuItem extends GenericNode implements IRunRules
+public class MenuItem extends GenericNode implements IRunRules, IPresentationConfigurable
 {
     private static final long serialVersionUID = 1L;
 
     public MenuItem(ContextObject p_context)
     {
         super(p_context);
+    }
+
+    public Class<?>[] getValidChildClasses()
+    {
+        return new Class<?>[]{MenuItem.class};
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers; walks the entity tree.
+// Stand-in for the Acquire Intelligent Forms host (not the product): entity helpers and walks of the entity tree.
 package com.acquire.intelligentforms.entities.util;
 
 import com.acquire.intelligentforms.entities.GenericEntity;
@@ -15,14 +15,15 @@ import java.util.Map;
 public class EntityUtility
 {
     /**
-     * The names from the top of the tree down to the entity, joined by " / " (with its type first where asked).
+     * The names from the top of the tree down to the entity, joined by " / " (with its type first
+     * where asked); nodes without a name (the editors' roots) are left out.
      */
     public static String getFullEntityDisplayString(GenericLeafNode p_entity, boolean p_withType)
     {
-        String path = p_entity.getName();
+        String path = p_entity.getName() != null ? p_entity.getName() : p_entity.getDisplayString();
         for (GenericEntity parent = p_entity.getParent(); parent != null; parent = parent.getParent())
         {
-            path = parent.getName() + " / " + path;
+            path = parent.getName() == null ? path : parent.getName() + " / " + path;
         }
         return p_withType ? p_entity.getEntityType() + " " + path : path;
     }
@@ -84,7 +85,7 @@ public class EntityUtility
 
     public static void processPhaseElementsInTreeOrder(Phase p_phase, Product p_product, AbstractGenericNodeProcessor p_processor, boolean p_ignored)
     {
-        processChildrenInTreeOrder(p_phase, p_processor, p_ignored);
+        processChildrenInTreeOrder(p_phase, p_processor, true);
     }
 
     /**
@@ -94,7 +95,22 @@ public class EntityUtility
     {
         if (p_processor.process(p_node, p_linkedEntity, null, null) != 2)
         {
-            processChildrenInTreeOrder(p_node, p_processor, p_ignored);
+            processChildrenInTreeOrder(p_node, p_processor, true);
         }
+    }
+
+    /**
+     * Whether the class is one of the valid classes or a subclass of one.
+     */
+    public static boolean isAssignableFrom(Class<?>[] p_validClasses, Class<?> p_class)
+    {
+        for (Class<?> validClass : p_validClasses)
+        {
+            if (validClass.isAssignableFrom(p_class))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }

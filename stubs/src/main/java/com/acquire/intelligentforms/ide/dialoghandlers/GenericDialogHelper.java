@@ -8,6 +8,7 @@ import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.entities.RequiredAttributes;
+import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.datatypeseditor.DataTypeEditor;
 import com.acquire.intelligentforms.ide.dictionaryeditor.DictionaryEditor;
@@ -118,15 +119,7 @@ public class GenericDialogHelper
     {
         if (p_object instanceof GenericAttributeNode)
         {
-            GenericAttributeNode node = (GenericAttributeNode)p_object;
-            for (Object name : RequiredAttributes.getRequiredAttributesObject(node.getClass(), node.getContextObject(), false).getColumn("Names"))
-            {
-                Object value = node.getAttributeOrDefaultValue((String)name);
-                if (node.getAttribute((String)name) == null && value != null)
-                {
-                    node.setAttribute((String)name, value);
-                }
-            }
+            ((GenericAttributeNode)p_object).applyDefaultValues(p_ignored);
         }
     }
 
@@ -266,5 +259,17 @@ public class GenericDialogHelper
     {
         String fileName = p_context == null || p_context.getProject() == null ? null : p_context.getProject().getFileName();
         return fileName == null ? null : new File(fileName).getAbsoluteFile().getParent();
+    }
+
+    /**
+     * The file of values last saved for the dialog spec: none kept here.
+     */
+    public static String getDefaultValuesFileForDialogSpec(ConnectIDE p_ide, GenericAttributeNode p_spec)
+    {
+        return null;
+    }
+
+    public static void populateDialogSpecFromPropertiesFile(Object p_ignored, GenericAttributeNode p_spec, boolean p_ignored2, String p_fileName)
+    {
     }
 }

@@ -7,6 +7,7 @@ import com.acquire.intelligentforms.entities.GenericNode;
 import com.acquire.intelligentforms.entities.Project;
 import com.acquire.intelligentforms.ide.compareeditor.EntityCompareResult;
 import com.acquire.intelligentforms.ide.compareeditor.utils.EntityCompareUtils;
+import com.acquire.intelligentforms.ide.ConnectIDE;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.ProjectSerialisationException;
 import com.acquire.intelligentforms.util.compare.CompareEmbeddedEntityParameter;
 import com.acquire.intelligentforms.util.compare.childlocators.IChildLocatorForCompare;
@@ -62,5 +63,14 @@ public class EnterpriseUtility
     {
         p_results.add(EntityCompareUtils.compareNodes(p_original, p_compare, p_locator, p_comparator, new TypeComparator(), INodeFilter.INCLUDE_ALL_FILTER,
             false, INodeFilter.INCLUDE_ALL_FILTER, true, CompareEmbeddedEntityParameter.getDefaultParameter(true), true));
+    }
+
+    /**
+     * Checks the entities out of version control: there is none in this edition, so only an empty
+     * list succeeds.
+     */
+    public static boolean checkOutEntities(ConnectIDE p_ide, Object p_ignored, List<GenericEntity> p_entities, boolean p_ignored2, boolean p_ignored3, boolean p_ignored4, boolean p_ignored5)
+    {
+        return p_entities.isEmpty();
     }
 }

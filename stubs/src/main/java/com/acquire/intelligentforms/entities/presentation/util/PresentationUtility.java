@@ -12,7 +12,9 @@ import com.acquire.intelligentforms.entities.presentation.PresentationObject;
 import com.acquire.intelligentforms.entities.presentation.PresentationPhase;
 import com.acquire.intelligentforms.entities.presentation.PresentationType;
 import com.acquire.intelligentforms.entities.util.ParentChildNodes;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class PresentationUtility
@@ -121,5 +123,29 @@ public class PresentationUtility
     public static PresentationPhase getPresentationPhaseForCurrentType(FormSession p_formSession, Phase p_phase)
     {
         return null;
+    }
+
+    /**
+     * Gives a process entity added to (or removed from) its parent the presentation objects of the
+     * parent's presentation types: screen layout, not kept here.
+     */
+    public static void updatePresentationConfigurable(GenericNode p_parent, GenericLeafNode p_entity, boolean p_added)
+    {
+    }
+
+    /**
+     * The presentation objects of the entity: its children of that class.
+     */
+    public static List<PresentationObject> getPresentationObjectsForEntity(GenericLeafNode p_entity)
+    {
+        List<PresentationObject> objects = new ArrayList<PresentationObject>();
+        for (Object child : p_entity.getChildrenList())
+        {
+            if (child instanceof PresentationObject)
+            {
+                objects.add((PresentationObject)child);
+            }
+        }
+        return objects;
     }
 }
