@@ -272,7 +272,9 @@ public class ProjectLevelActionsTest
         List<String> written = Files.readAllLines(list.toPath());
         assertEquals(2, written.size());
         assertTrue(written.contains(libA.getPath().replace('\\', '/')));
-        assertTrue(new String(Files.readAllBytes(list.toPath()), "UTF-8").endsWith("LibB.ifp\r\n"));
+        // the loading threads finish in any order: both libraries are written, each on a CRLF line
+        assertTrue(written.contains(libB.getPath().replace('\\', '/')));
+        assertTrue(new String(Files.readAllBytes(list.toPath()), "UTF-8").endsWith(".ifp\r\n"));
     }
 
     // ---- CopyFromProjectAction
