@@ -10,8 +10,6 @@ import com.acquire.intelligentforms.entities.GenericAttributeNode;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.NextPhase;
 import com.acquire.intelligentforms.entities.component.ComponentManager;
-import com.acquire.intelligentforms.ide.ConnectIDE;
-import com.acquire.intelligentforms.ide.IDEState;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.actions.CustomAction;
 import com.acquire.intelligentforms.ide.actions.CustomContextMenuItem;
@@ -36,8 +34,6 @@ import com.acquire.intelligentforms.presentation.workers.util.WorkerUtility;
 import com.acquire.intelligentforms.rules.Rule;
 import com.acquire.intelligentforms.rules.RulesEngine;
 import com.acquire.intelligentforms.serialiser.xmlserialiser.XmlSerialiser;
-import com.lorlalia.custom.ide.compareeditor.CompareEditorIDE;
-import com.lorlalia.custom.ide.compareeditor.CompareIDEState;
 import com.acquire.xmlvc.IXMLVCCommandHandler;
 import com.acquire.xmlvc.XMLVCUtils;
 import java.awt.event.WindowAdapter;
@@ -73,7 +69,6 @@ public class ExampleHost
      * event &lt;project.ifp&gt; &lt;handlerClass&gt; &lt;eventQName&gt; &lt;eventValue&gt; [item=value ...] [-debug=N]
      * dialog &lt;project.ifp&gt; &lt;entityName&gt; [DialogHandlerClass] [-handler=RuleHandlerClass]
      * ide &lt;project.ifp&gt; &lt;class&gt;... [item=value ...] [-var:name=value ...] [-phase=P ...] [-vcstate=file] (performs the last custom action)
-     * compare &lt;original.ifp&gt; &lt;compare.ifp&gt;
      */
     /**
      * As the IDE's configuration names its version-control handler: registered with the settings of the
@@ -174,21 +169,12 @@ public class ExampleHost
             }
             return;
         }
-        if (p_args.length == 3 && "compare".equals(p_args[0]))
-        {
-            // the Comparer behind its licence check (which refuses), reopening the pair of projects its settings name as the latest file
-            IDEState state = new CompareIDEState();
-            state.setAttribute("LatestFile", p_args[1] + "|" + p_args[2]);
-            state.save(ConnectIDE.getIdeUserDir(), CompareEditorIDE.APP_NAME);
-            SwingUtilities.invokeLater(CompareEditorIDE::new);
-            return;
-        }
         boolean event = p_args.length >= 5 && "event".equals(p_args[0]);
         if (!event && (p_args.length < 3 || !"rule".equals(p_args[0]) && !"dialog".equals(p_args[0])))
         {
             System.err.println("usage: rule <project.ifp> <ruleName[,ruleName...]> [item=value ...] [-debug=N] [-phase=P ...] [-in=Component] [-handler=Class]"
                 + " [-portlet [-subsession]] [-param.name=value ...] [-request.method=value ...] | event <project.ifp> <handlerClass> <eventQName> <eventValue>"
-                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...] [-vcstate=file] | compare <original.ifp> <compare.ifp>");
+                + " [item=value ...] [-debug=N] | dialog <project.ifp> <entityName> [DialogHandlerClass] [-handler=RuleHandlerClass] | ide <project.ifp> <class>... [item=value ...] [-var:name=value ...] [-phase=P ...] [-vcstate=file]");
             System.exit(2);
         }
         FormContext formContext = new FormContext();
