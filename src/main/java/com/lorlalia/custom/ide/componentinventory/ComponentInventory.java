@@ -913,7 +913,10 @@ public class ComponentInventory
                     children[index] = project;
                     indices[index] = m_inventoryRoot.getIndexOfRecord(project);
                     index++;
-                    m_inventoryRoot.removeProject(project);
+                }
+                for (Object project : children)
+                {
+                    m_inventoryRoot.removeProject((ProjectRecord)project);
                 }
                 m_inventoryModel.fireTreeNodesRemoved
                   (new TreeModelEvent

@@ -120,6 +120,21 @@ public class ProjectRecord
         return null;
     }
 
+    /**
+     * A record stands for its project file: a refreshed record is the same project.
+     */
+    public boolean equals(
+      Object p_object
+      )
+    {
+        return (p_object instanceof ProjectRecord) && m_projectFile.equals(((ProjectRecord)p_object).m_projectFile);
+    }
+
+    public int hashCode()
+    {
+        return m_projectFile.hashCode();
+    }
+
     public String toString()
     {
         return m_dialogFileName;

@@ -18,6 +18,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 import javax.swing.JDialog;
@@ -135,6 +136,18 @@ public class ComponentInventoryTest
         return new TreePath(nodes);
     }
 
+    /** The projects that the tree shows, by their rows' names. */
+    private List<String> shown()
+    {
+        List<String> rows = new ArrayList<String>();
+        for (int row = 0; row < m_tree.getRowCount(); row++)
+        {
+            TreePath path = m_tree.getPathForRow(row);
+            if (path.getPathCount() == 2) { rows.add(path.getLastPathComponent().toString()); }
+        }
+        return rows;
+    }
+
     private void select(TreePath p_path) throws Exception
     {
         SwingUtilities.invokeAndWait(() -> m_tree.setSelectionPath(p_path));
@@ -221,6 +234,23 @@ public class ComponentInventoryTest
         assertEquals("App", projects().get(1).getProjectName());
         Files.delete(m_app.toPath());
         menu("Refresh All");
+        assertEquals(2, projects().size());
+        File[] more = {write(new File(m_projects, "A.ifp"), library("A")), write(new File(m_projects, "B.ifp"), library("B")),
+            write(new File(m_projects, "C.ifp"), library("C"))};
+        menu("Add Projects", (Consumer<JDialog>)p_dialog ->
+        {
+            JFileChooser chooser = find(p_dialog, JFileChooser.class);
+            chooser.setSelectedFiles(more);
+            chooser.approveSelection();
+        });
+        assertEquals(Arrays.asList("Lib.ifp", "App.ifp", "A.ifp", "B.ifp", "C.ifp"), shown());
+        SwingUtilities.invokeAndWait(() -> m_tree.setSelectionPaths(new TreePath[] {path(projects().get(0)), path(projects().get(2))}));
+        menu("Remove Project");
+        assertEquals(Arrays.asList("App.ifp", "B.ifp", "C.ifp"), shown());
+        select(path(projects().get(1)));
+        menu("Refresh Project");
+        menu("Remove Project");
+        assertEquals(Arrays.asList("App.ifp", "C.ifp"), shown());
         assertEquals(2, projects().size());
     }
 
