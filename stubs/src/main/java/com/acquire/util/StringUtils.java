@@ -143,12 +143,16 @@ public class StringUtils
     }
 
     /**
-     * The parts of the text between any of the delimiter characters (no empty parts); an empty
-     * array for null.
+     * The parts of the text between any of the delimiter characters (no empty parts); null for a
+     * null or empty text (no attribute conditions, to the element search).
      */
     public static String[] splitOnChars(String p_text, String p_delimiters)
     {
-        StringTokenizer tokenizer = new StringTokenizer(p_text == null ? "" : p_text, p_delimiters);
+        if (p_text == null || p_text.isEmpty())
+        {
+            return null;
+        }
+        StringTokenizer tokenizer = new StringTokenizer(p_text, p_delimiters);
         String[] parts = new String[tokenizer.countTokens()];
         for (int i = 0; i < parts.length; i++)
         {

@@ -168,6 +168,18 @@ public class ProjectLevelActionsTest
     }
 
     @Test
+    public void openSubIDEsByTheElementNameAloneOpensTheProjectsHoldingIt() throws Exception
+    {
+        File dir = Files.createTempDirectory("subides").toFile();
+        write(dir, "claims.ifp", "<Project Name=\"C\"><ProductsRoot><Product Name=\"ClaimsForm\"/></ProductsRoot></Project>");
+        write(dir, "rules.ifp", "<Project Name=\"R\"><RulesRoot/></Project>");
+        m_ide = ide("", new OpenSubIDEsFromFolderAction());
+        List<String> messages = performWith(new String[]{"Directory to Search", dir.getPath(), "Element Name", "Product"}, "OK");
+        assertEquals("[Opened 1 project files.]", messages.toString());
+        assertEquals("C", subIDEs().get(0).getFormContext().getProject().getName());
+    }
+
+    @Test
     public void openSubIDEsReportsAnUnknownOperatorAMismatchedConditionAndNoMatch() throws Exception
     {
         File dir = Files.createTempDirectory("subides").toFile();

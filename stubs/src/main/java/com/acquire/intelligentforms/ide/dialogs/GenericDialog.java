@@ -70,7 +70,7 @@ public class GenericDialog extends JDialog
     private final Map<IGenericDialogSpec, Map<String, JComponent>> m_fields = new LinkedHashMap<IGenericDialogSpec, Map<String, JComponent>>();
     /** Field, then the label and the component that make its row. */
     private final Map<Component, Component[]> m_rows = new HashMap<Component, Component[]>();
-    /** Field, then the value that the dialog put in it: OK writes only the fields whose value changed. */
+    /** Field, then the value that the dialog put in it: OK writes the fields whose value changed, and those of unset attributes. */
     private final Map<Component, Object> m_loaded = new HashMap<Component, Object>();
     /** Spec, then the dialog handlers that its class names. */
     private final Map<IGenericDialogSpec, List<IGenericDialogHandler>> m_handlers = new HashMap<IGenericDialogSpec, List<IGenericDialogHandler>>();
@@ -462,7 +462,9 @@ public class GenericDialog extends JDialog
             for (Map.Entry<String, JComponent> field : spec.getValue().entrySet())
             {
                 Object value = GenericDialogHelper.getFieldValue(spec.getKey(), field.getKey());
-                if (spec.getKey() instanceof GenericEntity && !(field.getValue() instanceof JLabel) && !Objects.equals(value, m_loaded.get(field.getValue())))
+                // a changed field, or an untouched one whose attribute is unset (it gets the value the field shows)
+                if (spec.getKey() instanceof GenericEntity && !(field.getValue() instanceof JLabel)
+                    && (!Objects.equals(value, m_loaded.get(field.getValue())) || ((GenericEntity)spec.getKey()).getAttribute(field.getKey()) == null))
                 {
                     ((GenericEntity)spec.getKey()).setAttribute(field.getKey(), value);
                 }
