@@ -304,6 +304,8 @@ public class SessionRulesTest
         assertTrue(loaded != running && loaded.getParentWorker() == s.getWorker() && s.getWorker().getChildWorkers().contains(loaded));
         assertEquals("a", loaded.getFormSession().getSessionDictionary().getPropertyValue("X"));
         assertTrue(loaded.getFormSession().getFormContext().getEntity("X", Property.class) != null);
+        // the loaded worker runs the project's own component phase, so it is found to save again
+        assertEquals(1, run(s, "Save"));
     }
 
     /** A sub-session of a project whose main session (In=main, G with 2 instances) is kept in the container session. */

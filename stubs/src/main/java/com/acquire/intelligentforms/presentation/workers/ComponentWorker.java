@@ -13,7 +13,7 @@ public class ComponentWorker extends Worker
 
     private static final AtomicInteger s_componentIDs = new AtomicInteger();
 
-    private final IUseComponent m_component;
+    private IUseComponent m_component;
     private final Integer m_componentID = s_componentIDs.incrementAndGet();
 
     public ComponentWorker(ComponentSession p_formSession, IUseComponent p_component)
@@ -28,6 +28,11 @@ public class ComponentWorker extends Worker
     public IUseComponent getComponent()
     {
         return m_component;
+    }
+
+    public void setComponent(IUseComponent p_component)
+    {
+        m_component = p_component;
     }
 
     public String getWorkerID()
