@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.acquire.intelligentforms.ClassWrapper;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.ide.IntelligentFormsIDE;
 import com.acquire.intelligentforms.ide.ruleseditor.RuleClassUtility;
+import com.acquire.intelligentforms.rules.GotoRule;
 import com.acquire.intelligentforms.rules.Rule;
 import com.lorlalia.custom.rules.ExceptionRule;
 import com.lorlalia.custom.ide.languagemaps.editor.EditLanguageMapAction;
@@ -146,6 +148,23 @@ public class ProjectActionsTest
         assertEquals(Arrays.asList(2, 1, 1), rows);
         assertEquals("Level 1 (Critical Errors)", entity(ide, "A").getAttribute("DebugLevel"));
         assertEquals("Level 4 (All Information)", entity(ide, "B").getAttribute("DebugLevel"));
+    }
+
+    @Test
+    public void changeDebugLevelOnItsOwnOffersTheIdesOwnRuleTypes() throws Exception
+    {
+        IntelligentFormsIDE ide = open("<Rule Name=\"G\" EID=\"G\" RuleClassName=\"" + GotoRule.class.getName() + "\"/>", new ChangeDebugLevelForRules());
+        List<String> types = new ArrayList<String>();
+        perform(ide, withTable(table ->
+        {
+            JComboBox<?> ruleTypes = find(table.getTopLevelAncestor(), JComboBox.class, null);
+            for (int i = 0; i < ruleTypes.getItemCount(); i++)
+            {
+                types.add(ruleTypes.getItemAt(i).toString());
+            }
+            assertEquals("G", table.getValueAt(0, 2));
+        }));
+        assertTrue(types.toString(), types.contains(new ClassWrapper(GotoRule.class).toString()));
     }
 
     @Test

@@ -13,10 +13,12 @@ import java.util.List;
 public class RuleClassUtility
 {
     /**
-     * The rule classes loaded through the ClassWrapperFactory.
+     * The IDE's own rule types (the concrete rules of its rules package) and the rule classes loaded
+     * through the ClassWrapperFactory.
      */
     public static Collection<ClassWrapper> getAllRuleTypeClasses(FormContext p_formContext, boolean p_flag)
     {
+        ClassWrapperFactory.loadPackage(ClassWrapperFactory.DEFAULT_CONTROL, Rule.class, Rule.class, null);
         List<ClassWrapper> rules = new ArrayList<ClassWrapper>();
         for (ClassWrapper wrapper : ClassWrapperFactory.getLoadedClasses(ClassWrapperFactory.DEFAULT_CONTROL))
         {
