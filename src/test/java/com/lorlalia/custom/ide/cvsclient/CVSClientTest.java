@@ -110,9 +110,9 @@ public class CVSClientTest
     }
 
     /** Issues the command on the open project as the IDE's version-control menu does; gives the messages of the boxes it showed. */
-    private static List<Object> command(IntelligentFormsIDE p_ide, ActionCommand p_command) throws Throwable
+    private static List<Object> command(IntelligentFormsIDE p_ide, ActionCommand p_command) throws Exception
     {
-        return answering(null, () -> EnterpriseConnection.processCommand(p_command, new ArrayList<Object>(Collections.singletonList(p_ide.getFormContext().getProject()))));
+        return new ArrayList<Object>(HostFixture.onEventThread(() -> EnterpriseConnection.processCommand(p_command, new ArrayList<Object>(Collections.singletonList(p_ide.getFormContext().getProject())))));
     }
 
     /** Performs Configure CVS Client from the IDE's menu; p_user works its dialog. Gives the messages of the boxes shown after. */
