@@ -3,15 +3,10 @@ package com.acquire.util;
 
 public class ThreadProgressObservable
 {
-    private String m_text;
-
-    public String getText()
-    {
-        return m_text;
-    }
-
+    /**
+     * Shows the job's progress: screen display only, nothing shown here.
+     */
     public void setText(String p_text)
     {
-        m_text = p_text;
     }
 }
