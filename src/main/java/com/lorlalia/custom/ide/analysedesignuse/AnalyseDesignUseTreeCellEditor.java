@@ -45,8 +45,8 @@ public class AnalyseDesignUseTreeCellEditor extends DefaultTreeCellEditor {
     }
 
     /**
-	 * Specialisation to check that mouse events are on a tree node whose value can be
-	 * edited.
+	 * Specialisation to check that mouse events are on, and other events (keyboard, code)
+	 * have the lead selection on, a tree node whose value can be edited.
 	 * 
 	 * @param p_event source event
 	 * @return True if value can be edited
@@ -64,7 +64,8 @@ public class AnalyseDesignUseTreeCellEditor extends DefaultTreeCellEditor {
 	        }
 	        return false;
 	    }
-	    return super.isCellEditable(p_event);
+	    TreePath leadPath = tree.getLeadSelectionPath();
+	    return leadPath != null && isValueEditable(leadPath.getLastPathComponent()) && super.isCellEditable(p_event);
 	}
 
 	/**

@@ -197,7 +197,7 @@ public class AnalyseDesignUseTreeTableModel extends GenericTreeTableModel {
 
 	/**
 	 * Specialisation to allow the check box column to be edited where the node can
-	 * be selected.
+	 * be selected, except for an existing design.
 	 * 
 	 * @param p_node   the node that is being queried.
 	 * @param p_row    the current row number
@@ -209,7 +209,7 @@ public class AnalyseDesignUseTreeTableModel extends GenericTreeTableModel {
 
 		switch (p_column) {
 		case CHECKBOX_COLUMN:
-		    return canBeSelected(p_node);
+		    return canBeSelected(p_node) && !(p_node instanceof DesignTypeDetailDisplayNode && ((DesignTypeDetailDisplayNode)p_node).getDesignTypeDetail().isExistingDesign()); // an existing design is always used
 		default:
 			return super.isCellEditable(p_node, p_row, p_column);
 		}

@@ -232,9 +232,12 @@ public class AnalyseDesignUseUtility
                               }
                            }
 
-                           String simpleDesignTypeDesc = basicDesign.getClassDisplayDescription();
+                           if (basicDesign != null) // no possible new design for a design type that cannot be created
+                           {
+                              String simpleDesignTypeDesc = basicDesign.getClassDisplayDescription();
 
-                           savePossibleDesign(p_vcContainer, p_possibleDesigns, p_designUsers, p_theme, (IUseDesign) child, simpleDesignTypeDesc, designClass, basicDesign, false, designAttrName, false);
+                              savePossibleDesign(p_vcContainer, p_possibleDesigns, p_designUsers, p_theme, (IUseDesign) child, simpleDesignTypeDesc, designClass, basicDesign, false, designAttrName, false);
+                           }
                         }
                      }
                   }
@@ -450,7 +453,7 @@ public class AnalyseDesignUseUtility
    {
       Map<String, DesignTypeDetail> designTypeList = p_possibleDesigns.get(p_designBeingUsed.getClassDisplayDescription());
  
-      DesignTypeDetail designTypeDetail = designTypeList.get(p_existingDesignsMap.get(p_designBeingUsed));
+      DesignTypeDetail designTypeDetail = (designTypeList != null) ? designTypeList.get(p_existingDesignsMap.get(p_designBeingUsed)) : null; // none saved for the type if its designs specify no attributes
       if (designTypeDetail != null)
       {
          boolean isDefaultUse = Design.isUsingDefault(p_designUser.getDesignName(p_designAttrName));

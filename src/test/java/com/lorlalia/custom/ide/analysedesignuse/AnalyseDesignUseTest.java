@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.acquire.intelligentforms.ContextObject;
 import com.acquire.intelligentforms.FormContext;
 import com.acquire.intelligentforms.entities.GenericEntity;
 import com.acquire.intelligentforms.entities.Project;
 import com.acquire.intelligentforms.entities.VersionControlledContainer;
+import com.acquire.intelligentforms.entities.presentation.html.HTMLButton;
 import com.acquire.intelligentforms.entities.theme.Design;
 import com.acquire.intelligentforms.entities.theme.Theme;
 import com.acquire.intelligentforms.ide.ConnectIDE;
@@ -116,6 +118,11 @@ public class AnalyseDesignUseTest
                 rows.add(table.getTree().getPathForRow(row).getLastPathComponent() + " " + table.getModel().getValueAt(row, 2) + " " + table.getModel().getValueAt(row, 0));
             }
             existingRenamed[0] = table.editCellAt(3, 1);
+            table.getTree().setEditable(true);
+            table.getTree().setSelectionRow(3);
+            table.getTree().startEditingAtPath(table.getTree().getPathForRow(3));
+            existingRenamed[0] |= table.getTree().isEditing() || table.isCellEditable(3, 0);
+            table.getTree().setEditable(false);
             assertTrue(table.editCellAt(5, 1));
             HostFixture.find(table, RichTextField.class, null).setText("SecondaryButton");
             table.getCellEditor().stopCellEditing();
@@ -126,7 +133,7 @@ public class AnalyseDesignUseTest
             click(wizard, "Finish");
         });
         assertEquals("[Themes  null, Corporate  null, Button  null, PrimaryButton 2 true, Default 1 true, ButtonDesign1 3 true]", rows.toString());
-        assertFalse(existingRenamed[0]);
+        assertFalse("an existing design is neither renamed (table or tree editing) nor unticked", existingRenamed[0]);
         assertTrue(messages.toString(), messages.get(0).startsWith("New Designs - Theme: Corporate") && messages.get(0).contains("Button Design: SecondaryButton"));
         assertTrue(messages.toString(), messages.get(1).startsWith("Updated Items - Project - Test") && messages.get(1).contains("Button: Back<br>Button: Help<br>Button: Pay<br>"));
         FormContext context = ide.getFormContext();
@@ -234,6 +241,43 @@ public class AnalyseDesignUseTest
         assertEquals("[PrimaryButton 2/1/0, Default 1/0/1, ButtonDesign1 3/0/0]", details(analyse(context, 3, true, true)));
         m_pairs.clear();
         assertEquals("[PrimaryButton 2/1/0, Default 1/0/1]", details(analyse(context, 4, true, true)));
+    }
+
+    @Test
+    public void designsThatCannotBeAnalysedAreLeftOut() throws Exception
+    {
+        FormContext bare = HostFixture.session("<ThemesRoot><Theme Name=\"Plain\"><ButtonDesign Name=\"Bare\"/></Theme></ThemesRoot><PresentationRoot>"
+            + "<HTMLPresentationType Name=\"Web\" Theme=\"Plain\"><HTMLButton Name=\"Info\" ButtonDesign=\"Bare\"/></HTMLPresentationType></PresentationRoot>").getFormContext();
+        assertTrue("a design specifying nothing", analyse(bare, 3, true, false).isEmpty());
+        FormContext context = context();
+        entity(context, "Page").addChild(new UnmadeDesignButton(context));
+        assertEquals("a design class that cannot be made", "[PrimaryButton 2/1/0, Default 1/0/1, ButtonDesign1 3/0/0]", details(analyse(context, 3, true, true)));
+    }
+
+    /** A button whose design class the factory cannot make (no ContextObject or no-argument constructor). */
+    public static class UnmadeDesignButton extends HTMLButton
+    {
+        private static final long serialVersionUID = 1L;
+
+        public UnmadeDesignButton(ContextObject p_context)
+        {
+            super(p_context);
+        }
+
+        public Class<?> getDesignClassForDesignAttribute(String p_designAttribute)
+        {
+            return UnmadeDesign.class;
+        }
+    }
+
+    public static class UnmadeDesign extends Design
+    {
+        private static final long serialVersionUID = 1L;
+
+        public UnmadeDesign(String p_name)
+        {
+            super(null);
+        }
     }
 
     @Test
