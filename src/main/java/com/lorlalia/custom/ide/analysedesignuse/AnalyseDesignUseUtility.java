@@ -778,7 +778,10 @@ public class AnalyseDesignUseUtility
             // LOGIC USED TO PROCESS - must match the UI
          }
 
-         p_designUserProcessor.processedContainer(vcContainer, updatedContainers.size()); // finished processing container - passes the running count of processed design users
+         if (processedContainer)
+         {
+            p_designUserProcessor.processedContainer(vcContainer, updatedContainers.size()); // finished processing container - passes the running count of processed design users
+         }
       }
       
       return (updatedContainers.size() > 0) ? updatedContainers : null; // null if nothing was updated

@@ -381,6 +381,7 @@ public class AnalyseDesignUseWizard extends GenericDialogSpecWizard implements I
 					}
 					catch (Exception ex)
 					{
+						JOptionPane.showMessageDialog(this, "Unable to search " + searchDirectory + ": " + ex.getMessage(), TITLE, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 				// Take the results from the open IDE(s) and look to see if any of the designs are used to highlight
@@ -741,6 +742,8 @@ public class AnalyseDesignUseWizard extends GenericDialogSpecWizard implements I
 		}
 		catch (Exception ex)
 		{
+			// Inform the user that the updated items could not all be summarised and refreshed
+			JOptionPane.showMessageDialog(this, "Unable to complete the update: " + ex.getMessage(), TITLE, JOptionPane.ERROR_MESSAGE);
 		}
 		
 		return true;

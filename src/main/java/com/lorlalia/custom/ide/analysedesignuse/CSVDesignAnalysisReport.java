@@ -109,6 +109,7 @@ public class CSVDesignAnalysisReport implements IDesignAnalysisReporter {
 					}
 				}
 			} catch(Exception ex) {
+				throw ex; // the caller tells the user that the export failed
 			} finally {
 				if (fileWriter != null) {
 					fileWriter.flush();
