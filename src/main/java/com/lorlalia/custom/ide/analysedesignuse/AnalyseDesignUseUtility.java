@@ -548,6 +548,10 @@ public class AnalyseDesignUseUtility
                      }
 
                      String designName = (existingDesign) ? designTypeDetail.getDesignName() : (customType + designNode.getClassIdentifierName() + (usedDesignCount++));
+                     while (!existingDesign && isDesignNameInTheme(themeToAddTo, designName)) // never propose the name of a design the theme already has
+                     {
+                        designName = customType + designNode.getClassIdentifierName() + (usedDesignCount++);
+                     }
                      logMessage("Using " + ((existingDesign) ? "existing" : "new") + " design: " + designName + ", used " + usageCount + " times - attrs: " + designDesc);
 
                      if (!designTypeDetail.isExistingDesign()) // if this is not an existing design then we should save out the name of the design so that we find it so as to not try and create it again
@@ -581,6 +585,26 @@ public class AnalyseDesignUseUtility
       }
 
       return themeToDesignTypeDetail;
+   }
+
+   /**
+    * Does the theme already have a design of the name given
+    * 
+    * @param p_theme - theme whose designs to check
+    * @param p_designName - name of the design
+    * @return true if one of the theme's designs has the name
+    */
+   private static boolean isDesignNameInTheme(Theme p_theme, String p_designName)
+   {
+      IndexList childrenList = p_theme.getChildrenIndexList();
+      for (int i = 0; i < childrenList.size(); i++)
+      {
+         if (childrenList.getKey(i) instanceof Design && p_designName.equals(((Design) childrenList.getKey(i)).getName()))
+         {
+            return true;
+         }
+      }
+      return false;
    }
 
    /**

@@ -262,6 +262,8 @@ public class AnalyseDesignUseTest
         assertEquals("[PrimaryButton 2/1/0, Default 1/0/1, ButtonDesign1 3/0/0]", details(analyse(context, 3, true, true)));
         m_pairs.clear();
         assertEquals("[PrimaryButton 2/1/0, Default 1/0/1]", details(analyse(context, 4, true, true)));
+        FormContext again = HostFixture.session(BODY.replace("<ButtonDesign Name=\"Default\"", "<ButtonDesign Name=\"ButtonDesign1\" Style=\"Tertiary\"/><ButtonDesign Name=\"Default\"")).getFormContext();
+        assertEquals("a new design takes no name that the theme has", "[PrimaryButton 2/1/0, ButtonDesign1 0/0/0, Default 1/0/1, ButtonDesign2 3/0/0]", details(analyse(again, 3, true, true)));
     }
 
     @Test
