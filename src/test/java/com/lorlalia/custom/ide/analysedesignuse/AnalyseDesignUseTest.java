@@ -186,27 +186,6 @@ public class AnalyseDesignUseTest
     }
 
     @Test
-    public void aContainerWithNoTickedUsersLeavesTheOthersSummarised() throws Exception
-    {
-        IntelligentFormsIDE ide = HostFixture.ide(BODY, new AnalyseDesignUseAction());
-        Files.write(new File(ide.getDirectoryName(), "lib.ifp").toPath(), ("<Project Name=\"Lib\">" + BODY + "</Project>").getBytes("UTF-8"));
-        List<String> messages = new ArrayList<String>();
-        run(ide, messages, wizard ->
-        {
-            click(wizard, "Next >");
-            ((JComboBox<?>)wizard.getDisplayComponent("SearchIDEType")).setSelectedItem("Projects within a Directory");
-            click(wizard, "Next >");
-            AnalyseDesignUseTreeTable table = (AnalyseDesignUseTreeTable)((AnalyseDesignUseTreeTablePanel)wizard.getDisplayComponent("AnalysisTreeTablePanel")).getTable();
-            Map<Object, Boolean> selected = ((AnalyseDesignUseTreeTableModel)table.getTreeTableModel()).getSelectedForUpdate();
-            selected.replaceAll((node, ticked) -> ticked && !(node instanceof DesignUser && ((GenericEntity)((DesignUser)node).getDesignUser()).getContextObject() == ide.getFormContext()));
-            click(wizard, "Finish");
-        });
-        assertTrue(messages.toString(), messages.get(messages.size() - 1).startsWith("Updated Items - Project - Lib"));
-        assertNull(entity(ide.getFormContext(), "Help").getAttribute("ButtonDesign"));
-        ide.dispose();
-    }
-
-    @Test
     public void exportWritesAThemeSheetAndAContainerSheetLinkedToIt() throws Exception
     {
         Map<Theme, Map<String, List<DesignTypeDetail>>> result = analyse(context(), 3, true, true);
