@@ -232,9 +232,12 @@ public class AnalyseDesignUseUtility
                               }
                            }
 
-                           String simpleDesignTypeDesc = basicDesign.getClassDisplayDescription();
+                           if (basicDesign != null) // no possible new design for a design type that cannot be created
+                           {
+                              String simpleDesignTypeDesc = basicDesign.getClassDisplayDescription();
 
-                           savePossibleDesign(p_vcContainer, p_possibleDesigns, p_designUsers, p_theme, (IUseDesign) child, simpleDesignTypeDesc, designClass, basicDesign, false, designAttrName, false);
+                              savePossibleDesign(p_vcContainer, p_possibleDesigns, p_designUsers, p_theme, (IUseDesign) child, simpleDesignTypeDesc, designClass, basicDesign, false, designAttrName, false);
+                           }
                         }
                      }
                   }
@@ -450,7 +453,7 @@ public class AnalyseDesignUseUtility
    {
       Map<String, DesignTypeDetail> designTypeList = p_possibleDesigns.get(p_designBeingUsed.getClassDisplayDescription());
  
-      DesignTypeDetail designTypeDetail = designTypeList.get(p_existingDesignsMap.get(p_designBeingUsed));
+      DesignTypeDetail designTypeDetail = (designTypeList != null) ? designTypeList.get(p_existingDesignsMap.get(p_designBeingUsed)) : null; // none saved for the type if its designs specify no attributes
       if (designTypeDetail != null)
       {
          boolean isDefaultUse = Design.isUsingDefault(p_designUser.getDesignName(p_designAttrName));
@@ -545,6 +548,10 @@ public class AnalyseDesignUseUtility
                      }
 
                      String designName = (existingDesign) ? designTypeDetail.getDesignName() : (customType + designNode.getClassIdentifierName() + (usedDesignCount++));
+                     while (!existingDesign && isDesignNameInTheme(themeToAddTo, designName)) // never propose the name of a design the theme already has
+                     {
+                        designName = customType + designNode.getClassIdentifierName() + (usedDesignCount++);
+                     }
                      logMessage("Using " + ((existingDesign) ? "existing" : "new") + " design: " + designName + ", used " + usageCount + " times - attrs: " + designDesc);
 
                      if (!designTypeDetail.isExistingDesign()) // if this is not an existing design then we should save out the name of the design so that we find it so as to not try and create it again
@@ -578,6 +585,26 @@ public class AnalyseDesignUseUtility
       }
 
       return themeToDesignTypeDetail;
+   }
+
+   /**
+    * Does the theme already have a design of the name given
+    * 
+    * @param p_theme - theme whose designs to check
+    * @param p_designName - name of the design
+    * @return true if one of the theme's designs has the name
+    */
+   private static boolean isDesignNameInTheme(Theme p_theme, String p_designName)
+   {
+      IndexList childrenList = p_theme.getChildrenIndexList();
+      for (int i = 0; i < childrenList.size(); i++)
+      {
+         if (childrenList.getKey(i) instanceof Design && p_designName.equals(((Design) childrenList.getKey(i)).getName()))
+         {
+            return true;
+         }
+      }
+      return false;
    }
 
    /**
@@ -775,7 +802,10 @@ public class AnalyseDesignUseUtility
             // LOGIC USED TO PROCESS - must match the UI
          }
 
-         p_designUserProcessor.processedContainer(vcContainer, updatedContainers.size()); // finished processing container - passes the running count of processed design users
+         if (processedContainer)
+         {
+            p_designUserProcessor.processedContainer(vcContainer, updatedContainers.size()); // finished processing container - passes the running count of processed design users
+         }
       }
       
       return (updatedContainers.size() > 0) ? updatedContainers : null; // null if nothing was updated
