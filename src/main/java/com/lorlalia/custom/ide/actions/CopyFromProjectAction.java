@@ -307,19 +307,19 @@ public class CopyFromProjectAction extends CustomProjectAction{
                                                    );
 
                                  IndexList mergedEntities = new IndexList();
-                                 if(copyTypes) mergeChildNodes(typeEditorLocator, existingProject.getTypesRoot(), project.getTypesRoot(), false, null, mergedEntities, entitiesToCheckedOut);
-                                 if(copyDataStore) mergeChildNodes(childLocator, existingProject.getDictionaryRoot(), project.getDictionaryRoot(), false, null, mergedEntities, entitiesToCheckedOut);
-                                 if(copyRules) mergeChildNodes(childLocator, existingProject.getRules(), project.getRules(), false, null, mergedEntities, entitiesToCheckedOut);
-                                 if(copyIntegration) mergeChildNodes(integrationEditorLocator, existingProject.getDataMapping(), project.getDataMapping(), false , null, mergedEntities, entitiesToCheckedOut);
+                                 if(copyTypes) mergeChildNodes(typeEditorLocator, existingProject.getTypesRoot(), project.getTypesRoot(), false, null, mergedEntities, entitiesToCheckedOut, mergedEntitiesByProject);
+                                 if(copyDataStore) mergeChildNodes(childLocator, existingProject.getDictionaryRoot(), project.getDictionaryRoot(), false, null, mergedEntities, entitiesToCheckedOut, mergedEntitiesByProject);
+                                 if(copyRules) mergeChildNodes(childLocator, existingProject.getRules(), project.getRules(), false, null, mergedEntities, entitiesToCheckedOut, mergedEntitiesByProject);
+                                 if(copyIntegration) mergeChildNodes(integrationEditorLocator, existingProject.getDataMapping(), project.getDataMapping(), false , null, mergedEntities, entitiesToCheckedOut, mergedEntitiesByProject);
                                  if(copyProcessAndPresentation)
                                  {
                                     Map<GenericEntity,GenericEntity> processCloneMap = new HashMap<GenericEntity, GenericEntity>();
-                                    mergeChildNodes(childLocator, existingProject.getProducts(), project.getProducts(), false, processCloneMap, mergedEntities, entitiesToCheckedOut);
+                                    mergeChildNodes(childLocator, existingProject.getProducts(), project.getProducts(), false, processCloneMap, mergedEntities, entitiesToCheckedOut, mergedEntitiesByProject);
 
                                     // Presentation objects are merged separately and then relinked to the cloned process entities
                                     Map<GenericEntity,GenericEntity> presentationCloneMap = new HashMap<GenericEntity, GenericEntity>();
                                     IndexList mergedPresEntities = new IndexList();
-                                    mergeChildNodes(childLocator, (GenericNode)existingProject.getPresentationTypes().getChild(0), (GenericNode)project.getPresentationTypes().getChild(0), false, presentationCloneMap, mergedPresEntities, entitiesToCheckedOut);
+                                    mergeChildNodes(childLocator, (GenericNode)existingProject.getPresentationTypes().getChild(0), (GenericNode)project.getPresentationTypes().getChild(0), false, presentationCloneMap, mergedPresEntities, entitiesToCheckedOut, mergedEntitiesByProject);
 
                                     if(mergedPresEntities.size()>0)
                                     {
@@ -333,7 +333,12 @@ public class CopyFromProjectAction extends CustomProjectAction{
 
                                  }
 
-                                 if(mergedEntities.size()>0) mergedEntitiesByProject.put(project.getName(), mergedEntities);
+                                 if(mergedEntities.size()>0)
+                                 {
+                                    // projects of the same name share one entry, so that neither project's changes are dropped
+                                    IndexList earlierEntities = mergedEntitiesByProject.putIfAbsent(project.getName(), mergedEntities);
+                                    if(earlierEntities!=null) earlierEntities.addAll(mergedEntities);
+                                 }
                               }
 
                            }
@@ -430,9 +435,10 @@ public class CopyFromProjectAction extends CustomProjectAction{
     * @param p_cloneMap - a map of original entity to entity clone - map will be updated when any entities are copied
     * @param p_mergedEntities - a list of the merged entities in node value, node parent key format
     * @param p_entitiesToCheckedOut - a list to record the entities that need to be checked out
+    * @param p_mergedEntitiesByProject - the merged entities of the projects already processed, which are not copied again
     * @return true if there were any new nodes copied otherwise false.
     */
-   private static boolean mergeChildNodes(IChildLocatorForCompare p_childLocator, GenericNode p_existingParentNode, GenericNode p_newParentNode, boolean p_copyLinkedChildren, Map<GenericEntity, GenericEntity> p_cloneMap, IndexList p_mergedEntities, List<GenericEntity> p_entitiesToCheckedOut)
+   private static boolean mergeChildNodes(IChildLocatorForCompare p_childLocator, GenericNode p_existingParentNode, GenericNode p_newParentNode, boolean p_copyLinkedChildren, Map<GenericEntity, GenericEntity> p_cloneMap, IndexList p_mergedEntities, List<GenericEntity> p_entitiesToCheckedOut, Map<String,IndexList> p_mergedEntitiesByProject)
    {
       boolean updateMade = false;
 
@@ -448,7 +454,7 @@ public class CopyFromProjectAction extends CustomProjectAction{
             if(childNode instanceof GenericLeafNode)
             {
                Object existingChild = p_childLocator.getChildForCompare((GenericLeafNode) childNode, p_existingParentNode);
-               if(existingChild==null)
+               if(existingChild==null&&!isMergedBefore(p_childLocator, childNode, p_existingParentNode, p_newParentNode, p_mergedEntitiesByProject))
                {
                   GenericLeafNode newChild = (GenericLeafNode)((GenericLeafNode)childNode).cloneForContextAndMap(realContext, p_cloneMap, null, true, false);
 
@@ -463,12 +469,29 @@ public class CopyFromProjectAction extends CustomProjectAction{
 
                   if(existingChild instanceof GenericNode&&childNode instanceof GenericNode)
                   {
-                     updateMade |= mergeChildNodes(p_childLocator, (GenericNode)existingChild, (GenericNode) childNode, true,p_cloneMap,p_mergedEntities,p_entitiesToCheckedOut);
+                     updateMade |= mergeChildNodes(p_childLocator, (GenericNode)existingChild, (GenericNode) childNode, true,p_cloneMap,p_mergedEntities,p_entitiesToCheckedOut,p_mergedEntitiesByProject);
                   }
                }
             }
          }
       }
       return updateMade;
+   }
+
+   /**
+    * Check whether a project processed earlier already copies the same child into the existing parent node:
+    * the child locator finds the child as the counterpart of that earlier copy within the new parent node.
+    * @return true if the child has been merged before otherwise false.
+    */
+   private static boolean isMergedBefore(IChildLocatorForCompare p_childLocator, Object p_childNode, GenericNode p_existingParentNode, GenericNode p_newParentNode, Map<String,IndexList> p_mergedEntitiesByProject)
+   {
+      for(IndexList mergedEntities : p_mergedEntitiesByProject.values())
+      {
+         for(int i=0;i<mergedEntities.size();i++)
+         {
+            if(mergedEntities.getKey(i)==p_existingParentNode&&p_childLocator.getChildForCompare((GenericLeafNode)mergedEntities.getValue(i), p_newParentNode)==p_childNode) return true;
+         }
+      }
+      return false;
    }
 }

@@ -349,6 +349,26 @@ public class ProjectLevelActionsTest
         assertTrue(performWith(new String[]{"Project to Copy From", self.getPath() + "x"}, "OK", "OK").get(0).startsWith("Error occured processing project file:"));
     }
 
+    @Test
+    public void copyFromSeveralProjectsAddsEachMissingItemOnceAndKeepsTheChangesOfSameNamedProjects() throws Exception
+    {
+        File dir = Files.createTempDirectory("others").toFile();
+        File other = write(dir, "other.ifp", OTHER);
+        File twin = write(dir, "twin.ifp", OTHER.replace("\"Other\"", "\"Twin\""));
+        File namesake = write(dir, "namesake.ifp", "<Project Name=\"Other\"><DictionaryRoot/><RulesRoot><Rule Name=\"HashC\" RuleClassName=\"com.lorlalia.custom.rules.HashRule\"/></RulesRoot>"
+            + "<PresentationRoot><com.acquire.intelligentforms.entities.presentation.PresentationObject Name=\"HTML\"/></PresentationRoot></Project>");
+        m_ide = ide(CURRENT, new CopyFromProjectAction());
+        String message = performWith(new String[]{"Project to Copy From", other + "," + twin + "," + namesake}, "OK").get(0);
+        assertFalse(message, message.contains("Project:Twin"));
+        assertTrue(message, message.contains("Property Group Test / Vehicle<br/>") && message.contains(" / HashC<br/>"));
+        Project project = m_ide.getFormContext().getProject();
+        assertEquals(2, project.getTypesRoot().getLists().getChild(0).getChildrenList().size());
+        assertEquals(2, project.getDictionaryRoot().getChildrenList().size());
+        assertEquals(3, project.getRules().getChildrenList().size());
+        assertEquals(2, project.getProducts().getChildrenList().size());
+        assertEquals(1, ((PresentationObject)project.getPresentationTypes().getChild(0)).getChildrenList().size());
+    }
+
     // ---- DynamicEntityPurgeAction with DynamicEntityFactory
 
     @Test
