@@ -34,7 +34,7 @@ public class LibraryProjectsAction extends CustomProjectAction {
     
 	public LibraryProjectsAction() {
 		super("Library Projects", null);
-		m_loadedLibraryList = new IndexList(true);
+		m_loadedLibraryList = new IndexList();
 		m_libraryList = new ArrayList<String>();
     }
 
@@ -96,7 +96,7 @@ public class LibraryProjectsAction extends CustomProjectAction {
             		}
             		
             		// wait until every started load thread has reported back
-            		while (m_loadedLibraryList.size() < libraryCount) {
+            		while (getLoadedLibraryCount() < libraryCount) {
             			try {
             				Thread.sleep(1000);
             			} catch (InterruptedException ex) { }
@@ -106,6 +106,10 @@ public class LibraryProjectsAction extends CustomProjectAction {
             	}
             }
     	}
+    }
+
+    private synchronized int getLoadedLibraryCount() {
+    	return m_loadedLibraryList.size();
     }
 
     public synchronized void addLoadedLibraryToList(String p_fullLibraryName, long p_loadTime) {
@@ -124,6 +128,11 @@ public class LibraryProjectsAction extends CustomProjectAction {
 			m_hostContext = p_hostContext;
 			m_fullLibraryName = p_fullLibraryName;
 			m_caller = p_caller;
+			// a load that dies of any other failure still reports back, so that the caller's wait ends
+			setUncaughtExceptionHandler((p_thread, p_ex) -> {
+				p_ex.printStackTrace();
+				m_caller.addLoadedLibraryToList(m_fullLibraryName, -1);
+			});
 		}
 
 		@Override

@@ -289,6 +289,18 @@ public class ProjectLevelActionsTest
         assertTrue(new String(Files.readAllBytes(list.toPath()), "UTF-8").endsWith(".ifp\r\n"));
     }
 
+    @Test(timeout = 10000)
+    public void libraryProjectsFinishesLoadingALibraryListedTwice() throws Exception
+    {
+        File lib = write(Files.createTempDirectory("libs").toFile(), "LibA.ifp", "<Project Name=\"Library A\"/>");
+        LibraryProjectsAction action = new LibraryProjectsAction();
+        m_ide = ide("", action);
+        write(new File(m_ide.getDirectoryName()), "LibraryList.txt", lib.getPath() + "\n" + lib.getPath() + "\n");
+        // off the event thread, so that a wait that never ends fails the test
+        action.loadLibraryProjects();
+        assertEquals("[LibA]", ComponentManager.getLibraryContextCache(m_ide.getFormContext()).keySet().toString());
+    }
+
     // ---- CopyFromProjectAction
 
     private static final String CURRENT = "<TypesRoot><ListsRoot><FormList Name=\"Colours\"><ListItem Key=\"r\"/></FormList></ListsRoot></TypesRoot>"
