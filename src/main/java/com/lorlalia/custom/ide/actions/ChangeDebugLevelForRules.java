@@ -36,6 +36,7 @@ import java.util.Vector;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 import javax.swing.tree.TreePath;
@@ -196,6 +197,7 @@ public class ChangeDebugLevelForRules extends CustomAction implements ItemListen
                         }
                         catch (ProjectSerialisationException ex) {
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(this.getParentFrame(),"Unable to check out the rule: " + ex.getMessage(),"Change Debug levels for Rules",JOptionPane.ERROR_MESSAGE);
                         }
                     }
 
@@ -302,7 +304,7 @@ public class ChangeDebugLevelForRules extends CustomAction implements ItemListen
     }
 
     private void populateResults() {
-        Object selectedRuleType = m_ruleTypeComboBox.getSelectedItem();
+        Object selectedRuleType = (m_ruleTypeComboBox == null) ? null : m_ruleTypeComboBox.getSelectedItem();
         Object selectedDebugLevel = m_debugLevelComboBox.getSelectedItem();
         m_resultsEditor.getTableModel().reset();
         populateResults((selectedRuleType instanceof ClassWrapper) ? ((ClassWrapper)selectedRuleType).getClassObject() : null, selectedDebugLevel);
