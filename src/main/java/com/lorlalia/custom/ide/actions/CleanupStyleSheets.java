@@ -77,6 +77,7 @@ public class CleanupStyleSheets
             FormContext formContext = ((ProjectIDE)ide).getFormContext();
             ThemesRoot themesRoot = formContext.getThemesRoot();
             IndexList childrenList = themesRoot.getChildrenIndexList();
+            boolean unusedStylesFound = false;
             for(int i = 0; i < childrenList.size(); i++)
             {
                 Object child = childrenList.getKey(i);
@@ -85,6 +86,7 @@ public class CleanupStyleSheets
                     List<Style> unusedStyles = getUnusedStyles(formContext, (StyleSheet)child);
                     if (unusedStyles.size() > 0)
                     {
+                        unusedStylesFound = true;
                         if(m_resultsDialog == null)
                         {
                             // Create the results dialog the first time needed
@@ -110,7 +112,7 @@ public class CleanupStyleSheets
 
                 }
             }
-            if(m_resultsDialog != null)
+            if(unusedStylesFound)
             {
                 m_resultsEditor.actionCompleted();
                 m_resultsDialog.showDialog(false);
@@ -340,6 +342,7 @@ public class CleanupStyleSheets
                 catch (IOException ex)
                 {
                     ExceptionUtility.outputErrorToSysErr(null, ex);
+                    JOptionPane.showMessageDialog(this, "Unable to clean up Style Sheet: " + styleSheet.getDisplayString() + "\r\n" + ex.getMessage());
                 }
             }
 
