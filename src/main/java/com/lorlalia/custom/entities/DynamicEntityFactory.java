@@ -398,14 +398,14 @@ public class DynamicEntityFactory {
 			throw ex;
 		}
 		
-		GenericNode parent = (GenericNode) entity;
-		
 		// Only phases and non-component item groups are accepted as containers
 		if (!(entity instanceof Phase || 
 				entity instanceof ItemGroup && !(entity instanceof ComponentItemGroup))) {
 			throw new IllegalArgumentException(
 					"setProcessInsertionPoint: The given entity is not a supported container to add into.");
 		}
+		
+		GenericNode parent = (GenericNode) entity;
 		
 		m_processInsertionParent = parent;
 		return parent;
@@ -589,7 +589,7 @@ public class DynamicEntityFactory {
 		commonSetup(heading);
 		heading.setAttribute("HeaderText", p_headingText);
 		
-		if (p_level > 1 && p_level < 7) {
+		if (p_level >= 1 && p_level < 7) {
 			String level = null;
 			
 			switch (p_level) {
@@ -999,6 +999,9 @@ public class DynamicEntityFactory {
 			final String p_mappingName, final boolean p_read, final boolean p_write, 
 			final String p_xmlAttrName, final String p_namespace,
 			final boolean p_asSeperateNode, final boolean p_includeIfEmpty) {
+		if (m_xmlInsertionParent == null) {
+			throw new IllegalStateException("No insertion point has been set");
+		}
 		final XMLNodeMapping mapping = new XMLNodeMapping(m_formContext);
 		
 		commonSetup(mapping);
