@@ -85,7 +85,7 @@ public class HashRule
      * Perform the evaluation of the hash
      *
      * @param p_app FormSession
-     * @return always 1
+     * @return 1, or 0 if there was nothing to hash or the hash failed
      */
     public int evaluate(FormSession p_app) throws Exception
         {
@@ -127,25 +127,29 @@ public class HashRule
                 {
                 RIPEM160 hash = new RIPEM160();
                 hash.update(tmp, 0, tmp.length);
-                hashedContents = Hex.toString(hash.digest(), 0, 8);
+                tmp = hash.digest();
+                hashedContents = Hex.toString(tmp, 0, tmp.length);
                 }
             else if (HASH_TYPE_MD5.equals(hashType))
                 {
                 MD5 hash = new MD5();
                 hash.update(tmp, 0, tmp.length);
-                hashedContents = Hex.toString(hash.digest(), 0, 8);
+                tmp = hash.digest();
+                hashedContents = Hex.toString(tmp, 0, tmp.length);
                 }
             else if (HASH_TYPE_SHA_0.equals(hashType))
                 {
                 SHA0 hash = new SHA0();
                 hash.update(tmp, 0, tmp.length);
-                hashedContents = Hex.toString(hash.digest(), 0, 8);
+                tmp = hash.digest();
+                hashedContents = Hex.toString(tmp, 0, tmp.length);
                 }
             else if (HASH_TYPE_SHA_1.equals(hashType))
                 {
                 SHA1 hash = new SHA1();
                 hash.update(tmp, 0, tmp.length);
-                hashedContents = Hex.toString(hash.digest(), 0, 8);
+                tmp = hash.digest();
+                hashedContents = Hex.toString(tmp, 0, tmp.length);
                 }
 
             p_app.getSessionDictionary().setPropertyValue((String)getAttribute(ATTR_OUTPUT_DATA_ITEM), hashedContents);
@@ -153,6 +157,7 @@ public class HashRule
         catch (Exception ex)
             {
             ExceptionUtility.outputErrorToSysErr(p_app, ex);
+            return 0;
             }
         return 1;
         }

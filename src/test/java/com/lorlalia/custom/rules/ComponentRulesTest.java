@@ -21,7 +21,7 @@ import org.junit.Test;
 public class ComponentRulesTest
 {
     private static final String RULES = "com.lorlalia.custom.rules.";
-    private static final String HASH = "900150983cd24fb0";
+    private static final String HASH = "900150983cd24fb0d6963f7d28e17f72";
     private static final String PROJECT = "<Property Name=\"A\"/><Property Name=\"B\"/><PropertyGroup Name=\"G\"><Property Name=\"Y\"/></PropertyGroup>"
         + "<Phase Name=\"P1\"><ComponentItemGroup Name=\"Comp\" Library=\"Lib\" Phase=\"C1\">"
         + "<ComponentMapping PropertyKey=\"X\" InvokerMapping=\"A\" Direction=\"InOut\"/>"

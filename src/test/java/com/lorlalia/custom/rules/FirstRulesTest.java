@@ -36,31 +36,33 @@ public class FirstRulesTest
         assertTrue(System.nanoTime() - start < 400_000_000L);
     }
 
-    private static Object hash(String p_type, String p_toType, String p_input) throws Exception
+    private static Object hash(int p_result, String p_type, String p_toType, String p_input) throws Exception
     {
         FormSession s = session(ITEMS + rule(HashRule.class, "HashType", p_type, "HashToType", p_toType,
             "FileToHash", "$$In$", "DataItemToHash", "In", "ValueToHash", "$$In$", "OutputDataItem", "Out"));
         s.getSessionDictionary().setPropertyValue("In", p_input);
-        assertEquals(1, run(s, "R"));
+        assertEquals(p_result, run(s, "R"));
         return s.getSessionDictionary().getPropertyValue("Out");
     }
 
     @Test
-    public void hashRuleWritesTheFirstEightBytesOfEachDigest() throws Exception
+    public void hashRuleWritesEachWholeDigest() throws Exception
     {
-        assertEquals("900150983cd24fb0", hash("MD5", "Value", "abc"));
-        assertEquals("a9993e364706816a", hash("SHA-1", "Data Item", "abc"));
-        assertEquals("0164b8a914cd2a5e", hash("SHA-0", "Value", "abc"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", hash(1, "MD5", "Value", "abc"));
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", hash(1, "SHA-1", "Data Item", "abc"));
+        assertEquals("0164b8a914cd2a5e74c4f7ff082c4d97f1edf880", hash(1, "SHA-0", "Value", "abc"));
         File file = File.createTempFile("hash", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), "abc".getBytes());
-        assertEquals("8eb208f7e05d987a", hash("RIPEM160", "File", file.getPath()));
+        assertEquals("8eb208f7e05d987a9b044a8e98c6b087f15a0bfc", hash(1, "RIPEM160", "File", file.getPath()));
     }
 
     @Test
-    public void hashRuleOfAnEmptyFileNameSetsNothing() throws Exception
+    public void hashRuleFailsWhenThereIsNothingToHash() throws Exception
     {
-        assertNull(hash("MD5", "File", ""));
+        assertNull(hash(0, "MD5", "File", ""));
+        assertNull(hash(0, "MD5", "File", new File("target/no-such-file.txt").getAbsolutePath()));
+        assertNull(hash(0, "MD5", "Data Item", null));
     }
 
     @Test
