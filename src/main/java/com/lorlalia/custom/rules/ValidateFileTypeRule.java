@@ -56,7 +56,7 @@ public class ValidateFileTypeRule extends Rule implements IRule, IEvaluationRule
     public static final String INVALID_TAB = "For Invalid File";
     
     private static final int BUFFER_SIZE = 1024;
-    private static int s_maxSignatureSize = 8;
+    private static int s_maxSignatureSize = 12;
     
     private static final Map<String, int[]> s_extensionToSignatureMap = new HashMap<String, int[]>();
     
@@ -191,7 +191,7 @@ public class ValidateFileTypeRule extends Rule implements IRule, IEvaluationRule
         s_extensionToSignatureMap.put("png", new int[]{0x89, 0x50, 0x4E, 0x47});
         s_extensionToSignatureMap.put("mp3", new int[]{0x49, 0x44, 0x33});
         s_extensionToSignatureMap.put("mp4", new int[]{0x00, 0x00, 0x00, 0x18, 0x66, 0x74, 0x79, 0x70});
-        s_extensionToSignatureMap.put("mov", new int[]{0x6d, 0x6f, 0x6f, 0x76});
+        s_extensionToSignatureMap.put("mov", new int[]{0x00, 0x00, 0x00, 0x14, 0x66, 0x74, 0x79, 0x70, 0x71, 0x74, 0x20, 0x20});
         s_extensionToSignatureMap.put("zip", new int[]{0x50, 0x4B, 0x03, 0x04});
         s_extensionToSignatureMap.put("exe", new int[]{0x4D, 0x5A});
         s_extensionToSignatureMap.put("pdf", new int[]{0x25, 0x50, 0x44, 0x46});

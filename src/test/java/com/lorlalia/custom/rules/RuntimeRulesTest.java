@@ -70,6 +70,15 @@ public class RuntimeRulesTest
     }
 
     @Test
+    public void validateFileTypeAcceptsAQuickTimeMovie() throws Exception
+    {
+        // its first atom: a size, then the type ftyp with the brand "qt  "
+        File movie = file(Files.createTempDirectory("vft").toFile(), "c.mov", "\0\0\0\u0014ftypqt  \u0020\u0005\u0003\0qt  \0\0\0\u0008wide");
+        assertEquals(1, run(validate(movie), "R"));
+        assertTrue(movie.exists());
+    }
+
+    @Test
     public void validateFileTypeThrowsTheSecurityErrorAndDeletesWhenAsked() throws Exception
     {
         File dir = Files.createTempDirectory("vft").toFile();
