@@ -142,7 +142,7 @@ public class SaveAndLoadSessionRule extends Rule implements IRule, IComplexRule,
 						MainController.runComponentsOnNextPhase(realSession, realSession.getCurrentPhase(), realSession.getCurrentPresentationType(), currentPhase);
 				}	
 			} catch (Exception p_ex) {
-				exMessage = p_ex.getMessage();
+				exMessage = p_ex.getMessage() != null ? p_ex.getMessage() : p_ex.toString();
 			}
 			
 			if (exMessage != null) {
@@ -225,7 +225,7 @@ public class SaveAndLoadSessionRule extends Rule implements IRule, IComplexRule,
 			firstWorkerInChain = worker;
 			worker = worker.getPreviousWorker();
 		}
-		return firstWorkerInChain;
+		return worker != null ? worker : firstWorkerInChain;
 	}
 	
 	private void saveCompleteSession(FormSession p_formSession) throws Exception {

@@ -17,6 +17,8 @@ import com.acquire.intelligentforms.presentation.RedisplayException;
 import com.acquire.intelligentforms.presentation.workers.ComponentWorker;
 import com.acquire.intelligentforms.presentation.workers.Worker;
 import com.acquire.intelligentforms.presentation.workers.util.EndProcessingException;
+import com.acquire.intelligentforms.entities.NextPhase;
+import com.acquire.intelligentforms.entities.Phase;
 import com.acquire.intelligentforms.entities.Property;
 import com.acquire.intelligentforms.presentation.IContainerSession;
 import com.acquire.intelligentforms.presentation.PortletContainerSession;
@@ -271,10 +273,31 @@ public class SessionRulesTest
         assertTrue(failure(s, "Load").getMessage().startsWith("Error during load: "));
         assertEquals(s, s.getWorker().getFormSession());
         assertEquals("after", s.getSessionDictionary().getPropertyValue("In"));
+        // likewise when its phase fails with an exception that says nothing
+        s.setCurrentPhase(new SilentlyFailingPhase());
+        assertEquals(1, run(s, "Save"));
+        assertEquals("Error during load: java.lang.IllegalStateException", failure(s, "Load").getMessage());
+        assertEquals(s, s.getWorker().getFormSession());
         s.setFromAjax(true);
         s.addNextPhase("P1", false, false, false);
         assertEquals(1, run(s, "Save"));
         assertTrue(failure(s, "Load") instanceof RedisplayException);
+    }
+
+    /** A visited phase whose phase cannot be had: the exception says nothing. */
+    private static class SilentlyFailingPhase extends NextPhase
+    {
+        private static final long serialVersionUID = 1L;
+
+        SilentlyFailingPhase()
+        {
+            super("P1");
+        }
+
+        public Phase getPhase(FormSession p_formSession)
+        {
+            throw new IllegalStateException();
+        }
     }
 
     private static Exception failure(FormSession p_formSession, String p_rule)
@@ -306,6 +329,16 @@ public class SessionRulesTest
         assertTrue(loaded.getFormSession().getFormContext().getEntity("X", Property.class) != null);
         // the loaded worker runs the project's own component phase, so it is found to save again
         assertEquals(1, run(s, "Save"));
+        // the chain of workers before it is saved whole, and hangs from the current worker once loaded
+        Worker head = new FormSession(s.getFormContext()).getWorker(), middle = new FormSession(s.getFormContext()).getWorker();
+        loaded.setPreviousWorker(middle);
+        middle.setPreviousWorker(head);
+        head.setPreviousWorker(s.getWorker());
+        assertEquals(1, run(s, "Save"));
+        assertTrue(head.getPreviousWorker() == s.getWorker());
+        assertEquals(1, run(s, "Load"));
+        Worker chain = s.getCurrentPhase().getComponents().get(0).getPreviousWorker();
+        assertTrue(chain != middle && chain.getPreviousWorker() != s.getWorker() && chain.getPreviousWorker().getPreviousWorker() == s.getWorker());
     }
 
     /** A sub-session of a project whose main session (In=main, G with 2 instances) is kept in the container session. */
