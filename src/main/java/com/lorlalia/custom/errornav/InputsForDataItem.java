@@ -308,6 +308,7 @@ public class InputsForDataItem implements Iterable<String>
 	public class Inputs implements Iterable<Inputs.Input>
 	{
 		private boolean m_hasComponentsInputs;
+		private Map<Integer, Input> m_inputs = new TreeMap<Integer, Input>();
 		
 		public InputsForDataItem getInputsForDataItem()
 		{
@@ -319,12 +320,14 @@ public class InputsForDataItem implements Iterable<String>
     	{
     		Input qi = new QuestionInput(p_phase, DataUtility.processNameKeepingInstances(p_propertyKeyWithInstances), p_questionParent, p_question);
     		m_inputs.put(qi.getLookupKey(), qi);
+    		InputsForDataItem.this.m_inputs.put(qi.getLookupKey(), qi);
     	}
     	
     	public void addComponent(Phase p_phase, String p_propertyKeyWithInstances, Integer p_componentID, String p_componentPropertyKey)
     	{
     		Input ci = new ComponentInput(p_phase, DataUtility.processNameKeepingInstances(p_propertyKeyWithInstances), p_componentID, p_componentPropertyKey);
     		m_inputs.put(ci.getLookupKey(), ci);
+    		InputsForDataItem.this.m_inputs.put(ci.getLookupKey(), ci);
     		m_hasComponentsInputs = true;
     	}
     	

@@ -201,6 +201,26 @@ public class ErrorNavigatorTest
     }
 
     @Test
+    public void theInputsOfADataItemAreItsOwn() throws Exception
+    {
+        FormSession s = session("<Property Name=\"Name\"/><Property Name=\"Age\"/><ProductsRoot><Product Name=\"Form\"><Phase Name=\"Details\">"
+            + "<Question DataItem=\"Name\"/><Question DataItem=\"Age\"/></Phase></Product></ProductsRoot>");
+        InputsForDataItem.buildData(s);
+        InputsForDataItem inputs = InputsForDataItem.getInputsForDataItem(s);
+        for (String name : new String[]{"Name", "Age"})
+        {
+            int count = 0;
+            for (InputsForDataItem.Inputs.Input input : inputs.getInputs(name))
+            {
+                assertEquals(name, ((InputsForDataItem.Inputs.QuestionInput)input).getQuestion(s).getDataItemName());
+                assertSame(input, inputs.getInput(input.getLookupKey()));
+                count++;
+            }
+            assertEquals(1, count);
+        }
+    }
+
+    @Test
     public void initialiseInputsForDataItemsOnlyAsksToBeRemoved() throws Exception
     {
         FormSession s = start(rule("Init", InitialiseInputsForDataItems.class));
