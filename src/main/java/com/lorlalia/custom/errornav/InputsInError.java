@@ -255,8 +255,8 @@ public class InputsInError implements Serializable {
       // There is already something in the buffer to separate
       p_buffer.append(",");
     }
-    p_errorMessage = StringUtils.replaceAll(StringUtils.replaceAll(p_errorMessage, "\\", "\\\\"), "\"", "\\\"");
-    p_inputDescription = (p_inputDescription == null ? "" : StringUtils.replaceAll(StringUtils.replaceAll(p_inputDescription, "\\", "\\\\"), "\"", "\\\""));
+    p_errorMessage = StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(p_errorMessage, "\\", "\\\\"), "\"", "\\\""), "\n", "\\n"), "\r", "\\r"), "\t", "\\t");
+    p_inputDescription = (p_inputDescription == null ? "" : StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(p_inputDescription, "\\", "\\\\"), "\"", "\\\""), "\n", "\\n"), "\r", "\\r"), "\t", "\\t"));
 
     // [<node id>, <parent id>, <message>, <level>, "<inputID>", "<inputDescription>"]
     p_buffer.append("[");

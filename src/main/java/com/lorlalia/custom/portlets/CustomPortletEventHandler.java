@@ -86,7 +86,7 @@ public class CustomPortletEventHandler implements IPortletEventHandler {
 				return true;
 			}
 			else if(p_formSession.getDebugLevel() >= 2){
-				p_formSession.outputDebugMessage("Unrecognizable event value type received: " + (eventValue != null ? eventValue.getClass().getName() : "null"), 4);
+				p_formSession.outputDebugMessage("Unrecognizable event value type received: " + (eventValue != null ? eventValue.getClass().getName() : "null"), 2);
 			}
 		}
 		return false;

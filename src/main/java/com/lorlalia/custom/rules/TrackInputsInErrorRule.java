@@ -217,7 +217,7 @@ public class TrackInputsInErrorRule extends Rule
 		boolean enableTracking =
 			ConvertUtility.convertToBoolean(
 				getAttribute(ATTR_ENABLE_TRACKING_OF_INPUTS_IN_ERROR),
-				false);
+				true);
 
 		if (enableTracking)
 		{
