@@ -45,7 +45,9 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -98,6 +100,8 @@ public class ComponentInventory
     private ActionNavigationControl m_backNav;
     private ActionNavigationControl m_forwardNav;
     private NavigationHistoryManager m_navHistory;
+    // the project files whose imports are being read: a project imported again inside them is not read again
+    private Set<File> m_extracting = new HashSet<File>();
 
     public ComponentInventory(
       IntelligentFormsIDE p_ide
@@ -948,7 +952,7 @@ public class ComponentInventory
   {
       ProjectRecord projectRecord =
         extractComponentInformationForProject(p_projectFile);
-      if (projectRecord != null)
+      if (projectRecord != null && m_extracting.add(projectRecord.getProjectFile()))
       {
           if (projectRecord.isComponentProject() ||
               (projectRecord.getRecordCount() != 0) ||
@@ -958,6 +962,7 @@ public class ComponentInventory
           }
           for (ComponentImportRecord importRecord : projectRecord.getImportRecords())
             { extractComponentInformation(p_inventory, importRecord.getFile(), p_addEmptyProjects); }
+          m_extracting.remove(projectRecord.getProjectFile());
       }
   }
 

@@ -255,6 +255,17 @@ public class ComponentInventoryTest
     }
 
     @Test
+    public void projectsImportingEachOtherOrThemselvesAreEachListedOnce() throws Exception
+    {
+        write(m_lib, library("AddressForm", "PaymentForm").replace("<Product Name=\"Hidden\"/>",
+            "<Phase Name=\"Back\" ComponentPhase=\"Y\" Source=\"Main\" SelectComponent=\"../App.ifp\"/>"
+            + "<Phase Name=\"Self\" ComponentPhase=\"Y\" Source=\"AddressForm\" SelectComponent=\"Lib.ifp\"/>"));
+        menu("Add Current Project");
+        assertEquals(Arrays.asList("App.ifp", "Lib.ifp"), shown());
+        assertEquals(2, projects().get(1).getImportRecords().size());
+    }
+
+    @Test
     public void relativeDialogFilesResolveInTheLibrariesElseBesideTheProject() throws Exception
     {
         File local = write(new File(m_projects, "sub/Local.ifp"), library("X"));
