@@ -477,6 +477,21 @@ public class CVSCommandHandler extends GenericAttributeNode
 	}
 
 	/**
+	 * Tells the user that a CVS command on the project's CVS folder failed.
+	 * @param p_command the CVS command.
+	 * @param p_cvsFolder the project's CVS folder.
+	 * @param p_ex the exception it failed with, null where the server refused it.
+	 */
+	private void showCommandFailure(String p_command, String p_cvsFolder, Exception p_ex) {
+		JOptionPane.showMessageDialog(((m_clientObject instanceof Component) ?
+				(Component) m_clientObject : null),
+                "CVS " + p_command + " of " + p_cvsFolder + " failed. " +
+                        ((p_ex == null) ? "Please refer to the log for the CVS server's messages." : p_ex.getMessage()),
+                "CVS Error",
+                JOptionPane.ERROR_MESSAGE);
+	}
+
+	/**
 	 * Closes the connection to the CVS server for this
 	 * CVSCommandHandler.
 	 */
@@ -539,28 +554,36 @@ public class CVSCommandHandler extends GenericAttributeNode
 																		  cvsModuleName,
 																		  cvsFolder)) {
 									// Execute the checkout command.
-									CVSClientUtility.executeCheckoutCommand(m_globalOptions,
+									if (!CVSClientUtility.executeCheckoutCommand(m_globalOptions,
 																			client,
 																			cvsModuleName,
-																			cvsFolder);
+																			cvsFolder)) {
+										showCommandFailure("checkout", cvsFolder, null);
+									}
 								}
 								else {
 									// Execute the update command.
-									CVSClientUtility.executeUpdateCommand(m_globalOptions,
+									if (!CVSClientUtility.executeUpdateCommand(m_globalOptions,
 		    																client,
 		    																EdgeConnectProjectFileFilter.getFileListFromProjectFolder(cvsFolder),
-		    																true);
+		    																true)) {
+										showCommandFailure("update", cvsFolder, null);
+									}
 								}
 							}
 						}
 	                } catch (AuthenticationException ex)	{
 	                	ex.printStackTrace();
+	                	showCommandFailure("update", cvsFolder, ex);
 	                } catch (CommandAbortedException ex)	{
 	                	ex.printStackTrace();
+	                	showCommandFailure("update", cvsFolder, ex);
 	                } catch (IOException ex)	{
 	                	ex.printStackTrace();
+	                	showCommandFailure("update", cvsFolder, ex);
 	                } catch (CommandException ex)	{
 	                	ex.printStackTrace();
+	                	showCommandFailure("update", cvsFolder, ex);
 	                }
 				}
 			}
@@ -602,22 +625,28 @@ public class CVSCommandHandler extends GenericAttributeNode
 	    																			cvsModuleName,
 	    																			cvsFolder)) {
 	    										// Execute the commit command.
-	    										CVSClientUtility.executeCommitCommand(m_globalOptions,
+	    										if (!CVSClientUtility.executeCommitCommand(m_globalOptions,
 	    																				client,
 	    																				cvsFolder,
 	    		    																	EdgeConnectProjectFileFilter.getFileListFromProjectFolder(cvsFolder),
-	    																				true);
+	    																				true)) {
+	    											showCommandFailure("commit", cvsFolder, null);
+	    										}
 	    									}
 	    								}
 	    							}
 	    		                } catch (AuthenticationException ex)	{
 	    		                	ex.printStackTrace();
+	    		                	showCommandFailure("commit", cvsFolder, ex);
 	    		                } catch (CommandAbortedException ex)	{
 	    		                	ex.printStackTrace();
+	    		                	showCommandFailure("commit", cvsFolder, ex);
 	    		                } catch (IOException ex)	{
 	    		                	ex.printStackTrace();
+	    		                	showCommandFailure("commit", cvsFolder, ex);
 	    		                } catch (CommandException ex)	{
 	    		                	ex.printStackTrace();
+	    		                	showCommandFailure("commit", cvsFolder, ex);
 	    		                }
 	    					}
 	    				}

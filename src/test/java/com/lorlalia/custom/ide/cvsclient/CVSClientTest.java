@@ -255,15 +255,30 @@ public class CVSClientTest
         assertTrue(new File(folder, "CVS/Entries").exists());
 
         commitElsewhere(module);
-        command(ide, ActionCommand.GET_LATEST_PROJECT);
+        assertEquals(Collections.emptyList(), command(ide, ActionCommand.GET_LATEST_PROJECT));
         assertEquals("one, changed elsewhere", read(new File(folder, "a.txt")));
         assertEquals("three", read(new File(folder, "sub/c.txt")));
 
         // the project file beside it is no CVS file: the commit leaves it out (the server would refuse the whole commit)
         write(new File(folder, "project.ifp"), "<Project/>");
         write(new File(folder, "sub/b.txt"), "two, changed here");
-        command(ide, ActionCommand.CHECK_IN);
+        assertEquals(Collections.emptyList(), command(ide, ActionCommand.CHECK_IN));
         assertEquals("1.2", s_server.headRevision(module + "/sub/b.txt"));
+    }
+
+    @Test
+    public void aCommitTheServerRefusesIsReported() throws Throwable
+    {
+        String module = newModule();
+        File folder = new File(Files.createTempDirectory("work").toFile(), "project");
+        IntelligentFormsIDE ide = ide(module, folder, state(s_server.getRoot(), true, CVSCommandHandler.ATTR_CVS_UPDATE_ON_GET_LATEST, "Y"));
+        command(ide, ActionCommand.GET_LATEST_PROJECT);
+        commitElsewhere(module);
+        write(new File(folder, "a.txt"), "one, changed here");
+        List<Object> messages = command(ide, ActionCommand.CHECK_IN);
+        assertEquals("1.2", s_server.headRevision(module + "/a.txt"));
+        assertEquals(messages.toString(), 1, messages.size());
+        assertTrue(messages.get(0).toString(), messages.get(0).toString().startsWith("CVS commit of " + folder.getPath() + " failed."));
     }
 
     @Test

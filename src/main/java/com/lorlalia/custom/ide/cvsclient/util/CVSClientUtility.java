@@ -74,7 +74,7 @@ public class CVSClientUtility //NOSONAR
       return client;
    }
 
-   public static void executeUpdateCommand(GlobalOptions p_globalOptions, Client p_client,
+   public static boolean executeUpdateCommand(GlobalOptions p_globalOptions, Client p_client,
       List<File> p_fileList, boolean p_recursive) throws CommandAbortedException, CommandException,
       AuthenticationException
    {
@@ -88,7 +88,7 @@ public class CVSClientUtility //NOSONAR
          command.setFiles(p_fileList.toArray(new File[p_fileList.size()])); //NOSONAR
       }
 
-      p_client.executeCommand(command, p_globalOptions);
+      return p_client.executeCommand(command, p_globalOptions);
    }
 
    public static List<File> buildFileList(FilenameFilter p_filter, List<File> p_filesToAdd, File p_fileToAdd)
@@ -231,7 +231,7 @@ public class CVSClientUtility //NOSONAR
       }
    }
 
-   public static void executeCommitCommand(GlobalOptions p_globalOptions, Client p_client, String p_localPath,
+   public static boolean executeCommitCommand(GlobalOptions p_globalOptions, Client p_client, String p_localPath,
       List<File> p_fileList, boolean p_recursive) throws CommandAbortedException, CommandException,
       AuthenticationException
    {
@@ -244,7 +244,7 @@ public class CVSClientUtility //NOSONAR
       command.setFiles(p_fileList.toArray(new File[p_fileList.size()])); //NOSONAR
 
       System.out.println(command.getCVSCommand());// NOSONAR
-      p_client.executeCommand(command, p_globalOptions);
+      return p_client.executeCommand(command, p_globalOptions);
    }
    
    @SuppressWarnings("javadoc")
