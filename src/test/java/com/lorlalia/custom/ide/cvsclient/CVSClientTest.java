@@ -348,6 +348,16 @@ public class CVSClientTest
         command(ide, ActionCommand.GET_LATEST_PROJECT);
         assertEquals("one", read(new File(folder, "a.txt")));
 
+        // a handler that holds no password at all: the one entered is scrambled too
+        handler.close();
+        handler.setCVSRootPassword(null);
+        assertEquals(Collections.singletonList("Connection to: " + s_server.getRoot() + " was successful."), configure(ide, dialog ->
+        {
+            GenericDialogHelper.setFieldValue(null, handler, CVSCommandHandler.ATTR_CVSROOT_PASSWORD, CvsServer.PASSWORD);
+            dialog.getRootPane().getDefaultButton().doClick();
+        }));
+        assertEquals(CVSClientUtility.getEncodedPassword(CvsServer.PASSWORD), handler.getCVSRootPassword());
+
         // cancelled: nothing changes
         assertEquals(Collections.emptyList(), configure(ide, dialog ->
         {

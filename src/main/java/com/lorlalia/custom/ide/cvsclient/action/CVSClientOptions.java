@@ -47,7 +47,7 @@ public class CVSClientOptions extends CustomAction
             {
                String newConnectionString = ((CVSCommandHandler) commandHandler).getCVSRootConnectionString();
                String newPassword = ((CVSCommandHandler) commandHandler).getCVSRootPassword();
-               if ((currentEncodedPassword != null) && !currentEncodedPassword.equals(newPassword))
+               if ((newPassword != null) && !newPassword.equals(currentEncodedPassword))
                {
                   newPassword = ((CVSCommandHandler) commandHandler).setAndEncodeCVSRootPassword(newPassword);
                }
