@@ -379,7 +379,13 @@ public class CompareEditorIDE extends EditorsIDE implements ActionListener {
 	}
 
 	private boolean openFile(String p_fileName1, String p_fileName2) {
-		return compareProjectFiles(this, p_fileName1, p_fileName2);
+		if (!compareProjectFiles(this, p_fileName1, p_fileName2)) {
+			return false;
+		}
+		// The open file is the pair, named as a recent file reopens it.
+		m_editedFile = FileUtility.newFile(p_fileName1 + "|" + p_fileName2);
+		enableEditorActions(true);
+		return true;
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.lorlalia.custom.ide.compareeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.acquire.intelligentforms.entities.CompareResult;
@@ -176,6 +177,11 @@ public class CompareTest
         // paired by EID: the Make of b is another entity
         EntityCompareResult dictionary = (EntityCompareResult)project.getChildren().get(3);
         assertEquals("[EID EQUAL, Name EQUAL, Property Make ONLY_IN_ORIGINAL, Property Model CHANGED, Property Make ONLY_IN_COMPARE]", outline(dictionary));
+        // the compared files are the open file: Close and Save As are offered and the settings keep it open
+        AbstractButton close = ide.getJMenuBar().getMenu(0).getItem(1);
+        assertTrue(close.isEnabled() && ide.getJMenuBar().getMenu(0).getItem(4).isEnabled());
+        ide.saveIDEState();
+        assertEquals("Y", ConnectIDE.getIDEState().getAttribute("KeepLastFileOpen"));
 
         List<String> messages = HostFixture.click(ide.getJMenuBar().getMenu(2).getItem(1), (Consumer<JDialog>)p_dialog ->
         {
@@ -185,6 +191,8 @@ public class CompareTest
         assertEquals(List.of("Options"), messages);
         Component changed = tree.getCellRenderer().getTreeCellRendererComponent(tree, dictionary, false, false, false, 0, false);
         assertEquals(new Color(0x112233), changed.getForeground());
+        SwingUtilities.invokeAndWait(() -> close.doClick(0));
+        assertFalse(close.isEnabled());
         ide.dispose();
     }
 
