@@ -97,7 +97,12 @@ public class MemoryAnalyserTest
     @Test
     public void optionsAndTheAnalysersOddCases() throws Exception
     {
-        choose("includeContextObject", new JCheckBoxMenuItem("", true));
+        // ticked in the popup that shows with no node selected
+        HostFixture.onEventThread(() ->
+        {
+            m_tree.clearSelection();
+            m_tree.actionPerformed(new ActionEvent(new JCheckBoxMenuItem("", true), 0, "includeContextObject"));
+        });
         choose("refresh", m_tree);
         assertTrue(child(m_formSession, "m_formContext").getFieldType().startsWith("com.acquire.intelligentforms.FormContext"));
 

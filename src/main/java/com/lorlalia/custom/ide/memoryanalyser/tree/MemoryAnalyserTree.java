@@ -88,7 +88,7 @@ public class MemoryAnalyserTree extends BaseTree implements IMemoryAnalyser {
 		m_popupMenuItems[FIND_OPT         ]  = makeMenuItem    ("Find..."    , null, this, "find"        , Character.valueOf('F'));
 		m_popupMenuItems[LOCATE_ORIGINAL_OPT  ]  = GenericTree.makeMenuItem("Original"  , null, this, LOCATE_ORIGINAL_ACTION  , Character.valueOf('G'));
 		m_popupMenuItems[FIND_LINKED_ITEMS_OPT] = makeMenuItem ("Find Linked Items", this, FIND_LINKS_ACTION);
-		m_popupMenuItems[PROPERTIES_OPT       ]  = makeMenuItem    ("Properties...", "For shortcut key use Alt+Enter", this, PROPERTIES_ACTION, Character.valueOf('R'));
+		m_popupMenuItems[PROPERTIES_OPT       ]  = makeMenuItem    ("Properties...", "For shortcut key use Alt+Enter", this, PROPERTIES_ACTION, Character.valueOf('P'));
 		
 		m_popupMenuItems[EXPAND_LARGEST_SIZE_OPT  ]  = makeMenuItem("Expand largest size"    , null, this, EXPAND_LARGEST_SIZE_ACTION, Character.valueOf('S'));
 		m_popupMenuItems[EXPAND_LARGEST_DIFF_OPT  ]  = makeMenuItem("Expand largest diff"    , null, this, EXPAND_LARGEST_DIFF_ACTION, Character.valueOf('D'));
@@ -172,6 +172,16 @@ public class MemoryAnalyserTree extends BaseTree implements IMemoryAnalyser {
 		TreePath[] newSelectedDataPaths = null;
 		TreePath[] selectedDataPaths    = getSelectedDataPaths();
 		
+		// The options apply whether or not a node is selected
+		if (p_event.getActionCommand().equalsIgnoreCase(INCLUDE_CONTEXT_OBJECTS_ACTION))
+		{	
+			m_skipContexts = !((JCheckBoxMenuItem)p_event.getSource()).isSelected();
+		}	
+		else if (p_event.getActionCommand().equalsIgnoreCase(EXCLUDE_SUB_COMPONENTS_ACTION))
+		{	
+			m_excludeSubComponents = ((JCheckBoxMenuItem)p_event.getSource()).isSelected();
+		}	
+		
 		if (selectedNodes != null && selectedNodesParents != null)
 		{
 			newSelectedDataPaths = new TreePath[selectedNodes.length];
@@ -230,14 +240,6 @@ public class MemoryAnalyserTree extends BaseTree implements IMemoryAnalyser {
 				{	
 					super.actionPerformed(p_event); 
 				}
-				else if (p_event.getActionCommand().equalsIgnoreCase(INCLUDE_CONTEXT_OBJECTS_ACTION))
-				{	
-					m_skipContexts = !((JCheckBoxMenuItem)p_event.getSource()).isSelected();
-				}	
-				else if (p_event.getActionCommand().equalsIgnoreCase(EXCLUDE_SUB_COMPONENTS_ACTION))
-				{	
-					m_excludeSubComponents = ((JCheckBoxMenuItem)p_event.getSource()).isSelected();
-				}	
 			}
 		}
 
