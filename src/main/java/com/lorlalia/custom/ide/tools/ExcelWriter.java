@@ -62,7 +62,7 @@ public class ExcelWriter
     /**
      * Create a new Excel Sheet and add in the column headings if they exist
      */
-    public void createSheet(String p_sheetName, String[] p_headingNames)
+    public void createSheet(String p_sheetName, String[] p_headingNames) throws WriteException
     {
         closeActiveSheet();
 
@@ -88,6 +88,7 @@ public class ExcelWriter
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
 
         m_currentRow = 1; // start after title row
@@ -96,7 +97,7 @@ public class ExcelWriter
     /**
      * Create a new summary Sheet and add in the column headings if they exist
      */
-    public void addSummarySheet(String p_sheetName, String[] p_headingNames)
+    public void addSummarySheet(String p_sheetName, String[] p_headingNames) throws WriteException
     {
         createSheet(p_sheetName, p_headingNames);
 
@@ -263,14 +264,19 @@ public class ExcelWriter
     {
         if (m_workbook != null)
         {
-            closeActiveSheet();
-
-            if (m_workbook.getNumberOfSheets() > 0)
+            try
             {
-                m_workbook.write();
-            }
+                closeActiveSheet();
 
-            m_workbook.close();
+                if (m_workbook.getNumberOfSheets() > 0)
+                {
+                    m_workbook.write();
+                }
+            }
+            finally
+            {
+                m_workbook.close();
+            }
         }
     }
 }

@@ -122,6 +122,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.naming.NameNotFoundException;
 import javax.servlet.http.Cookie;
@@ -717,7 +718,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
             buff.append("</a>");
             return buff.toString();
         }
-        return p_key;
+        return p_key instanceof String ? HtmlUtils.escapeHTML((String) p_key) : p_key;
     }
 
     private int findOrAddObjectToInspect(Object p_object, String p_description) {
@@ -738,7 +739,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
             buff.append("</a>");
             return buff.toString();
         }
-        return p_value;
+        return p_value instanceof String ? HtmlUtils.escapeHTML((String) p_value) : p_value;
     }
 
     private void spyOnHttpRequestResponse(StringBuilder p_listBuff, StringBuilder p_detailsBuff) {
@@ -771,12 +772,12 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
                 String selKey = StringUtils.getAfterLast(key, "__", false);
                 String wno = idPrefix == null ? "1" : getWorkerNumber(idPrefix + "__");
                 if (wno == null) {
-                    p_detailsBuff.append(key);
+                    p_detailsBuff.append(HtmlUtils.escapeHTML(key));
                 } else {
-                    p_detailsBuff.append("<a class=projectLink href='").append(SELECT_IN_IDE_LINK).append(wno).append(WNO_SEPARATOR).append(selKey).append("'>").append(key).append("</a>");
+                    p_detailsBuff.append("<a class=projectLink href='").append(SELECT_IN_IDE_LINK).append(wno).append(WNO_SEPARATOR).append(HtmlUtils.escapeHTML(selKey)).append("'>").append(HtmlUtils.escapeHTML(key)).append("</a>");
                 }
             } else {
-                p_detailsBuff.append(key);
+                p_detailsBuff.append(HtmlUtils.escapeHTML(key));
             }
             p_detailsBuff.append("</td><td><b>");
             for (int i = 0; i < value.length; i++) {
@@ -1361,6 +1362,9 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
                 return true;
             } catch (BadLocationException e) {
                 e.printStackTrace();
+                return false;
+            } catch (PatternSyntaxException e) {
+                GuiUtility.warn(m_viewFrame, "Invalid regular expression \"" + p_searchText + "\": " + e.getDescription());
                 return false;
             }
         } finally {

@@ -69,6 +69,9 @@ public class EditLanguageMapAction extends CustomAction {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(ide,
+			    "The selected language map file could not be opened for editing.\n" + e.getMessage(),
+				"Edit Language Map", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -15,7 +15,7 @@ import java.util.List;
 public class TimerTreeNode extends StrictTreeNode<SpyTimerDetails, TimerTreeNode> {
 	private static final long serialVersionUID = 1L;
 
-	private static final SimpleDateFormat s_debugLogFormatter = new SimpleDateFormat("[yyyy-MM-dd kk:mm:ss.SSS], ");
+	private static final SimpleDateFormat s_debugLogFormatter = new SimpleDateFormat("[yyyy-MM-dd HH:mm:ss.SSS], ");
 	private static final Date s_timeStamp = new Date();
 
 	private BigDecimal m_timeTaken;
