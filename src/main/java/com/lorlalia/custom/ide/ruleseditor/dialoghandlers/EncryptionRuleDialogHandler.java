@@ -43,7 +43,7 @@ public class EncryptionRuleDialogHandler extends BaseDialogHandler implements IG
 		Object displayComponent = p_object.getDisplayComponent("EncryptionType");
 		if (displayComponent instanceof DialogSpecComboBox)
 		{
-			// Re-register the combo box's item listeners when this handler is the first of them.
+			// Re-register the combo box's item listeners in reverse order when this handler is the first of them, so that it is told first.
 			ItemListener[] listeners = ((DialogSpecComboBox)displayComponent).getListeners(ItemListener.class);
 			if (listeners != null && listeners.length > 0 && listeners[0] == this)
 			{
@@ -51,7 +51,7 @@ public class EncryptionRuleDialogHandler extends BaseDialogHandler implements IG
 				{
 					((DialogSpecComboBox)displayComponent).removeItemListener(listeners[i]);
 				}
-				for (int i = 0; i < listeners.length; i++)
+				for (int i = listeners.length - 1; i >= 0; i--)
 				{
 					((DialogSpecComboBox)displayComponent).addItemListener(listeners[i]);
 				}
