@@ -359,12 +359,11 @@ public class ValidateFileTypeRule extends Rule implements IRule, IEvaluationRule
         
         Map<String, int[]> localSignatureMap = loadLocalSignaturesFromPropertiesFile(p_formSession);
         
-        Object dataItemNameAttr = (Object) getAttribute(ATTR_DATA_ITEM_TO_TEST);
-        String dataItemName = GenericAttributeNode.checkForSubstitution((String) dataItemNameAttr, p_formSession, false);
+        String dataItemName = GenericAttributeNode.checkForSubstitution((String) getAttribute(ATTR_DATA_ITEM_TO_TEST), p_formSession, false);
         
         Property fileDataItem = (Property) p_formSession.getFormContext().getEntity(dataItemName, Property.class);
         
-        if (fileDataItem != null && (Object) fileDataItem.getDataType() instanceof FileType) {
+        if (fileDataItem != null && fileDataItem.getDataType() instanceof FileType) {
             
             p_formSession.getSessionDictionary().setDataItemAttributeValue(dataItemName, "ErrorMessage", null);
             
@@ -542,11 +541,11 @@ public class ValidateFileTypeRule extends Rule implements IRule, IEvaluationRule
             int[] requiredSignature = null;
             
             if (p_localSignatureMap != null) {
-                requiredSignature = (int[]) p_localSignatureMap.get(fileExtension);
+                requiredSignature = p_localSignatureMap.get(fileExtension);
             }
             
             if (requiredSignature == null) {
-                requiredSignature = (int[]) s_extensionToSignatureMap.get(fileExtension);
+                requiredSignature = s_extensionToSignatureMap.get(fileExtension);
             }
             
             if (requiredSignature != null) {
