@@ -148,11 +148,11 @@ public class SyncRuleWithGlobalCache extends Rule
                                                              6);
                   p_cache.put(dataItemName, lookupValue);
                }
-            } else if ((Object)child instanceof PropertyGroup) {
+            } else if (child instanceof PropertyGroup) {
                // Navigate down a level to process the individual data item values of this child data group
                addChildDataItemValuesToCache( p_sourceFormSession,
                                               p_cache,
-                                              (PropertyGroup)(Object)child, 
+                                              (PropertyGroup)child, 
                                               dataGroupName + "[" + i + "]." + 
                                               child.getName() + "[1]");
             }
@@ -194,7 +194,7 @@ public class SyncRuleWithGlobalCache extends Rule
             cache = new HashMap<String, Object>();
             s_cacheList.put(cacheName, cache);
             
-            PropertyGroup pg = (PropertyGroup)(Object)p_formSession.getFormContext().getEntity(fromDataGroup, PropertyGroup.class);
+            PropertyGroup pg = (PropertyGroup)p_formSession.getFormContext().getEntity(fromDataGroup, PropertyGroup.class);
             
             // Recursively add child data item and data groups to the cache
             addChildDataItemValuesToCache( p_formSession,
@@ -211,9 +211,9 @@ public class SyncRuleWithGlobalCache extends Rule
          
             // iterate through the cache and populate
             while ( iterator.hasNext() ) {
-                 Map.Entry<String, Object> cacheItem = (Map.Entry<String, Object>)iterator.next();
+                 Map.Entry<String, Object> cacheItem = iterator.next();
                
-               String key = (String)cacheItem.getKey();
+               String key = cacheItem.getKey();
                Object value = cacheItem.getValue();
                
                if (p_formSession.getDebugLevel() >= 6) 
