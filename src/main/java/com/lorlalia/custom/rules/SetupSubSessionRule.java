@@ -78,7 +78,7 @@ public class SetupSubSessionRule
 				 */
 				String sessionPrefix = ServerUtility.getSessionPrefix(p_formSession.getFormContext().getControllingServletName(), p_formSession.getNamespace(), ((SessionTools)tools).getContainerRequest());
 				String mainWorkerName = sessionPrefix + ":" + 0 + ":" + "WORKER";
-				Object mainWorker = (Object)containerSession.getAttribute(mainWorkerName);
+				Object mainWorker = containerSession.getAttribute(mainWorkerName);
 				if(mainWorker instanceof Worker)
 				{
 					formSessionToCopyFrom = ((Worker)mainWorker).getFormSession();
@@ -97,7 +97,7 @@ public class SetupSubSessionRule
 				StringTokenizer resetDataItemValues = new StringTokenizer(dataItemsToCopy, ",");
 				while(resetDataItemValues.hasMoreTokens())
 				{
-					String dataItemName = (String)resetDataItemValues.nextToken();
+					String dataItemName = resetDataItemValues.nextToken();
 					if(StringUtils.isNotEmpty(dataItemName))
 					{
 						Property dataItem = (Property )p_formSession.getFormContext().getEntity(dataItemName, Property.class);

@@ -121,7 +121,7 @@ public class SortDataGroup extends Rule implements IRule, IGenericDialogSpec, IC
         throws Exception
     {   
         String dataItemToSortOnName = 
-            (String)this.checkForSubstitution(
+            this.checkForSubstitution(
                 (String)this.getAttribute(
                     SortDataGroup.ATTR_DATA_ITEM_TO_SORT_ON), 
                     p_formSession,

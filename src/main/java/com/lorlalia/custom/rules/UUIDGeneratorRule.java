@@ -108,7 +108,7 @@ public class UUIDGeneratorRule extends Rule
 
       if (dataItem != null)
       {
-         if ((Object)dataItem.getBaseDataType() instanceof TextType)
+         if (dataItem.getBaseDataType() instanceof TextType)
          {
             String valueToSave =
                     UUID.randomUUID().toString();
