@@ -201,9 +201,7 @@ public class MemoryAnalyserRule extends Rule implements IRule, IGenericDialogSpe
 	 */
 	public String getDisplayString()
 	{
-		final String msg = (String) getAttribute(ATTR_MESSAGE);
-
-		return msg;
+		return (String) getAttribute(ATTR_MESSAGE);
 	}
 
     // **********************************************************************
