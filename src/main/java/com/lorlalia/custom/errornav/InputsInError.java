@@ -235,7 +235,7 @@ public class InputsInError implements Serializable {
     String lastGroupingParentDesc = null;
 
     for (int i = 0; i < m_inputsInError.size(); i++) {
-      InputInError itemInError = (InputInError)m_inputsInError.get(i);
+      InputInError itemInError = m_inputsInError.get(i);
 
       if ( !itemInError.getGroupingParentDescription().equals(lastGroupingParentDesc) ) {
         // Add a "parent" node for the question being asked.
@@ -305,7 +305,7 @@ public class InputsInError implements Serializable {
    * @return InputInError
    */
   public InputInError getInputInError(int p_index) {
-    return((InputInError)m_inputsInError.get(p_index));
+    return(m_inputsInError.get(p_index));
   }
 
   /**
@@ -374,7 +374,7 @@ public class InputsInError implements Serializable {
       p_inputsInError.clear();
 
       for (Iterator<NextPhase> iterator = p_formSession.getCurrentVisitedPhasesIterator(); iterator.hasNext();) {
-        NextPhase nextPhase = (NextPhase)iterator.next();
+        NextPhase nextPhase = iterator.next();
         checkForErrorsOnNextPhase(p_formSession.getWorker(), nextPhase, p_inputsInError, nextPhase, p_performMandatoryFilterCheck);
       }
     } catch (Exception p_ex) {
@@ -718,7 +718,7 @@ public class InputsInError implements Serializable {
     NextPhase currentPhase = p_formSession.getCurrentPhase();
     if ( currentPhase != null ) {
       for (Iterator<ComponentWorker> componentsIterator = currentPhase.getComponentsIterator(); componentsIterator.hasNext();) {
-        ComponentWorker componentWorker = (ComponentWorker)componentsIterator.next();
+        ComponentWorker componentWorker = componentsIterator.next();
         markFeedbackZoneComponentForRepaintInternal(componentWorker.getFormSession()); // <<== RECURSIVE CALL
       }
     }
