@@ -231,13 +231,13 @@ public class ConditionalMandatoryHelper implements Serializable
         Iterator<String> i = values.keySet().iterator();
         while (i.hasNext())
         {
-            String itemName = (String) i.next();
+            String itemName = i.next();
             if (p_blankDataItems.containsKey(itemName))
             {
                 // Don't include data items with no value
                 continue;
             }
-            DictionaryValue itemValue = (DictionaryValue) values.get(itemName);
+            DictionaryValue itemValue = values.get(itemName);
             Object objValue = itemValue.getValue(getFormSession().getSessionDictionary(), itemName);
             if (StringUtils.isBlank(objValue))
             {
