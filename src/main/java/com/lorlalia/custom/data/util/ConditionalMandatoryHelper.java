@@ -228,10 +228,10 @@ public class ConditionalMandatoryHelper implements Serializable
     {
         IndexList propertyList = new IndexList();
         Map<String, DictionaryValue> values = getFormSession().getSessionDictionary().getAllDictionaryValues(false, false);
-        Iterator<String> i = values.keySet().iterator();
-        while (i.hasNext())
+        Iterator<String> iterator = values.keySet().iterator();
+        while (iterator.hasNext())
         {
-            String itemName = i.next();
+            String itemName = iterator.next();
             if (p_blankDataItems.containsKey(itemName))
             {
                 // Don't include data items with no value
@@ -251,9 +251,9 @@ public class ConditionalMandatoryHelper implements Serializable
         propertyList = ComponentManager.transformComponentProperties(getHelperWithConManAttributes().getFormSession(), getFormSession(), propertyList);
 
         // propertyList has a property key for a name. Map to property group name
-        for (int i1 = 0; i1 < propertyList.size(); i1++)
+        for (int i = 0; i < propertyList.size(); i++)
         {
-            String pgName = ConditionalMandatoryUtility.getPropertyGroupName((String) propertyList.getKey(i1));
+            String pgName = ConditionalMandatoryUtility.getPropertyGroupName((String) propertyList.getKey(i));
             if (pgName != null) markGroupAndParentsWithValues(pgName, p_propertyGroupsWithValues);
         }
     }
