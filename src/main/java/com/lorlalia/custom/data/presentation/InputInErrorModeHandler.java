@@ -99,8 +99,7 @@ public class InputInErrorModeHandler implements ICustomModeHandler
         gtr.setAttribute("Phase", p_phase.getFullName());
         gtr.setAttribute("RemainingRules", "Never");
         gtr.evaluate(p_formSession);
-        NextPhase resultPhase = RulesEngine.nextPhase(p_formSession, false);
-        return resultPhase;
+        return RulesEngine.nextPhase(p_formSession, false);
     }
 
     public int getModeMask(FormSession p_formSession, String p_mode)
