@@ -182,9 +182,8 @@ public class DynamicEntityFactory {
 		GenericEntity entity = m_formContext.getEntityByEID(p_propertyGroupEID);
 		
 		if (entity == null) {
-			IllegalArgumentException ex = new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"setPropertyInsertionPoint: The given EID doesn't exist. EID:"+p_propertyGroupEID);
-			throw ex;
 		}
 		
 		if (! (entity instanceof PropertyGroup)) {
@@ -393,9 +392,8 @@ public class DynamicEntityFactory {
 		GenericEntity entity = m_formContext.getEntityByEID(p_processEntityEID);
 		
 		if (entity == null) {
-			IllegalArgumentException ex = new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"setProcessInsertionPoint: The given EID doesn't exist. EID:"+p_processEntityEID);
-			throw ex;
 		}
 		
 		// Only phases and non-component item groups are accepted as containers
@@ -814,9 +812,8 @@ public class DynamicEntityFactory {
 		GenericEntity entity = m_formContext.getEntityByEID(p_parentEID);
 		
 		if (entity == null) {
-			IllegalArgumentException ex = new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"addRule: The given EID doesn't exist. EID:"+p_parentEID);
-			throw ex;
 		}
 		
 		if (entity instanceof Phase) {
@@ -881,9 +878,8 @@ public class DynamicEntityFactory {
 		GenericEntity entity = m_formContext.getEntityByEID(p_gotoPhaseEID);
 		
 		if (entity == null) {
-			IllegalArgumentException ex = new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"createGotoRule: The given EID doesn't exist. EID:"+p_gotoPhaseEID);
-			throw ex;
 		}
 		
 		if (entity instanceof Phase) {
@@ -951,9 +947,8 @@ public class DynamicEntityFactory {
 		GenericEntity entity = m_formContext.getEntityByEID(p_xmlNodeEID);
 		
 		if (entity == null) {
-			IllegalArgumentException ex = new IllegalArgumentException(
+			throw new IllegalArgumentException(
 					"setPropertyInsertionPoint: The given EID doesn't exist. EID:"+p_xmlNodeEID);
-			throw ex;
 		}
 		
 		if (! (entity instanceof XMLNodeRelationship)) {
