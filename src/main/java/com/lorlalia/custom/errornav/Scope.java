@@ -48,7 +48,7 @@ public enum Scope implements Serializable {
 	 * Build a pipe separated string of the available message scopes.
 	 * @return Pipe separated string of message scopes.
 	 */
-	static public String buildPipeSeparatedMessageLevelsStr() {
+	static public String buildPipeSeparatedScopesStr() {
 		StringBuilder buffer = new StringBuilder();
 		for (Scope scope : Scope.values()) {
 			if (buffer.length()>0) {
@@ -62,16 +62,16 @@ public enum Scope implements Serializable {
     /**
      * Convert the UI string to a message scope.
      *
-     * @param uilevel The user interface message scope.
+     * @param uiscope The user interface message scope.
      * @return The message scope represented by the string.
      */
-    static public Scope parseUIMessageLevel(String uilevel) {
+    static public Scope parseUIScope(String uiscope) {
         for (Scope scope : Scope.values()) {
-            if (scope.getUIDescription().equals(uilevel)) {
+            if (scope.getUIDescription().equals(uiscope)) {
                 return scope;
             }
         }
-        throw new RuntimeException("No such message level: "+uilevel);
+        throw new RuntimeException("No such message level: "+uiscope);
     }
 
 	

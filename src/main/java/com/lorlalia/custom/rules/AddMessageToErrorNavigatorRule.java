@@ -30,7 +30,7 @@ public class AddMessageToErrorNavigatorRule extends Rule implements IRule, IErro
 		setRequiredAttributesLabel(getClassIdentifier(), new String[] { "Message text", "Message importance", "Scope of message", "Throw Exception" });
 		setRequiredAttributesHelpText(getClassIdentifier(), new String[] { "Enter the contents of the message", "Choose the importance associated with the message", "Choose the scope of the message", "If ticked will cause an Exception to be thrown" });
 		setRequiredAttributesComponentType(getClassIdentifier(), new String[] { "com.acquire.intelligentforms.ide.dialogs.RichTextField|MULTI_RICH_VALUES", "javax.swing.JComboBox", "javax.swing.JComboBox", "com.acquire.util.FocusCheckbox" });
-		setRequiredAttributesComponentValue(getClassIdentifier(), new String[] { "Data Item Chooser|-1|true|true|com.acquire.intelligentforms.entities.Property", MessageLevel.buildPipeSeparatedMessageLevelsStr(), Scope.buildPipeSeparatedMessageLevelsStr(), "" } );
+		setRequiredAttributesComponentValue(getClassIdentifier(), new String[] { "Data Item Chooser|-1|true|true|com.acquire.intelligentforms.entities.Property", MessageLevel.buildPipeSeparatedMessageLevelsStr(), Scope.buildPipeSeparatedScopesStr(), "" } );
 		setRequiredAttributesManadatory(getClassIdentifier(), new boolean[] { true, true, true, false });
 		setRequiredAttributesEntityDependence(getClassIdentifier(), new Class[] { PropertyGroup.class, null, null, null });
 		setRequiredAttributesListener(getClassIdentifier(), new boolean[] { false, true, false, false });
@@ -81,7 +81,7 @@ public class AddMessageToErrorNavigatorRule extends Rule implements IRule, IErro
 		text = this.checkForSubstitution(text, p_formSession, false);
 
 		MessageLevel messageLevel = MessageLevel.parseUIMessageLevel(importance);
-		Scope messageScope = Scope.parseUIMessageLevel(scope);
+		Scope messageScope = Scope.parseUIScope(scope);
 
 		/* Add the message to the message list */
 		boolean addedMessage = messages.addMessage(p_formSession, messageLevel, text, messageScope);

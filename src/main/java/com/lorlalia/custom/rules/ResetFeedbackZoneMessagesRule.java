@@ -56,7 +56,7 @@ public class ResetFeedbackZoneMessagesRule
             "",
             "Data Item Chooser|-1|true|true|com.acquire.intelligentforms.entities.Property", 
             ALL_MSG + '|' + MessageLevel.buildPipeSeparatedMessageLevelsStr(),
-            ALL_MSG + '|' + Scope.buildPipeSeparatedMessageLevelsStr()
+            ALL_MSG + '|' + Scope.buildPipeSeparatedScopesStr()
         } );
     setRequiredAttributesManadatory( 
         CLASSNAME, 
@@ -124,7 +124,7 @@ public class ResetFeedbackZoneMessagesRule
                                   : MessageLevel.parseUIMessageLevel(importance);
     final Scope msgScope = ALL_MSG.equals(scope) 
                                   ? null
-                                  : Scope.parseUIMessageLevel(scope);
+                                  : Scope.parseUIScope(scope);
     
     // Finally, remove the message
     final boolean removedMessage = 
