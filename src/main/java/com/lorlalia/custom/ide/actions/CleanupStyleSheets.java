@@ -283,7 +283,7 @@ public class CleanupStyleSheets
             // Add the new statement
             for(int i = 0; p_items != null && i < p_items.size(); i++)
             {
-                GenericLeafNode item = (GenericLeafNode)p_items.get(i);
+                GenericLeafNode item = p_items.get(i);
                 TreePath treeDataPath = IDEUtility.getTreeDataPath(item);
 
                 if(p_ide != null && (p_editor == null || p_editor.length() == 0))

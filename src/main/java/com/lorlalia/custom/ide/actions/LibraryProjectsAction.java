@@ -199,7 +199,7 @@ public class LibraryProjectsAction extends CustomProjectAction {
 
             	if (m_loadedLibraryList.size() > 0) {
             		for (int i = 0; i < m_loadedLibraryList.size(); i++) {
-            			fileList.append((Object) m_loadedLibraryList.getKey(i));
+            			fileList.append(m_loadedLibraryList.getKey(i));
             			fileList.append("\r\n");
             		}
             	}

@@ -54,7 +54,7 @@ public class EditLanguageMapAction extends CustomAction {
 							}
 						});
 				editorTitle = "Connect XML Language Map V1.0";
-				boolean saved = XMLEditorDialog.displayXMLEditorDialog(ide, true, editorTitle, control, (IXMLEditorControl) control,
+				boolean saved = XMLEditorDialog.displayXMLEditorDialog(ide, true, editorTitle, control, control,
 						"unknown.htm",
 						filename, null);
 				if (saved) {
