@@ -113,18 +113,18 @@ public class ResolveDuplicateRuntimeIDsForPresItems extends CustomAction {
 	 * <code>Phases</code> that have children with duplicate runtime ids.
 	 */
 	private static void checkForInvalidIDs(IndexList p_invalidIDList, GenericNode p_parent) {
-		GenericLeafNode m_childObject;
+		GenericLeafNode childObject;
 
 		for (int i = 0; (p_parent != null) && (i < p_parent.getNumberOfChildren()); i++) {
-			m_childObject = (GenericLeafNode) p_parent.getChild(i);
+			childObject = (GenericLeafNode) p_parent.getChild(i);
 
-			if (m_childObject instanceof PresentationPhase) {
-				IndexList itemsWithDuplicates = HTMLRuntimeId.getDuplicateIds((PresentationPhase) m_childObject);
+			if (childObject instanceof PresentationPhase) {
+				IndexList itemsWithDuplicates = HTMLRuntimeId.getDuplicateIds((PresentationPhase) childObject);
 				if (itemsWithDuplicates != null && itemsWithDuplicates.size() > 0) {
-					p_invalidIDList.add(m_childObject, itemsWithDuplicates);
+					p_invalidIDList.add(childObject, itemsWithDuplicates);
 				}
-			} else if ((m_childObject instanceof PresentationType) || (m_childObject instanceof PresentationProduct)) {
-				checkForInvalidIDs(p_invalidIDList, (GenericNode) m_childObject);
+			} else if ((childObject instanceof PresentationType) || (childObject instanceof PresentationProduct)) {
+				checkForInvalidIDs(p_invalidIDList, (GenericNode) childObject);
 			}
 		}
 	}
