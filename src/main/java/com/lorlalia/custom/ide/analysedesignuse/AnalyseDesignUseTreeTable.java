@@ -94,8 +94,8 @@ public class AnalyseDesignUseTreeTable extends GenericTreeTable {
     public void displayExistingDesignUsage(boolean p_displayExistingDesignUsage) {
         this.showHiddenColumns();
         if (!p_displayExistingDesignUsage) {
-            hideColumn(AnalyseDesignUseTreeTableModel.USES_COLUMN + 2);
-            hideColumn(AnalyseDesignUseTreeTableModel.USES_COLUMN + 1);
+            hideColumn(AnalyseDesignUseTreeTableModel.DEFAULT_USE_COLUMN);
+            hideColumn(AnalyseDesignUseTreeTableModel.EXISTING_USE_COLUMN);
         }
     }
 
@@ -160,7 +160,7 @@ public class AnalyseDesignUseTreeTable extends GenericTreeTable {
      * Initialise the column headings and cell editors.
      */
     protected void initialiseColumns() {
-        TableColumn column = this.getColumn(getColumnName(1));
+        TableColumn column = this.getColumn(getColumnName(AnalyseDesignUseTreeTableModel.NODE_COLUMN));
         column.setResizable(true);
         column.setCellEditor(new JTreeTable.TreeTableCellEditor(this));
         setupColumn(AnalyseDesignUseTreeTableModel.CHECKBOX_COLUMN, 20, new HiddenCheckBoxCellRender() {
@@ -176,8 +176,8 @@ public class AnalyseDesignUseTreeTable extends GenericTreeTable {
         DefaultTableCellRenderer centerAlignedRenderer = new DefaultTableCellRenderer();
         centerAlignedRenderer.setHorizontalAlignment( SwingConstants.CENTER );
         setupColumn(AnalyseDesignUseTreeTableModel.USES_COLUMN, 30, centerAlignedRenderer);
-        setupColumn(AnalyseDesignUseTreeTableModel.USES_COLUMN + 1, 30, centerAlignedRenderer);
-        setupColumn(AnalyseDesignUseTreeTableModel.USES_COLUMN + 2, 30, centerAlignedRenderer);
+        setupColumn(AnalyseDesignUseTreeTableModel.EXISTING_USE_COLUMN, 30, centerAlignedRenderer);
+        setupColumn(AnalyseDesignUseTreeTableModel.DEFAULT_USE_COLUMN, 30, centerAlignedRenderer);
 
     }
 
