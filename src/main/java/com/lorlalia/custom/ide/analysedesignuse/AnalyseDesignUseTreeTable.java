@@ -140,8 +140,7 @@ public class AnalyseDesignUseTreeTable extends GenericTreeTable {
 	 * @return the design use view
 	 */
 	protected ITreeViewModel addViewToTreeModel(ContextObject p_context, ITreeViewModel p_treeModel) {
-		p_treeModel = new AnalyseDesignUseView(new EVANoteViewModel(p_treeModel));
-		return p_treeModel;
+		return new AnalyseDesignUseView(new EVANoteViewModel(p_treeModel));
 	}
 
 	/**

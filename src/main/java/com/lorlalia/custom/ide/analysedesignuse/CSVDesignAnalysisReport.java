@@ -98,7 +98,7 @@ public class CSVDesignAnalysisReport implements IDesignAnalysisReporter {
 											}
 											if (useDesign instanceof PresentationObject)
 											{
-												line.append(",").append((Object) ((PresentationObject) useDesign).getAttribute("RuntimeId"));
+												line.append(",").append(((PresentationObject) useDesign).getAttribute("RuntimeId"));
 											}
 											writeCSVLine(fileWriter, line.toString(), 4);
 										}
