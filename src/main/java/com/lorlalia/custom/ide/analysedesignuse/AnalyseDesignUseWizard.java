@@ -416,10 +416,10 @@ public class AnalyseDesignUseWizard extends GenericDialogSpecWizard implements I
 					// Dummy themes root so that the themes are displayed under a single 'Themes' node
 					ThemesRoot dummyThemeRoot = new ThemesRoot(null);
 					dummyThemeRoot.setName("Themes");
-					Iterator<Theme> keySet = m_themeToDesignTypeDetail.keySet().iterator();
-					while (keySet.hasNext())
+					Iterator<Theme> themeIter = m_themeToDesignTypeDetail.keySet().iterator();
+					while (themeIter.hasNext())
 					{
-						dummyThemeRoot.addChild(keySet.next());
+						dummyThemeRoot.addChild(themeIter.next());
 					}
 					
 					
