@@ -838,9 +838,9 @@ public class AnalyseDesignUseUtility
        * Method to call at the end of some processing for a container
        * 
        * @param p_vcContainer - container to get Designs for
-       * @param p_numberOfContainersProcessed number of design user updates processed so far across all containers
+       * @param p_changedItemCount number of design user updates processed so far across all containers
        * 
        */
-      public void processedContainer(VersionControlledContainer p_vcContainer, int p_numberOfContainersProcessed) throws Exception;
+      public void processedContainer(VersionControlledContainer p_vcContainer, int p_changedItemCount) throws Exception;
    }
 }
