@@ -1149,12 +1149,12 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
     private void updateTimeTakenForRules(TimerTreeNode p_rootTimerNode, TimerTreeNode p_timerNode) {
         int childCount = p_timerNode.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            TimerTreeNode childTimer = (TimerTreeNode) p_timerNode.getChildAt(i);
+            TimerTreeNode childTimer = p_timerNode.getChildAt(i);
             updateTimeTakenForRules(p_rootTimerNode, childTimer);
         }
         BigDecimal additionalTimeTaken = null;
         for (int i = 0; i < childCount; i++) {
-            TimerTreeNode childTimer = (TimerTreeNode) p_timerNode.getChildAt(i);
+            TimerTreeNode childTimer = p_timerNode.getChildAt(i);
             if (childTimer.isRule() && !childTimer.isComplexRule()) {
                 additionalTimeTaken = additionalTimeTaken == null ? childTimer.getOverallTimeTaken() : additionalTimeTaken.add(childTimer.getOverallTimeTaken());
             }
@@ -1169,8 +1169,8 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
         p_parentTimerNode.setPercentage(percentage);
         int childCount = p_parentTimerNode.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            TimerTreeNode childTimer = (TimerTreeNode) p_parentTimerNode.getChildAt(i);
-            BigDecimal memDiff = BigDecimal.valueOf((((SpyTimerDetails) childTimer.getUserObject()).getEndUsedMem() - ((SpyTimerDetails) childTimer.getUserObject()).getStartUsedMem()) / 1024.0 / 1024.0);
+            TimerTreeNode childTimer = p_parentTimerNode.getChildAt(i);
+            BigDecimal memDiff = BigDecimal.valueOf((childTimer.getUserObject().getEndUsedMem() - childTimer.getUserObject().getStartUsedMem()) / 1024.0 / 1024.0);
             childTimer.setMemDiff(memDiff);
             updatePercentageAndMemDiff(childTimer, p_overallTimeTaken);
         }
@@ -1808,7 +1808,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
             final TimerTreeNode selectedNode = getSelectedNode();
             final TreePath selectionPath = getSelectionPath();
             if (selectedNode != null && selectionPath != null) {
-                final SpyTimerDetails timerDetails = (SpyTimerDetails) selectedNode.getUserObject();
+                final SpyTimerDetails timerDetails = selectedNode.getUserObject();
                 popupMenu = new JPopupMenu("SPY");
                 if (selectedNode.getParent() != null) {
                     JMenuItem openProjectMenuItem = new JMenuItem(timerDetails.getEntity() != null ? "Open Project on Node" : "Open Project");
@@ -1880,7 +1880,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
             TreePath pathToExpand = p_timerSelectionPath;
             TimerTreeNode largestChildNode = null;
             for (int i = 0; i < p_timerTreeNode.getChildCount(); i++) {
-                TimerTreeNode childNode = (TimerTreeNode) p_timerTreeNode.getChildAt(i);
+                TimerTreeNode childNode = p_timerTreeNode.getChildAt(i);
                 if (largestChildNode == null) {
                     largestChildNode = childNode;
                 } else if (childNode.getOverallTimeTaken().doubleValue() > largestChildNode.getOverallTimeTaken().doubleValue()) {
@@ -1896,7 +1896,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
 
         private void findLargestMemDiff(TimerTreeNode p_timerTreeNode, TimerTreeNode[] p_largestTimerTreeNode) {
             for (int i = 0; i < p_timerTreeNode.getChildCount(); i++) {
-                TimerTreeNode childNode = (TimerTreeNode) p_timerTreeNode.getChildAt(i);
+                TimerTreeNode childNode = p_timerTreeNode.getChildAt(i);
                 if (p_largestTimerTreeNode[0] == null) {
                     p_largestTimerTreeNode[0] = childNode;
                 } else if (childNode.getMemDiff().doubleValue() > p_largestTimerTreeNode[0].getMemDiff().doubleValue()) {
