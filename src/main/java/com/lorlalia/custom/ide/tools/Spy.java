@@ -1295,8 +1295,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
 
     private IntelligentFormsIDE openLibrary(ComponentWorker p_componentWorker) {
         m_ide.resumedWorking(p_componentWorker.getFormSession()); // change the form session to that passed in
-        IntelligentFormsIDE ide = ProductTree.openComponentWorker((IntelligentFormsIDE) m_ide.getMainIDE(), p_componentWorker, p_componentWorker.getFormSession().getCurrentProductName());
-        return ide;
+        return ProductTree.openComponentWorker((IntelligentFormsIDE) m_ide.getMainIDE(), p_componentWorker, p_componentWorker.getFormSession().getCurrentProductName());
     }
 
     @Override
@@ -1477,7 +1476,7 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
 
     private ParentChildNodes<GenericNode, GenericLeafNode> findByName(GenericNode p_container, final String p_name) {
         // Find the first child with the given name
-        ParentChildNodes<GenericNode, GenericLeafNode> pc = (ParentChildNodes<GenericNode, GenericLeafNode>) EntityUtility.processChildrenInTreeOrder(p_container, new AbstractGenericNodeProcessor() {
+        return (ParentChildNodes<GenericNode, GenericLeafNode>) EntityUtility.processChildrenInTreeOrder(p_container, new AbstractGenericNodeProcessor() {
             private ParentChildNodes<GenericNode, GenericLeafNode> m_pc = null;
 
             @Override
@@ -1495,7 +1494,6 @@ public class Spy extends CustomAction implements HyperlinkListener, ViewFrame.IS
                 return 1; // continue
             }
         });
-        return pc;
     }
 
     private void scrollToCID(ComponentID p_cid) {
