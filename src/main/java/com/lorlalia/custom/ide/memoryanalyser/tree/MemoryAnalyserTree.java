@@ -286,7 +286,7 @@ public class MemoryAnalyserTree extends BaseTree implements IMemoryAnalyser {
 		
 		m_visited.clear();
 		
-		if ((Object)formSession instanceof ComponentSession)
+		if (formSession instanceof ComponentSession)
 		{
 			m_formSessionMemO.setName("ComponentSession");
 		
