@@ -30,6 +30,7 @@ import com.acquire.util.ui.GenericFileFilter;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,7 +159,7 @@ public class CompareEditorIDE extends EditorsIDE implements ActionListener {
 		menu.addSeparator();
 		JMenuItem menuItem = menu.add(GenericTree.makeMenuItem(EXIT_ACTION, this));
 		menuItem.setMnemonic('X');
-		menuItem.setAccelerator(KeyStroke.getKeyStroke(115, 2));
+		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, ActionEvent.CTRL_MASK));
 		menu = GenericTree.createMenu("Edit");
 		menu.setMnemonic('E');
 		menuBar.add(menu);
@@ -175,7 +176,7 @@ public class CompareEditorIDE extends EditorsIDE implements ActionListener {
 		JMenuItem menuItem = p_fileMenu.add(GenericTree.makeMenuItem(m_openFileAction));
 		menuItem.addActionListener(this);
 		menuItem.setMnemonic('O');
-		menuItem.setAccelerator(KeyStroke.getKeyStroke(79, 2));
+		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
 		menuItem = p_fileMenu.add(GenericTree.makeMenuItem(m_closeFileAction));
 		menuItem.addActionListener(this);
 		menuItem.setMnemonic('C');
@@ -183,7 +184,7 @@ public class CompareEditorIDE extends EditorsIDE implements ActionListener {
 		menuItem = p_fileMenu.add(GenericTree.makeMenuItem(m_saveFileAction));
 		menuItem.addActionListener(this);
 		menuItem.setMnemonic('S');
-		menuItem.setAccelerator(KeyStroke.getKeyStroke(83, 2));
+		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK));
 		menuItem = p_fileMenu.add(GenericTree.makeMenuItem(m_saveAsFileAction));
 		menuItem.addActionListener(this);
 		addRecentFilesToMenu(p_fileMenu, true);
@@ -203,7 +204,7 @@ public class CompareEditorIDE extends EditorsIDE implements ActionListener {
 		JToolBar toolBar = new JToolBar();
 		toolBar.setBorderPainted(true);
 		toolBar.setFloatable(false);
-		toolBar.setOrientation(0);
+		toolBar.setOrientation(JToolBar.HORIZONTAL);
 		addPreFileToolBarActions(toolBar);
 		toolBar.add(m_openFileAction);
 		toolBar.add(m_saveFileAction);
